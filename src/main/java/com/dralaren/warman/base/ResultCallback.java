@@ -1,0 +1,8 @@
+package com.dralaren.warman.base;
+
+/**
+ * Single-method callback that hands over one value of type T.
+ */
+public interface ResultCallback<T> {
+    void onResult2(T data);
+}

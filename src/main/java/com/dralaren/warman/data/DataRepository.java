@@ -1,0 +1,159 @@
+package com.dralaren.warman.data;
+
+import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
+import com.dralaren.warman.data.dataBase.entity.FolkRecord;
+import com.dralaren.warman.data.dataBase.entity.SleepRecord2;
+import com.dralaren.warman.data.dataBase.entity.SportRecord;
+import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
+import com.dralaren.warman.data.dataBase.managers.CalendarManager;
+import com.dralaren.warman.data.dataBase.managers.SleepManager;
+import com.dralaren.warman.data.dataBase.managers.SportManager;
+import com.dralaren.warman.data.dataBase.managers.SportRecordManager;
+import com.dralaren.warman.data.dataBase.managers.WarmManager;
+
+import java.util.List;
+
+/**
+ * Thin facade: each method hands straight to one record manager and adds no logic of its own.
+ */
+public class DataRepository {
+
+    private static DataRepository instance;
+
+    /**
+     * Created lazily on the first call.
+     */
+    public static DataRepository getInstance() {
+        if (instance == null) {
+            instance = new DataRepository();
+        }
+        return instance;
+    }
+
+    public void saveRecordData(String id,String date, String note, String sportName,
+                               int score,  String steps,
+                               String duration, String quantity,
+                               Boolean dataLoaded) {
+        // quantity and duration must be decimal integer strings. Otherwise Integer.valueOf throws
+        // NumberFormatException and nothing is saved.
+        SleepRecord2 sleepRecord2 =new SleepRecord2();
+        sleepRecord2.setUserId(id);
+        sleepRecord2.setNote(note);
+        sleepRecord2.setDate(date);
+        sleepRecord2.setQuality(Integer.valueOf(quantity));
+        sleepRecord2.setScore(Integer.valueOf(duration));
+        sleepRecord2.setDuration(Integer.valueOf(score));
+        sleepRecord2.setType(sportName);
+        sleepRecord2.setRemark(steps);
+        sleepRecord2.setFlag(dataLoaded);
+        SleepManager.getInstance().save(sleepRecord2);
+    }
+
+    /**
+     * FolkRecord flags are stored through WarmManager.
+     */
+    public void  saveFlag(FolkRecord flag){
+        WarmManager.getInstance().save(flag);
+
+    }
+    public void  saveSportData(String id, String sportName, String date,
+                               int score, int steps,
+                               int duration, int quantity,
+                               Boolean dataLoaded) {
+        // The fields map as follows: date becomes the record id, id becomes the category, score
+        // becomes the distance and quantity becomes the calories.
+        SportRecord sportSynRecord =new SportRecord();
+        sportSynRecord.setId(date);
+        sportSynRecord.setCategory(id);
+        sportSynRecord.setName(sportName);
+        sportSynRecord.setSteps(Integer.valueOf(steps));
+        sportSynRecord.setDuration(Integer.valueOf(duration));
+        sportSynRecord.setCalories(Integer.valueOf(quantity));
+        sportSynRecord.setDistance(Integer.valueOf(score));
+        sportSynRecord.setFinished(dataLoaded);
+        SportManager.getInstance().save(sportSynRecord);
+    }
+    public void saveSportRecord(SportRecord sportSynRecord){
+        SportManager.getInstance().save(sportSynRecord);
+    }
+    public void saveDeviceEntity(CalendarRecord2 recordB) {
+        CalendarManager.getInstance().save(recordB);
+    }
+
+        public void saveDeviceRecord(String date,  Integer status,  Integer period,  String period_start, String doum,  String soupe,  String potage,  Boolean uploaded, Integer openness,Integer momentum) {
+          // Arguments go to the CalendarRecord2 constructor in the same order they arrive.
+          CalendarRecord2  recordB=new  CalendarRecord2( date,   status,  period,   period_start,       doum,  soupe,
+         potage,   uploaded, openness, momentum);
+
+        CalendarManager.getInstance().save(recordB);
+    }
+
+    /**
+     * Despite the name, this writes a WarmRecord2 through SportRecordManager, not SleepManager.
+     * The sleep-record loaders below read from the same store.
+     */
+    public void saveSleepRecord(WarmRecord2 syncRecord2) {
+        SportRecordManager.getInstance().save(syncRecord2);
+    }
+
+    public void saveRecordC(SleepRecord2 sleepRecord) {
+        SleepManager.getInstance().save(sleepRecord);
+    }
+
+    public CalendarRecord2 loadDeviceRecord(String id, String date) {
+        return CalendarManager.getInstance().findUnique(id, date);
+    }
+
+    // 按用户 id 和日期加载
+    public List<WarmRecord2> loadSleepRecords(String id, String date) {
+        return SportRecordManager.getInstance().loadByUserAndDate(id, date);
+    }
+
+    /**
+     * Returns only the records SportManager reports as not uploaded, not every record.
+     */
+    public List<SportRecord> loadAllSportRecords() {
+        return SportManager.getInstance().loadUnuploaded();
+    }
+
+    public List<SportRecord> loadSportRecords(String id) {
+
+        return  SportManager.getInstance().loadByUser(id);
+    }
+
+    public SleepRecord2 loadRecordByKey(String id, String date) {
+        return SleepManager.getInstance().findUnique(id, date);
+    }
+
+    public List<SleepRecord2> loadRecordC(String id) {
+        return SleepManager.getInstance().loadByUser(id);
+    }
+    /**
+     * The loadAll methods here return pending or unuploaded records only, as each manager defines
+     * them.
+     */
+    public List<WarmRecord2> loadAllSleepRecords() {
+        return  SportRecordManager.getInstance().loadPending();
+    }
+    /**
+     * The order comes from CalendarManager.loadOrdered.
+     */
+    public List<CalendarRecord2> loadDeviceEntities(String id) {
+        return  CalendarManager.getInstance().loadOrdered(id);
+    }
+
+    public List<SleepRecord2> loadAllRecordC() {
+        return SleepManager.getInstance().loadUnuploaded();
+    }
+    public List<CalendarRecord2> loadAllDeviceEntities() {
+        return  CalendarManager.getInstance().loadPending();
+    }
+    public SportRecord loadSportRecord(String id,String date) {
+        return SportManager.getInstance().findUnique(id,date);
+    }
+
+
+    public List<FolkRecord> loadAllFlags() {
+        return WarmManager.getInstance().loadPending();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dralaren.warman.network;
+
+import java.util.List;
+
+public class MenstruationRecord {
+	private String count;
+	private List<MenstruationRecords> Records;
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public List<MenstruationRecords> getRecords() {
+		return Records;
+	}
+
+	public void setRecords(List<MenstruationRecords> records) {
+		Records = records;
+	}
+
+	@Override
+	public String toString() {
+		return "MenstruationRecord [getCount()=" + getCount()
+				+ ", getRecords()=" + getRecords() + "]";
+	}
+
+}

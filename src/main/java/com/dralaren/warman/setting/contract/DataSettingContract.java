@@ -1,0 +1,35 @@
+package com.dralaren.warman.setting.contract;
+
+import com.dralaren.warman.base.LifecycleListener;
+import com.dralaren.warman.base.ResultCallback;
+
+/**
+ * Device settings contract for the stored bluetooth address, device name and index.
+ */
+public interface DataSettingContract {
+
+    interface Presenter extends LifecycleListener {
+
+        void loadDeviceInfo();
+
+        void syncDeviceData();
+
+        void saveDeviceIndex();
+
+        void clearDeviceName();
+    }
+
+    /**
+     * This view extends ResultCallback, not BaseCallbackView.
+     */
+    interface View2 extends ResultCallback<Presenter> {
+
+        void showDeviceInfo();
+
+        void showDeviceAddress(String address);
+
+        void showDeviceName(String name);
+
+        void showDeviceIndex(int index);
+    }
+}

@@ -1,0 +1,159 @@
+package com.dralaren.warman.setting.presenter;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.dralaren.warman.data.network.entity.AppVersion;
+import com.dralaren.warman.setting.contract.UpdateContract;
+import com.dralaren.warman.setting.module.UpdateModel;
+import com.dralaren.warman.utils.bus.RxBus;
+import com.dralaren.warman.utils.bus.model.DownloadProgressEvent;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Every subscription made here is held in subscriptions, which onStop2 acts on.
+ */
+public class UpgradePresenter implements UpdateContract.Presenter {
+
+    private final UpdateContract.View2 view;
+
+    private final UpdateModel model;
+    private final CompositeSubscription subscriptions;
+
+    public UpgradePresenter(@NonNull UpdateContract.View2 view, @NonNull UpdateModel model) {
+        this.view = view;
+        this.model = model;
+        this.subscriptions = new CompositeSubscription();
+
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void checkVersion(final String currentVersion) {
+        model.clearUpdateCache();
+        view.showAutoUpdate(false);
+        view.showDownloading();
+    }
+
+    /**
+     * Blocking network call, so run it off the main thread as downloadFirmware does. It returns an
+     * AppVersion only on a 409 answer. Any other status or any exception gives null. Example:
+     * currentVersion "12" posts {"version":"12","platform": "android"}, with Gson quoting and
+     * escaping the value.
+     */
+    private AppVersion fetchRemoteVersion(String currentVersion) {
+        AppVersion appVersion = null;
+        try {
+            OkHttpClient okHttpClient = new OkHttpClient();
+
+
+            Request request = new Request.Builder()
+                    .a(RequestBody.create(MediaType.a("application/json;charset=utf-8"), "{\"version\":" + new Gson().toJson(String.valueOf(currentVersion)) + ",\"platform\": \"android\"}"))
+                    .a("Content-Type", "application/json")
+                    .a("http://203.0.113.10/versions/compares")
+                    .d();
+
+            Response response = okHttpClient.newCall(request).b();
+            // the server answers 409 when a different version is available
+            if (response.c() == 409) {
+                Gson gson = new Gson();
+                appVersion = gson.fromJson(response.h().g(), AppVersion.class);
+            }
+
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a.b(e);
+        }
+        return appVersion;
+    }
+
+    @Override
+    public void setAutoUpdate(boolean autoUpdate) {
+        model.saveAutoUpdate(autoUpdate);
+    }
+
+    /**
+     * Resets the progress to 0 of 0, not done. It subscribes to progress events before the
+     * download starts so early events reach the view. Each call adds another progress
+     * subscription.
+     */
+    @Override
+    public void downloadApp(String version) {
+        view.showDownloadProgress(0, 0, false);
+        observeDownloadProgress();
+        Observable observable = model.downloadApp(version)
+                .d(Schedulers.io())
+                .a(rx.a.b.a.a());
+        Subscription subscription = observable.b(DownloadFileAction.create(view), (Action1<Throwable>) throwable -> {
+            Log.e("call: ", throwable.getMessage());
+        });
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Versions are compared as whole numbers. Remote "103" against current "102" is newer and
+     * hides the progress. A null result, from a non-409 answer or a failure, shows up-to-date.
+     * Both strings must parse as long, and a dotted value such as "1.0.3" throws
+     * NumberFormatException.
+     */
+    @Override
+    public void downloadFirmware(String currentVersion) {
+        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+            subscriber.onNext(fetchRemoteVersion(currentVersion));
+        }).d(Schedulers.io())
+                .a(rx.a.b.a.a())
+                .g((Object o) -> {
+                    AppVersion appVersion = (AppVersion) o;
+                    if (appVersion != null && Long.parseLong(appVersion.getFormatVersion()) > Long.parseLong(currentVersion))
+                        view.hideProgress();
+                    else
+                        view.showUpToDate();
+                });
+    }
+
+    /**
+     * Progress and total are narrowed to int before they reach the view.
+     */
+    private void observeDownloadProgress() {
+        Subscription subscription =
+                RxBus.getInstance().toObservable(DownloadProgressEvent.class)
+                        .b((Object downloadEvent) -> {
+                                    DownloadProgressEvent downloadProgressEvent = (DownloadProgressEvent) downloadEvent;
+                                    Log.e("call: ", downloadProgressEvent.getProgress() + "--");
+                                    view.showDownloadProgress((int) downloadProgressEvent.getProgress(),
+                                            (int) downloadProgressEvent.getTotal(),
+                                            downloadProgressEvent.isDone());
+                                }, (Throwable t) -> {
+                                    // errors are ignored
+                                }
+                        );
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onStart() {
+
+        // Only shows the new-version prompt when the model reports the download ready. Otherwise
+        // it does nothing.
+        if (model.isDownloadReady()) {
+            view.showNewVersion();
+        }
+
+    }
+
+    @Override
+    public void onStop2() {
+        subscriptions.a();
+    }
+}

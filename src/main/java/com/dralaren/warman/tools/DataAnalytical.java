@@ -1,0 +1,4 @@
+package com.dralaren.warman.tools;
+
+public class DataAnalytical {
+}

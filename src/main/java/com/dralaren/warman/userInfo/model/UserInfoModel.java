@@ -1,0 +1,56 @@
+package com.dralaren.warman.userInfo.model;
+
+import com.dralaren.warman.data.NetworkRepository;
+import com.dralaren.warman.data.UserPrefs;
+
+import rx.e;
+
+/**
+ * Process-wide singleton. It stores profile and cycle data locally first, then uploads them unless
+ * the session is a visitor.
+ */
+public class UserInfoModel {
+    private static UserInfoModel instance;
+    private final NetworkRepository remote;
+    private final UserPrefs session;
+
+    private UserInfoModel(NetworkRepository remote, UserPrefs session) {
+        this.remote = remote;
+        this.session = session;
+    }
+
+    public static UserInfoModel getInstance(){
+        if (instance == null) {
+            instance = new UserInfoModel(NetworkRepository.getInstance(), UserPrefs.getInstance());
+        }
+        return instance;
+    }
+
+    public e<String> saveUserInfo(String phone, int height, int weight, int age,
+                                             int gender,String city){
+        // The local save happens before the visitor check, so visitor data is still kept on the
+        // device.
+        session.saveProfile(phone, height, weight, age, gender,city);
+        // Visitor sessions skip the network call entirely.
+        if(session.getConsumerId().equals("visitor")){
+            return e.a("");
+        }else {
+            // 8000 is a fixed argument and is not taken from user input.
+            return remote.submitRecord(phone,height,weight,age,gender,8000,city);
+        }
+    }
+
+    public e<String> saveCycleInfo(int cycle, int menstruationDays, String lastDay){
+
+        session.saveCycleInfo(cycle,menstruationDays,lastDay);
+        if(session.getConsumerId().equals("visitor")){
+            return e.a("");
+        }else {
+            return remote.uploadSportData(cycle,menstruationDays,lastDay);
+        }
+    }
+
+    public Object getUserType(){
+        return session.getConsumerId();
+    }
+}

@@ -1,0 +1,173 @@
+package com.dralaren.warman.userInfo.presenter;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
+import com.dralaren.warman.main.repository.UserRepository;
+import com.dralaren.warman.userInfo.act.UserLauncherAct;
+import com.dralaren.warman.userInfo.contract.UserContract;
+import com.dralaren.warman.userInfo.model.UserInfoModel;
+import com.dralaren.warman.utils.DateUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+import rx.e;
+import rx.l;
+import rx.m;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.b;
+
+/**
+ * Saves entered data through the model and moves the view on once saving finishes. Every
+ * subscription is tracked so onStop2 can cancel it.
+ */
+public class UserInfoPresenter implements UserContract.Presenter {
+    private final UserLauncherAct view;
+    private final UserInfoModel model;
+    private final UserRepository dataStore;
+    private final SimpleDateFormat dateFormat;
+    /**
+     * All subscriptions in this Presenter.
+     */
+    private final b subscriptions;
+
+    public UserInfoPresenter(@NonNull UserLauncherAct view, @NonNull UserInfoModel model,
+                            @NonNull UserRepository dataStore) {
+        this.view = view;
+        this.subscriptions = new b();
+
+        // Registering here is why UserLauncherAct does not keep the presenter it constructs.
+        this.view.setPresenter(this);
+
+        this.model = model;
+        this.dataStore = dataStore;
+        // saveMenstrualRecords parses lastDay with this pattern, so lastDay must arrive as
+        // yyyy-MM-dd.
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+    }
+    @Override public void onStart() {
+    }
+
+    @Override public void onStop2() {
+        // Cancels pending saves so no result reaches the view after it stops.
+        if (!subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+        }
+    }
+    /**
+     * The error handler is empty, so a failed save leaves the user on the current step with no
+     * message.
+     */
+    @Override public void saveUserInfo(String phone, int height, int weight, int age, int gender, String city) {
+        m subscription =
+                model.saveUserInfo(phone, height, weight, age, gender,city)
+                        .d(Schedulers.io())
+                        .a(rx.a.b.a.a())
+                        .b(result -> view.navigateToBlue(), throwable -> {
+                        });
+        subscriptions.a(subscription);
+    }
+
+
+    @Override
+    public void saveMenstruation(String date,int cycle, final int menstruationDays, final String lastDay, int height, int weight, int age, int gender,String city) {
+        // Record marking and navigation happen only in onCompleted. They therefore depend on the
+        // combined saves finishing without error.
+        m subscription =
+                e
+                        .d(model.saveUserInfo(date,height, weight, age, gender,city),model.saveCycleInfo(cycle,menstruationDays,lastDay))
+                        .d(Schedulers.io())
+                        .a(rx.a.b.a.a())
+                        .b(new l<Object>() {
+                            @Override
+                            public void onNext(Object consumer) {
+                                // Each save's result is expected to be a String and is logged.
+                                logConsumer((String) consumer);
+                            }
+                            @Override public void onCompleted() {
+                                saveMenstrualRecords(lastDay, menstruationDays);
+                                view.navigateToBlue();
+                            }
+                            // On error no calendar records are marked and the view does not move
+                            // on.
+                            @Override public void onError(Throwable e) {
+                                if (e == null) {
+                                    return;
+                                }
+                                com.google.a.a.a.a.a.a.b(e);
+                                Log.i("zy", "saveMenstruation exception :" + e.getMessage());
+                            }
+                            public void logConsumer(String consumer) {
+                                Log.i("zy", "post user consumer : " + consumer);
+                            }
+                        });
+        subscriptions.a(subscription);
+
+    }
+
+    /**
+     * Marks calendar records around the last period start. That day gets 1, the next menDuration-1
+     * days get 2, and the 11 days from 10 to 20 days before it get 3. For example, menDuration 5
+     * marks day 0 as 1 and days +1 to +4 as 2. Existing records for a date are reused, so their
+     * other fields are kept.
+     */
+    public void saveMenstrualRecords(String lastDay,int menDuration){
+        String userType = (String) model.getUserType();
+        GregorianCalendar lastCal = new GregorianCalendar();
+        try {
+            // If parsing fails, lastCal keeps the current date and all marks are placed around
+            // today.
+            lastCal.setTime(dateFormat.parse(lastDay));
+        } catch (ParseException e) {
+            com.google.a.a.a.a.a.a.b(e);
+        }
+        String markDate = DateUtils.formatCalendar(lastCal);
+        Log.e("CalendarPresenter", "saveMenu: lastDay"+lastDay+"saveMenu: todayData"+markDate);
+        CalendarRecord2 lastDayRecord = dataStore.getRecord(markDate);
+        if(lastDayRecord == null){
+            lastDayRecord = new CalendarRecord2();
+        }
+            lastDayRecord.setIsMenstruation(1);
+            lastDayRecord.setDate(markDate);
+            lastDayRecord.setConsumerId(userType);
+            dataStore.saveRecord(lastDayRecord);
+        GregorianCalendar lastDayPlusCal = new GregorianCalendar();
+        // A copy lets the loop step forward without moving lastCal.
+        lastDayPlusCal.setTime(lastCal.getTime());
+            // 标记经期的其余天数
+        for (int i = 0; i < menDuration-1; i++) {
+                lastDayPlusCal.add(Calendar.DAY_OF_MONTH, 1);
+                String markDate2 =DateUtils.formatCalendar(lastDayPlusCal);
+                CalendarRecord2 lastDayRecord2 = dataStore.getRecord(markDate2);
+                if(lastDayRecord2 == null){
+                    lastDayRecord2 = new CalendarRecord2();
+                }
+                lastDayRecord2.setDate(DateUtils.formatCalendar(lastDayPlusCal));
+                lastDayRecord2.setConsumerId(userType);
+                lastDayRecord2.setIsMenstruation(2);
+                dataStore.saveRecord(lastDayRecord2);
+            }
+            // Resets to the last day before the backward pass; the first date marked is 10 days
+            // earlier.
+            lastDayPlusCal.setTime(lastCal.getTime());
+            lastDayPlusCal.add(Calendar.DAY_OF_MONTH,-10);
+            // 从上次经期前第10天起向前标记11天
+        for (int j = 0; j <= 10; j++) {
+                CalendarRecord2 lastDayRecord2 = dataStore.getRecord(DateUtils.formatCalendar(lastDayPlusCal));
+                if(lastDayRecord2 == null){
+                    lastDayRecord2 = new CalendarRecord2();
+                }
+                lastDayRecord2.setDate(DateUtils.formatCalendar(lastDayPlusCal));
+                lastDayRecord2.setConsumerId(userType);
+                lastDayRecord2.setIsMenstruation(3);
+                dataStore.saveRecord(lastDayRecord2);
+                lastDayPlusCal.add(Calendar.DAY_OF_MONTH, -1);
+            }
+    }
+
+}
