@@ -5,6 +5,17 @@ import android.os.Environment;
 public class ApiEndpoints {
 
     /**
+     * The server setting: the system property "warman.server" (a base URL such as http://127.0.0.1:8080)
+     * takes the place of the scheme and host of an address that the app names; unset, the address stays.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("warman.server");
+        if (server == null || server.isEmpty()) return url;
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return server.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path));
+    }
+
+    /**
      * query parameter prefixes
      */
 
