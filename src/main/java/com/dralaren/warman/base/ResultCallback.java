@@ -4,5 +4,5 @@ package com.dralaren.warman.base;
  * Single-method callback that hands over one value of type T.
  */
 public interface ResultCallback<T> {
-    void onResult2(T data);
+    void setPresenter(T data);
 }

@@ -133,7 +133,7 @@ public class DataRepository {
      * them.
      */
     public List<WarmRecord2> loadAllSleepRecords() {
-        return  SportRecordManager.getInstance().loadPending();
+        return  SportRecordManager.getInstance().loadUnuploaded();
     }
     /**
      * The order comes from CalendarManager.loadOrdered.
@@ -146,7 +146,7 @@ public class DataRepository {
         return SleepManager.getInstance().loadUnuploaded();
     }
     public List<CalendarRecord2> loadAllDeviceEntities() {
-        return  CalendarManager.getInstance().loadPending();
+        return  CalendarManager.getInstance().loadUnuploaded();
     }
     public SportRecord loadSportRecord(String id,String date) {
         return SportManager.getInstance().findUnique(id,date);
@@ -154,6 +154,6 @@ public class DataRepository {
 
 
     public List<FolkRecord> loadAllFlags() {
-        return WarmManager.getInstance().loadPending();
+        return WarmManager.getInstance().loadUnuploaded();
     }
 }

@@ -31,6 +31,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -58,88 +59,88 @@ public class NetworkRepository {
 
     private NetworkRepository() {}
 
-    public rx.e<AppVersion> fetchAppVersion(String currentVersion) {
+    public Observable<AppVersion> fetchAppVersion(String currentVersion) {
         // The platform is always sent as "Android", next to the caller's version string.
         return NetworkClients.gsonService.getAppVersion("Android", currentVersion);
     }
 
-    public rx.e<String> fetchBannerText(String token) {
-        return NetworkClients.loggingService.getBannerText(token);
+    public Observable<String> requestResetCode(String token) {
+        return NetworkClients.loggingService.requestVerifyCode(token);
     }
 
-    public rx.e<List<SportCount>> fetchSportCountsByRange(String consumerId, String token, String start, String end, String type) {
-        // The service takes the type before the range, so the argument order here differs from
-        // this method's signature.
-        return NetworkClients.gsonService.getSportCountsByRange(consumerId, token, type, start, end);
+    public Observable<List<SportCount>> fetchSportCounts(String consumerId, String token, String start, String end, String type) {
+        // The service takes the folk consumer id before the range, so the argument order here
+        // differs from this method's signature.
+        return NetworkClients.gsonService.getFolkSportRecords(consumerId, token, type, start, end);
     }
 
-    public rx.e<SleepRecord> fetchSleepRecordByRange(String consumerId, String token, String start, String end, String type) {
-        return NetworkClients.gsonService.getSleepRecordByRange(consumerId, token, type, start, end);
+    public Observable<SleepRecord> fetchSleepRecord(String consumerId, String token, String start, String end, String type) {
+        return NetworkClients.gsonService.getFolkSleepRecord(consumerId, token, type, start, end);
     }
 
-    public rx.e<String> fetchNoticeText(String token) {
-        return NetworkClients.loggingService.getNoticeText(token);
+    public Observable<String> requestRegisterCode(String token) {
+        return NetworkClients.loggingService.requestRegisterCode(token);
     }
 
-    public rx.e<Menstruation> fetchMenstruation(String consumerId, String token) {
-        return NetworkClients.gsonService.getMenstruation(consumerId, token);
+    public Observable<Menstruation> fetchMenstruation(String consumerId, String token) {
+        return NetworkClients.gsonService.getMenstruationRecord(consumerId, token);
     }
 
-    public rx.e<Menstruation> fetchMenstruationByDate(String consumerId, String token, String date) {
-        return NetworkClients.gsonService.getMenstruationByDate(consumerId, token, date);
+    public Observable<Menstruation> fetchMenstruation(String consumerId, String token, String date) {
+        return NetworkClients.gsonService.getFolkMenstruation(consumerId, token, date);
     }
 
-    public rx.e<String> fetchAgreementText(String token) {
-        return NetworkClients.loggingService.getAgreementText(token);
+    public Observable<String> requestLoginCode(String token) {
+        return NetworkClients.loggingService.requestEmailVerifyCode(token);
     }
 
-    public rx.e<String> submitFeedback(String consumerId, String token, String title, int rate) {
-        return NetworkClients.loggingService.submitFeedback(consumerId, token, title, rate);
+    public Observable<String> submitCheckIn(String consumerId, String token, String title, int rate) {
+        return NetworkClients.loggingService.sendMessage(consumerId, token, title, rate);
     }
 
-    public rx.e<DfuVersion> fetchDfuVersion() {
+    public Observable<DfuVersion> getDfuVersion() {
         return NetworkClients.gsonService.getDfuVersion();
     }
 
-    public rx.e<LoginCode> login(String username, String password) {
+    public Observable<LoginCode> loginByPassword(String username, String password) {
         // Each login variant adds the fixed platform string "Android" as its last argument.
         return NetworkClients.gsonService.login(username, password, "Android");
     }
 
-    public rx.e<LoginCode> loginWithChannel(String username, String password, String channel) {
-        return NetworkClients.gsonService.loginWithChannel(username, password, channel, "Android");
+    public Observable<LoginCode> register(String username, String password, String channel) {
+        return NetworkClients.gsonService.register(username, password, channel, "Android");
     }
 
-    public rx.e<LoginCode> loginByPhone(String phone, String verifyCode) {
-        return NetworkClients.gsonService.loginByPhone(phone, verifyCode, "Android");
+    public Observable<LoginCode> thirdPartyLogin(String phone, String verifyCode) {
+        return NetworkClients.gsonService.thirdPartyLogin(phone, verifyCode, "Android");
     }
 
-    public rx.e<LoginCode> loginByPhoneWithChannel(String phone, String verifyCode, String channel) {
-        return NetworkClients.gsonService.loginByPhoneWithChannel(phone, verifyCode, channel, "Android");
+    public Observable<LoginCode> registerWithoutCode(String phone, String verifyCode, String channel) {
+        return NetworkClients.gsonService.registerByEmail(phone, verifyCode, channel, "Android");
     }
 
     // Requests that need an account return null for the visitor session
-    public rx.e<String> syncSettings() {
+    public Observable<String> getPushMessage() {
         // The session must hold a consumer id: a null id throws NullPointerException here and in
         // every other visitor check.
         if (session.getConsumerId().equals("visitor"))
             return null;
-        return NetworkClients.loggingService.syncSettings(
+        return NetworkClients.loggingService.checkIn(
                 session.getConsumerId(),
                 session.getAuthToken());
     }
 
-    public rx.e<String> fetchUserProfile() {
-        // Unlike the other account-only calls, a visitor gets rx.e.a((String) null) back instead
-        // of null.
+    public Observable<String> loadMessagesJson() {
+        // Unlike the other account-only calls, a visitor gets Observable.just((String) null) back
+        // instead of null.
         if (session.getConsumerId().equals("visitor"))
-            return rx.e.a((String) null);
-        return NetworkClients.loggingService.getUserProfile(
+            return Observable.just((String) null);
+        return NetworkClients.loggingService.getMessages(
                 session.getConsumerId(),
                 session.getAuthToken());
     }
 
-    public rx.e<Consumer> fetchConsumer() {
+    public Observable<Consumer> getConsumer() {
         // There is no visitor check here, so the request goes out with whatever consumer id the
         // session holds.
         return NetworkClients.gsonService.getConsumer(
@@ -147,100 +148,100 @@ public class NetworkRepository {
                 session.getAuthToken());
     }
 
-    public rx.e<Object> checkFolk() {
+    public Observable<Object> checkCheckIn() {
         if (session.getConsumerId().equals("visitor"))
             return null;
 
         // Logs both the consumer id and the folk consumer id at info level.
         Log.i("zy", "isFolkCheck:" + session.getConsumerId() + "," + session.getFolkConsumerId());
-        return NetworkClients.gsonService.checkFolk(
+        return NetworkClients.gsonService.checkFolkIn(
                 session.getConsumerId(),
                 session.getAuthToken(),
                 session.getFolkConsumerId());
     }
 
 
-    public rx.e<String> fetchFolkDetail(String token) {
+    public Observable<String> verifyConsumer(String token) {
         if (session.getConsumerId().equals("visitor"))
             return null;
-        return NetworkClients.loggingService.getFolkDetail(
+        return NetworkClients.loggingService.addFolk(
                 session.getConsumerId(),
                 session.getAuthToken(),
                 token);
     }
 
-    public rx.e<String> fetchFolkList() {
+    public Observable<String> fetchConsumerId() {
         if (session.getConsumerId().equals("visitor"))
             return null;
-        return NetworkClients.loggingService.getFolkList(
+        return NetworkClients.loggingService.removeFolk(
                 session.getConsumerId(),
                 session.getAuthToken(), session.getFolkConsumerId());
     }
 
-    public rx.e<String> fetchFolkByToken(String token) {
+    public Observable<String> bindConsumer(String token) {
         if (session.getConsumerId().equals("visitor"))
             return null;
-        return NetworkClients.loggingService.getFolkByToken(
+        return NetworkClients.loggingService.updateFolkPermission(
                 session.getConsumerId(),
                 session.getAuthToken(), session.getFolkConsumerId(), token);
     }
 
-    public rx.e<List<Consumer>> fetchConsumers() {
+    public Observable<List<Consumer>> fetchConsumers() {
         if (session.getConsumerId().equals("visitor"))
             return null;
-        return NetworkClients.loggingService.getConsumers(session.getConsumerId(), session.getAuthToken())
-                .n(s -> {
+        return NetworkClients.loggingService.getFolks(session.getConsumerId(), session.getAuthToken())
+                .flatMap(s -> {
                     final Gson gson = new Gson();
                     // TextUtils.isEmpty also treats null as empty, so a null body takes the
                     // blank-consumer path too. Non-empty bodies must be a JSON array of Consumer.
                     if (!TextUtils.isEmpty(s)) {
-                        return rx.e.a(gson.fromJson(s, new TypeToken<List<Consumer>>() {
+                        return Observable.just(gson.fromJson(s, new TypeToken<List<Consumer>>() {
                         }.getType()));
                     } else {
                         // An empty response still yields one blank consumer
                         final List<Consumer> list = new ArrayList<>();
                         list.add(new Consumer());
-                        return rx.e.a(list);
+                        return Observable.just(list);
                     }
                 });
     }
 
-    public rx.e<String> submitRecord(String ids, int sportQuantity, int sportDuration, int sportDistance,
+    public Observable<String> submitRecord(String ids, int sportQuantity, int sportDuration, int sportDistance,
                                      int sleepInto, int sleepAsleep, String cate) {
         if (session.getConsumerId().equals("visitor"))
             return null;
         // The counts are sent as decimal strings. The session id and token follow the record
         // fields, and ids is passed through separately.
-        return NetworkClients.loggingService.submitRecord(ids, String.valueOf(sportQuantity),
+        return NetworkClients.loggingService.updateConsumer(ids, String.valueOf(sportQuantity),
                 String.valueOf(sportDuration), String.valueOf(sportDistance),
                 String.valueOf(sleepInto), String.valueOf(sleepAsleep),
                 session.getConsumerId(), session.getAuthToken(), cate);
     }
 
 
-    public rx.e<String> uploadSportData(
+    public Observable<String> uploadSportData(
             int startAt, int endAt, String jsonString) {
         String consumerID = session.getConsumerId();
         if (consumerID.equals("visitor"))
             return null;
         // startAt and endAt are sent as decimal strings, for example 1500 becomes "1500".
-        return NetworkClients.loggingService.uploadSportData(consumerID, session.getAuthToken(),
+        return NetworkClients.loggingService.uploadMenstruationRecord(consumerID, session.getAuthToken(),
                 String.valueOf(startAt), String.valueOf(endAt), jsonString);
     }
 
-    public rx.e<List<SportCount>> fetchSportCounts(String ids, String start, String end, String finalS) {
-        return NetworkClients.gsonService.getSportCounts(ids, start, end, finalS);
+    public Observable<List<SportCount>> fetchSportCount(String ids, String start, String end, String finalS) {
+        return NetworkClients.gsonService.getSportCount(ids, start, end, finalS);
     }
 
-    public rx.e<SleepRecord> fetchSleepRecord(String ids, String start, String end, String finalS) {
+    public Observable<SleepRecord> fetchSleepRecords(String ids, String start, String end, String finalS) {
         return NetworkClients.gsonService.getSleepRecord(ids, start, end, finalS);
     }
 
-    public rx.e<List<CalendarRecord>> fetchCalendarRecords(String ids, String start, String end, String finalS) {
-        return NetworkClients.gsonService.getCalendarRecords(ids, start, end, finalS);
+    public Observable<List<CalendarRecord>> fetchCalendar(String ids, String start, String end, String finalS) {
+        return NetworkClients.gsonService.getMenstruationCalendar(ids, start, end, finalS);
     }
 
-    public rx.e<String> uploadAvatar(String filePath) {
+    public Observable<String> uploadAvatar(String filePath) {
         String consumerID = session.getConsumerId();
         if (consumerID.equals("visitor"))
             return null;
@@ -250,16 +251,16 @@ public class NetworkRepository {
         MultipartBody.Part part =
                 MultipartBody.Part.createFormData("file", "header.png",
                         RequestBody.create(MediaType.parse("image/png"), file));
-        return NetworkClients.loggingService.uploadAvatar(consumerID, session.getAuthToken(), part);
+        return NetworkClients.loggingService.uploadHeader(consumerID, session.getAuthToken(), part);
     }
 
 
-    public rx.e<File> downloadFile(String url, String fileName) {
+    public Observable<File> downloadFile(String url, String fileName) {
         if (session.getConsumerId().equals("visitor"))
             return null;
-        return NetworkClients.progressService.download(url)
-                .d(Schedulers.io())
-                .t(responseBody -> {
+        return NetworkClients.progressService.downloadFile(url)
+                .subscribeOn(Schedulers.io())
+                .map(responseBody -> {
                     // Written to the root of external storage under fileName. An existing file
                     // with that name is overwritten.
                     File file = new File(Environment.getExternalStorageDirectory(), fileName);
@@ -287,51 +288,51 @@ public class NetworkRepository {
                 });
     }
 
-    public rx.e<String> sendHealthData(String type, String sports, String step, String calorie,
+    public Observable<String> uploadSportRecord(String type, String sports, String step, String calorie,
                                        String distance, String sleep, String deviceId,
                                        String data) {
-        return NetworkClients.loggingService.sendHealthData(type, sports,
+        return NetworkClients.loggingService.uploadSportRecord(type, sports,
                 step, calorie, distance, sleep, deviceId, data);
     }
 
-    public rx.e<String> sendHealthDataExt(String type, String sports, String step, String calorie,
+    public Observable<String> uploadWarmRecord(String type, String sports, String step, String calorie,
                                           String distance, String sleep, String deviceId,
                                           String data, String appName) {
-        return NetworkClients.loggingService.sendHealthDataExt(type, sports,
+        return NetworkClients.loggingService.uploadSportCount(type, sports,
                 step, calorie, distance, sleep, deviceId, data, appName);
     }
 
-    public rx.e<String> sendHealthDataAlt(String type, String sports, String step, String calorie,
+    public Observable<String> uploadSleepRecord(String type, String sports, String step, String calorie,
                                           String distance, String sleep, String deviceId,
                                           String data) {
-        return NetworkClients.loggingService.sendHealthDataAlt(type, sports,
+        return NetworkClients.loggingService.uploadSleepRecord(type, sports,
                 step, calorie, distance, sleep, deviceId, data);
     }
 
-    public rx.e<String> sendHealthDataNoTag(String type, String sports, String step, String calorie,
+    public Observable<String> uploadFolkRecord(String type, String sports, String step, String calorie,
                                             String distance, String sleep, String deviceId,
                                             String data) {
         // The data argument is not sent. This variant always passes an empty string in its place.
-        return NetworkClients.loggingService.sendHealthDataNoTag(type, sports,
+        return NetworkClients.loggingService.uploadWarmRecord(type, sports,
                 step, calorie, distance, sleep, deviceId, "");
     }
 
-    public rx.e<String> sendHealthDataRaw(String type, String sports, String step, String calorie,
+    public Observable<String> uploadCalendarRecord(String type, String sports, String step, String calorie,
                                           String distance, String sleep, String deviceId,
                                           String data) {
-        return NetworkClients.loggingService.sendHealthDataRaw(type, sports,
+        return NetworkClients.loggingService.uploadMenstruationCalendar(type, sports,
                 step, calorie, distance, sleep, deviceId, data);
     }
 
-    public rx.e<WarmStatisticsRequest> fetchWarmStatistics(String consumerId, String authToken) {
-        return NetworkClients.gsonService.getWarmStatistics(consumerId, authToken);
+    public Observable<WarmStatisticsRequest> fetchWarmStatistics(String consumerId, String authToken) {
+        return NetworkClients.gsonService.getWarmDurationCount(consumerId, authToken);
     }
 
-    public rx.e<TopTen> fetchTopTen(String consumerId, String authToken) {
+    public Observable<TopTen> fetchTopTen(String consumerId, String authToken) {
         return NetworkClients.gsonService.getTopTen(consumerId, authToken);
     }
 
-    public rx.e<UserCommonUse> fetchUserCommonUse(String consumerId, String authToken) {
-        return NetworkClients.gsonService.getUserCommonUse(consumerId, authToken);
+    public Observable<UserCommonUse> fetchUserCommonUse(String consumerId, String authToken) {
+        return NetworkClients.gsonService.getTopThree(consumerId, authToken);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.b_2;
+import com.baidu.location.BDAbstractLocationListener;
 
 /**
  * 百度定位客户端的封装
@@ -33,11 +33,11 @@ public class LocationService {
     /**
      * 注册定位监听器
      */
-    public boolean registerListener(b_2 listener){
+    public boolean registerListener(BDAbstractLocationListener listener){
         // A null listener is ignored and reported as false. Any other listener gives true.
         boolean isSuccess  = false;
         if(listener != null){
-            client.b(listener);
+            client.registerLocationListener(listener);
             isSuccess = true;
         }
         return isSuccess;
@@ -45,9 +45,9 @@ public class LocationService {
     /**
      * 注销定位监听器
      */
-    public void unregisterListener(b_2 listener){
+    public void unregisterListener(BDAbstractLocationListener listener){
         if(listener != null){
-            client.c(listener);
+            client.unRegisterLocationListener(listener);
         }
     }
     /**
@@ -56,8 +56,8 @@ public class LocationService {
     public boolean setOption(LocationClientOption option){
         boolean isSuccess = false;
         if(option != null){
-            if(client.e()){
-                client.i();
+            if(client.isStarted()){
+                client.stop();
             }
             // Only this path stores an option, so getOption returns null until setOption receives
             // a non-null value.
@@ -80,19 +80,19 @@ public class LocationService {
         // later callers.
         if(defaultOption == null){
             defaultOption = new LocationClientOption();
-            defaultOption.a(LocationClientOption.LocationMode.Hight_Accuracy);
+            defaultOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             //坐标类型
-            defaultOption.a("bd09ll");
-            defaultOption.a(3000);
-            defaultOption.a(true);
-            defaultOption.e(true);
-            defaultOption.d(false);
-            defaultOption.c(false);
-            defaultOption.j(true);
-            defaultOption.e(true);
-            defaultOption.g(true);
-            defaultOption.i(false);
-            defaultOption.f(false);
+            defaultOption.setCoorType("bd09ll");
+            defaultOption.setScanSpan(3000);
+            defaultOption.setIsNeedAddress(true);
+            defaultOption.setIsNeedLocationDescribe(true);
+            defaultOption.setNeedDeviceDirect(false);
+            defaultOption.setLocationNotify(false);
+            defaultOption.setIgnoreKillProcess(true);
+            defaultOption.setIsNeedLocationDescribe(true);
+            defaultOption.setIsNeedLocationPoiList(true);
+            defaultOption.SetIgnoreCacheException(false);
+            defaultOption.setIsNeedAltitude(false);
         }
         return defaultOption;
     }
@@ -104,8 +104,8 @@ public class LocationService {
         synchronized (lock) {
             // The check and the call run under one lock, so concurrent start and stop calls cannot
             // interleave between them.
-            if(client != null && !client.e()){
-                client.h();
+            if(client != null && !client.isStarted()){
+                client.start();
             }
         }
     }
@@ -115,13 +115,13 @@ public class LocationService {
      */
     public void stop(){
         synchronized (lock) {
-            if(client != null && client.e()){
-                client.i();
+            if(client != null && client.isStarted()){
+                client.stop();
             }
         }
     }
 
     public boolean isStarted(){
-        return client.l();
+        return client.requestHotSpotState();
     }
 }

@@ -33,7 +33,7 @@ public class MyMessageReceiver extends PushMessageReceiver {
     private long lastMessageTime = -1;
 
     @Override
-    public void a(Context context, MiPushMessage miPushMessage) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         Log.e(miPushMessage.toString(), "onReceivePassThroughMessage: ");
         String log = context.getString(R.string.recv_passthrough_message, miPushMessage.getContent());
         // If a message carries both a topic and an alias, only topic is updated.
@@ -50,7 +50,7 @@ public class MyMessageReceiver extends PushMessageReceiver {
 
     // 用来接收客户端消息点击事件
     @Override
-    public void b(Context context, MiPushMessage miPushMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         // Every tapped message reopens the app through its launcher intent, whatever the message
         // contains.
         Intent launcherIntent = context.getPackageManager().getLaunchIntentForPackage("com.dralaren.warman");
@@ -58,7 +58,7 @@ public class MyMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, MiPushMessage miPushMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         Log.v("com.dralaren.warman", "onNotificationMessageArrived is called. " + miPushMessage.toString());
         String logContent = context.getString(R.string.arrive_notification_message, miPushMessage.getContent());
         if (!TextUtils.isEmpty(miPushMessage.getTopic())) {
@@ -73,7 +73,7 @@ public class MyMessageReceiver extends PushMessageReceiver {
 
     // 用来接收客户端向服务器发送命令后的返回结果
     @Override
-    public void a(Context context, MiPushCommandMessage miPushCommandMessage) {
+    public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         Log.v("com.dralaren.warman", "onCommandResult is called. " + miPushCommandMessage.toString());
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
@@ -155,7 +155,7 @@ public class MyMessageReceiver extends PushMessageReceiver {
 
     // 用来接收客户端向服务器发送注册命令后的返回结果
     @Override
-    public void b(Context context, MiPushCommandMessage miPushCommandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         // Register results are handled the same way as in the general command callback, so
         // registrationId is set whichever of the two callbacks delivers the result.
         Log.v("com.dralaren.warman", "onReceiveRegisterResult is called. " + miPushCommandMessage.toString());

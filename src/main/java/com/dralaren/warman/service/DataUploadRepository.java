@@ -46,10 +46,10 @@ public class DataUploadRepository {
         // Each SportRecord is paired with its upload Observable. Numbers are sent as strings, so a
         // distance of 1200 becomes "1200".
         return
-                Observable.a(recordStore.loadAllSportRecords()).
-                        d(Schedulers.io()).
-                        n(Observable::d).r().
-                        t(e -> new UploadRequest(
+                Observable.just(recordStore.loadAllSportRecords()).
+                        subscribeOn(Schedulers.io()).
+                        flatMap(Observable::from).onBackpressureBuffer().
+                        map(e -> new UploadRequest(
                                 userStore.uploadSportRecord(
                                         deviceStore.getConsumerId(),
                                         deviceStore.getAuthToken(),
@@ -59,7 +59,7 @@ public class DataUploadRepository {
                                         e.getCalories() + "",
                                         e.getDuration() + "",
                                         e.getSteps() + ""), e))
-                        .t(event -> {
+                        .map(event -> {
                             // The payload is typed Object, so this cast must match the record type
                             // loaded at the head of the chain.
                             SportRecord entity = (SportRecord) event.getPayload();
@@ -92,6 +92,9 @@ public class DataUploadRepository {
         }
 
         public Object getPayload() {
+            // The upload runs here: the record is marked only once the server took it, an error
+            // ends the stream and leaves the record to the next run.
+            request.toBlocking().first();
             return payload;
         }
     }
@@ -100,10 +103,10 @@ public class DataUploadRepository {
         // Reads the store filled by saveSleepRecord, whose rows are WarmRecord2, and sends them
         // through uploadWarmRecord.
         return
-                Observable.a(recordStore.loadAllSleepRecords()).
-                        d(Schedulers.io()).
-                        n(Observable::d).r().
-                        t(e -> new UploadRequest(
+                Observable.just(recordStore.loadAllSleepRecords()).
+                        subscribeOn(Schedulers.io()).
+                        flatMap(Observable::from).onBackpressureBuffer().
+                        map(e -> new UploadRequest(
                                 userStore.uploadWarmRecord(
                                         deviceStore.getConsumerId(),
                                         deviceStore.getAuthToken(),
@@ -114,7 +117,7 @@ public class DataUploadRepository {
                                         e.getMinutes() + "",
                                         e.getRepeats() + "",
                                         e.getName()), e))
-                        .t(event -> {
+                        .map(event -> {
                             WarmRecord2 entity = (WarmRecord2) event.getPayload();
                             entity.setDone(true);
                             recordStore.saveSleepRecord(entity);
@@ -126,10 +129,10 @@ public class DataUploadRepository {
         // Reads the saveRecordC store, whose rows are SleepRecord2, and sends them through
         // uploadSleepRecord.
         return
-                Observable.a(recordStore.loadAllRecordC()).
-                        d(Schedulers.io()).
-                        n(Observable::d).r().
-                        t(e -> new UploadRequest(
+                Observable.just(recordStore.loadAllRecordC()).
+                        subscribeOn(Schedulers.io()).
+                        flatMap(Observable::from).onBackpressureBuffer().
+                        map(e -> new UploadRequest(
                                 userStore.uploadSleepRecord(
                                         deviceStore.getConsumerId(),
                                         deviceStore.getAuthToken(),
@@ -139,7 +142,7 @@ public class DataUploadRepository {
                                         e.getDuration() + "",
                                         e.getQuality() + "",
                                         e.getScore() + ""), e))
-                        .t(event -> {
+                        .map(event -> {
                             SleepRecord2 entity = (SleepRecord2) event.getPayload();
                             entity.setFlag(true);
                             recordStore.saveRecordC(entity);
@@ -154,11 +157,11 @@ public class DataUploadRepository {
         // loadAllFlags runs twice: once for this count and again for the stream below.
         Log.e("updatarepostory", "要上传的数据" + recordStore.loadAllFlags().size());
         return
-                Observable.a(recordStore.loadAllFlags()).
-                        d(Schedulers.io()).
-                        n(Observable::d).
-                        r().
-                        t(e -> {
+                Observable.just(recordStore.loadAllFlags()).
+                        subscribeOn(Schedulers.io()).
+                        flatMap(Observable::from).
+                        onBackpressureBuffer().
+                        map(e -> {
                             // getLevel is boxed. A null level is sent as "null" by level + "", but
                             // intValue throws NullPointerException.
                             return new UploadRequest(
@@ -172,7 +175,7 @@ public class DataUploadRepository {
                                             e.getLevel() + "",
                                             DateUtils.formatTimeOffset(e.getStartDate(), e.getLevel().intValue())), e);
                         }).
-                        t(event -> {
+                        map(event -> {
                             FolkRecord entity = (FolkRecord) event.getPayload();
                             // The flag is set to true after pairing and the record is written back
                             // with saveFlag.
@@ -187,11 +190,11 @@ public class DataUploadRepository {
      */
     public Observable<Boolean> uploadCalendar() {
         return
-                Observable.a(recordStore.loadAllDeviceEntities()).
-                        d(Schedulers.io()).
-                        n(Observable::d).r().
+                Observable.just(recordStore.loadAllDeviceEntities()).
+                        subscribeOn(Schedulers.io()).
+                        flatMap(Observable::from).onBackpressureBuffer().
 
-                        t(e -> new UploadRequest(
+                        map(e -> new UploadRequest(
                                 userStore.uploadCalendarRecord(
                                         deviceStore.getConsumerId(),
                                         deviceStore.getAuthToken(),
@@ -199,9 +202,9 @@ public class DataUploadRepository {
                                         e.getIsMenstruation() + "",
                                         e.getDysmenorrhea() + "",
                                         e.getHaveSex(),
-                                        e.getHaveSex(),
+                                        e.getHabit(),
                                         e.getUncomfortable()), e)).
-                        t(event -> {
+                        map(event -> {
                             CalendarRecord2 entity = (CalendarRecord2) event.getPayload();
                             // setUpdate(true) marks the calendar record before saveDeviceEntity
                             // writes it back.

@@ -84,13 +84,13 @@ public class DeviceCommander {
     }
 
     public void subscribe() {
-        subscriptions.a(observeSportsEvents());
-        subscriptions.a(observeNotifySettings());
-        subscriptions.a(observeDataRecords());
+        subscriptions.add(observeSportsEvents());
+        subscriptions.add(observeNotifySettings());
+        subscriptions.add(observeDataRecords());
     }
 
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void sendStoredData() {
@@ -119,7 +119,7 @@ public class DeviceCommander {
     }
 
     public void sendFireOff() {
-        bluetoothDevice.send(FireCmd.allocatePacket().buildFireQuery());
+        bluetoothDevice.send(FireCmd.allocatePacket().buildFireOff());
     }
 
     public void setFireTimeDegree(int time, int degree) {
@@ -130,7 +130,7 @@ public class DeviceCommander {
     }
 
     public void sendFireQuery() {
-        bluetoothDevice.send(FireCmd.allocatePacket().buildFireOff());
+        bluetoothDevice.send(FireCmd.allocatePacket().buildFireQuery());
     }
 
     /**
@@ -178,10 +178,10 @@ public class DeviceCommander {
         final SportsCmd sportsCommand = SportsCmd.getInstance();
         final Sleep sleepCommand = Sleep.getInstance();
         return eventBus.toObservable(SyncStatus.class)
-                .d(Schedulers.io())
-                .a(Schedulers.io())
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .g(event -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(event -> {
                     // Codes outside 0 to 10 are ignored.
                     switch (event.getCode()) {
                         case 0:
@@ -192,7 +192,7 @@ public class DeviceCommander {
                                 syncInProgress = true;
                                 // The request uses the pair 0x01, 0x01, and code 9 acknowledges
                                 // with the same pair.
-                                bluetoothDevice.send(HealthySyncRequest.allocatePacket().buildRequest((byte) 0x01, (byte) 0x01));
+                                bluetoothDevice.send(HealthySyncRequest.getInstance().buildRequest((byte) 0x01, (byte) 0x01));
 
                             }
                             break;
@@ -223,7 +223,7 @@ public class DeviceCommander {
                             break;
                         case 9:
                             //确认读取手环数据完毕
-                            bluetoothDevice.send(HealthySyncSuccess.allocatePacket().buildResponse((byte) 0x01, (byte) 0x01));
+                            bluetoothDevice.send(HealthySyncSuccess.getInstance().buildResponse((byte) 0x01, (byte) 0x01));
 
                             // Posted after the acknowledgement packet is sent, so listeners see
                             // state 2 only once the device has been answered.
@@ -231,7 +231,7 @@ public class DeviceCommander {
                             break;
                         case 10:
                             //完成同步
-                            bluetoothDevice.send(HealthySyncSuccess.allocatePacket().buildSuccess());
+                            bluetoothDevice.send(HealthySyncSuccess.getInstance().buildSuccess());
                             syncInProgress = false;
                             break;
                     }
@@ -242,9 +242,9 @@ public class DeviceCommander {
     // Tail 1: send mode settings to the device; tail 3: report that the device settings succeeded
     public Subscription observeNotifySettings() {
         return eventBus.toObservable(DataCommand.class)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(event -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     Log.i("notify", "notify settingDevice ：" + (int) event.getTail());
                     // Tail values other than 1 and 3 are ignored.
                     switch (event.getTail()) {
@@ -265,9 +265,9 @@ public class DeviceCommander {
      */
     public Subscription observeDataRecords() {
         return eventBus.toObservable(SettingEvent.class)
-                .d(Schedulers.io())
-                .a(Schedulers.io())
-                .g(event -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(event -> {
                     // Keys 0, 1 and 2 carry SportRecord, WarmRecord2 and SleepRecord2. Any other
                     // value type makes the cast throw ClassCastException. Each record is tagged
                     // with the consumer id and device address and saved with its uploaded flag

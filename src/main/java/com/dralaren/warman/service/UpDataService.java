@@ -10,7 +10,7 @@ import android.util.Log;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Uploads every local record table in one batch and stops itself once the combined stream
@@ -47,11 +47,12 @@ public class UpDataService extends Service {
 
     private void uploadData() {
         Log.e(logTag, "上传使用使用数据了e!!!!!");
-        subscription = Observable.d(
+        subscription = Observable.merge(
                 repository.uploadCalendar(),
                 repository.uploadHeartRecords(),
                 repository.uploadDailySummary(),
-                repository.uploadSleepRecords()).a(AndroidSchedulers.mainThread()).b(new l() {
+                repository.uploadSleepRecords(),
+                repository.uploadPendingRecords()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override public void onNext(Object b) {
                 // Each item is the Boolean returned by one record's final step in
                 // DataUploadRepository.

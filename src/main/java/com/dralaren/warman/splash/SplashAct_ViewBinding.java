@@ -27,8 +27,8 @@ public class SplashAct_ViewBinding implements Unbinder {
     public SplashAct_ViewBinding(SplashAct target, View source) {
         this.target = target;
 
-        target.timer = Utils.b(source, R.id.timer, "field 'timer'", Button.class);
-        target.ivStartup = Utils.b(source, R.id.iv_startup, "field 'ivStartup'", ImageView.class);
+        target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", Button.class);
+        target.ivStartup = Utils.findRequiredViewAsType(source, R.id.iv_startup, "field 'ivStartup'", ImageView.class);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dralaren.warman.utils;
 
-import com.google.a.a.a.a.a.a;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -91,7 +90,7 @@ public class DateUtils {
         try {
             date = format.parse(formerDateStr);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         ago.setTime(date);
         // The parsed date is local midnight and calendar holds the current time of day, so the
@@ -126,7 +125,7 @@ public class DateUtils {
         try {
             date = format.parse(formerDateStr);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         ago.setTime(date);
         // Only year and month fields count, not days. Created last November with now in February
@@ -238,7 +237,7 @@ public class DateUtils {
         try {
             date = timeFormat.parse(time);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
 
         GregorianCalendar calendar = new GregorianCalendar();
@@ -277,7 +276,7 @@ public class DateUtils {
             // Returns null for an unparseable string, so callers must check.
             return dateFormat.parse(dateString);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return null;
     }

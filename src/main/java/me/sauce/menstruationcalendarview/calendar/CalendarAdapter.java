@@ -24,13 +24,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarDayHolder> {
 	}
 
 	@Override
-	public CalendarDayHolder b(ViewGroup parent, int viewType) {
+	public CalendarDayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new CalendarDayHolder(new TextView(parent.getContext()));
 	}
 
 	@Override
-	public void a(CalendarDayHolder holder, int position) {
-		((TextView) holder.a_4).setText(days.get(position).getLabel());
+	public void onBindViewHolder(CalendarDayHolder holder, int position) {
+		((TextView) holder.itemView).setText(days.get(position).getLabel());
 	}
 
 	/**
@@ -38,11 +38,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarDayHolder> {
 	 */
 	public void setDays(List<CalendarDay> days) {
 		this.days = days;
-		f();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return days.size();
 	}
 

@@ -85,12 +85,12 @@ public class BleConnector {
             ScanResult best = results.get(0);
             // Only a strictly greater value replaces best, so ties keep the earliest entry.
             for (ScanResult r : results) {
-                Log.d("onBatchScanResults:1213", r.a().getName() + "---" + r.a().getAddress() + "信号强度" + r.c());
-                if (r.c() > best.c()) {
+                Log.d("onBatchScanResults:1213", r.getDevice().getName() + "---" + r.getDevice().getAddress() + "信号强度" + r.getRssi());
+                if (r.getRssi() > best.getRssi()) {
                     best = r;
                 }
             }
-            BluetoothDevice device = best.a();
+            BluetoothDevice device = best.getDevice();
             if (device != null) {
                 deviceAddress = device.getAddress();
                 // A previous gatt with discovered services is disconnected and closed first.
@@ -252,10 +252,10 @@ public class BleConnector {
     private BleConnector(Context context) {
         this.context = context;
         eventBus = RxBus.getInstance();
-        scanSettings = new ScanSettings.Builder().a(2)
+        scanSettings = new ScanSettings.Builder().setScanMode(2)
                 .setReportDelay(3000L)
-                .b(false)
-                .a(false)
+                .setUseHardwareBatchingIfSupported(false)
+                .setUseHardwareFilteringIfSupported(false)
                 .build();
 
     }
@@ -279,7 +279,7 @@ public class BleConnector {
         }
         deviceAddress = address;
         List<ScanFilter> filters = new ArrayList<>();
-        filters.add(new ScanFilter.Builder().b(address).build());
+        filters.add(new ScanFilter.Builder().setDeviceAddress(address).build());
         startScanWithFilters(filters);
     }
 
@@ -288,7 +288,7 @@ public class BleConnector {
         Logger.error("开始搜索新设备");
         List<ScanFilter> filters = new ArrayList<>();
         // New devices are matched by the "WARMAN" filter rather than by an address.
-        filters.add(new ScanFilter.Builder().a("WARMAN").build());
+        filters.add(new ScanFilter.Builder().setDeviceName("WARMAN").build());
         startScanWithFilters(filters);
     }
 
@@ -310,7 +310,7 @@ public class BleConnector {
     public void stopScan() {
         Log.d("stopScan: ", "停止搜索");
         if (isScanning) {
-            BluetoothLeScannerCompat.getScanner().b(this.scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(this.scanCallback);
             isScanning = false;
         }
     }

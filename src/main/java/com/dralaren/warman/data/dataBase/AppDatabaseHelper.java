@@ -12,7 +12,7 @@ import com.dralaren.warman.data.dataBase.dao.TableSportRecordDao;
 import com.dralaren.warman.data.dataBase.dao.TableWarmDao;
 import com.dralaren.warman.params.DaoRegistry;
 
-import org.greenrobot.greendao.b.a;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 表升级
@@ -29,7 +29,7 @@ public class AppDatabaseHelper extends DaoMaster.OpenHelper {
      * these six Dao classes. A Dao left out of this list is not passed along.
      */
     @Override
-    public void a(a db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         DaoRegistry.getInstance().recreateTables(db,
                 TableCalendarDao.class,
                 TableFolkDao.class,

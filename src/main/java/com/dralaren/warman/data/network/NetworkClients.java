@@ -23,6 +23,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.dralaren.warman.data.network.api.ApiService;
+import com.dralaren.warman.data.network.progress.ProgressListener;
 import com.dralaren.warman.data.network.progress.ProgressResponseBody;
 import com.dralaren.warman.data.network.adapter.StringTypeAdapterFactory;
 import com.dralaren.warman.utils.bus.RxBus;
@@ -74,11 +75,11 @@ public class NetworkClients {
         public ApiService createService() {
 
             final SslContextFactory.SslConfig sslConfig = SslContextFactory
-                    .createSslConfig(new Buffer().writeUtf8(CERTIFICATE_PEM).h(), null, null);
+                    .createSslConfig(new Buffer().writeUtf8(CERTIFICATE_PEM).inputStream(), null, null);
 
             final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
-                    .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                    .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
                             Log.e("RetrofitInstance!!!!!", "-->message:" + s);
@@ -91,23 +92,23 @@ public class NetworkClients {
                             return true;
                         }
                     })
-                    .a(60L, TimeUnit.SECONDS)
-                    .b(60L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS)
-                    .c(true)
-                    .c();
+                    .connectTimeout(60L, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .build();
 
             final Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                    .a(new StringTypeAdapterFactory())
-                    .j();
+                    .registerTypeAdapterFactory(new StringTypeAdapterFactory())
+                    .create();
 
             return new Retrofit.Builder()
-                    .baseUrl("https://203.0.113.10/api/")
+                    .baseUrl(ApiEndpoints.serverUrl("https://203.0.113.10/api/"))
                     .client(okHttpClient)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .c()
+                    .build()
                     .create(ApiService.class);
         }
     }
@@ -117,7 +118,7 @@ public class NetworkClients {
         public ApiService createService() {
 
             final SslContextFactory.SslConfig sslConfig = SslContextFactory
-                    .createSslConfig(new Buffer().writeUtf8(CERTIFICATE_PEM).h(), null, null);
+                    .createSslConfig(new Buffer().writeUtf8(CERTIFICATE_PEM).inputStream(), null, null);
 
             // Accepts every host name
             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
@@ -129,25 +130,25 @@ public class NetworkClients {
 
             final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
-                    .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                    .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
                             Log.e("NRRetrofitInstance!!!!!", "-->message:" + s);
                         }
                     }).setLevel(HttpLoggingInterceptor.Level.BODY))
                     .hostnameVerifier(hostnameVerifier)
-                    .a(60L, TimeUnit.SECONDS)
-                    .b(60L, TimeUnit.SECONDS)
-                    .c(60L, TimeUnit.SECONDS)
-                    .c(true)
-                    .c();
+                    .connectTimeout(60L, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .writeTimeout(60L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .build();
 
             return new Retrofit.Builder()
-                    .baseUrl("https://203.0.113.10/api/")
+                    .baseUrl(ApiEndpoints.serverUrl("https://203.0.113.10/api/"))
                     .client(okHttpClient)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                    .a(retrofit2.a.b.c.a())
-                    .c()
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .build()
                     .create(ApiService.class);
         }
     }
@@ -157,33 +158,33 @@ public class NetworkClients {
         public ApiService createService() {
 
             final SslContextFactory.SslConfig sslConfig = SslContextFactory
-                    .createSslConfig(new Buffer().writeUtf8(CERTIFICATE_PEM).h(), null, null);
+                    .createSslConfig(new Buffer().writeUtf8(CERTIFICATE_PEM).inputStream(), null, null);
 
             final OkHttpClient okHttpClient = new OkHttpClient()
-                    .A()
+                    .newBuilder()
                     .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
-                    .b(new Interceptor() {
+                    .addNetworkInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Response originalResponse = chain.a(chain.a());
-                            return originalResponse.i().a(new ProgressResponseBody(originalResponse.h(),
-                                    new ProgressResponseBody.ProgressListener() {
+                            Response originalResponse = chain.proceed(chain.request());
+                            return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(),
+                                    new ProgressListener() {
                                         @Override
-                                        public void progress(long readBytes, long contentLength, boolean done) {
+                                        public void onProgress(long readBytes, long contentLength, boolean done) {
                                             Log.w("getInstance: ", readBytes + contentLength + "");
                                             RxBus.getInstance().post(new DownloadProgressEvent(readBytes, contentLength, done));
                                         }
-                                    })).a();
+                                    })).build();
                         }
                     })
-                    .c();
+                    .build();
 
 
             return new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl("https://203.0.113.10/api/")
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                    .c()
+                    .baseUrl(ApiEndpoints.serverUrl("https://203.0.113.10/api/"))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build()
                     .create(ApiService.class);
         }
     }

@@ -11,7 +11,7 @@ import com.dralaren.warman.base.ResultCallback;
 public interface LoginContract {
 
   /**
-   * Implemented by ForgetPWDFrag; LoginPresenter hands itself to the view through onResult2 in its
+   * Implemented by ForgetPWDFrag; LoginPresenter hands itself to the view through setPresenter in its
    * constructor.
    */
   interface View2 extends ResultCallback<Presenter> {

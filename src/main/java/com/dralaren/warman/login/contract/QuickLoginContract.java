@@ -11,25 +11,25 @@ import com.dralaren.warman.base.ResultCallback;
 public interface QuickLoginContract {
 
   /**
-   * Implemented by LoginFrag; QuickLoginPresenter passes itself to the view through onResult2 when
+   * Implemented by LoginFrag; QuickLoginPresenter passes itself to the view through setPresenter when
    * constructed.
    */
   interface View2 extends ResultCallback<Presenter> {
 
     void showLoading(boolean active);
 
-    void showUnauthorized();
+    void showLoginError();
 
-    void onLoginSuccess();
+    void navigateToMain();
 
     /**
      * Called when the server profile has age or height 0, and after visitor login.
      */
-    void navigateToProfile();
+    void navigateToUserLauncher();
 
-    void showPhoneError();
+    void showInvalidOpenIdError();
 
-    void showPasswordError();
+    void showInvalidOpenIdHint();
 
   }
 
@@ -40,5 +40,7 @@ public interface QuickLoginContract {
     void loginWithCode(@NonNull String username, @NonNull String code);
 
     void loginAsVisitor();
+
+    void loginWithThird(String openId, String type);
   }
 }

@@ -36,7 +36,7 @@ public interface RegisterContract {
     /**
      * isRegister picks between registration and non-registration verification codes.
      */
-    void requestCode(@NonNull String phone, boolean isRegister);
+    void requestVerificationCode(@NonNull String phone, boolean isRegister);
 
     void register(@NonNull String phone, @NonNull String pwd,
       @NonNull String code, boolean isRegister);

@@ -25,11 +25,11 @@ public class ForgetPWDFrag_ViewBinding implements Unbinder {
     @UiThread
     public ForgetPWDFrag_ViewBinding(final ForgetPWDFrag target, View source) {
         this.target = target;
-        target.etLoginPhone = Utils.b(source, R.id.et_login_phone, "field 'etLoginPhone'", AutoCompleteTextView.class);
-        target.etRegisterVerification = Utils.b(source, R.id.et_register_verification, "field 'etRegisterVerification'", EditText.class);
+        target.etLoginPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'etLoginPhone'", AutoCompleteTextView.class);
+        target.etRegisterVerification = Utils.findRequiredViewAsType(source, R.id.et_register_verification, "field 'etRegisterVerification'", EditText.class);
         // The button view is kept in a field so that unbind() can remove its listener.
         getCodeView = Utils.findRequiredView(source, R.id.bt_getRegisterCode, "field 'btGetRegisterCode' and method 'onClick'");
-        target.btGetRegisterCode = Utils.c(getCodeView, R.id.bt_getRegisterCode, "field 'btGetRegisterCode'", TimeButton.class);
+        target.btGetRegisterCode = Utils.castView(getCodeView, R.id.bt_getRegisterCode, "field 'btGetRegisterCode'", TimeButton.class);
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not send two
         // code requests.
         getCodeView.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,9 +38,9 @@ public class ForgetPWDFrag_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.etRegisterPassword = Utils.b(source, R.id.et_register_password, "field 'etRegisterPassword'", EditText.class);
+        target.etRegisterPassword = Utils.findRequiredViewAsType(source, R.id.et_register_password, "field 'etRegisterPassword'", EditText.class);
         finishView = Utils.findRequiredView(source, R.id.bt_registerFinish, "field 'btRegisterFinish' and method 'onClick'");
-        target.btRegisterFinish = Utils.c(finishView, R.id.bt_registerFinish, "field 'btRegisterFinish'", Button.class);
+        target.btRegisterFinish = Utils.castView(finishView, R.id.bt_registerFinish, "field 'btRegisterFinish'", Button.class);
         // Both buttons route to the same onClick, which switches on the view id.
         finishView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -32,11 +32,11 @@ public class LoginFrag_ViewBinding implements Unbinder {
     public LoginFrag_ViewBinding(final LoginFrag target, View source) {
         this.target = target;
         // These fields get no click listener, so they are only looked up and assigned.
-        target.etLoginPhone = Utils.b(source, R.id.et_login_phone, "field 'etLoginPhone'", EditText.class);
-        target.etLoginPassword = Utils.b(source, R.id.et_login_password, "field 'etLoginPassword'", EditText.class);
+        target.etLoginPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'etLoginPhone'", EditText.class);
+        target.etLoginPassword = Utils.findRequiredViewAsType(source, R.id.et_login_password, "field 'etLoginPassword'", EditText.class);
         // Each clickable view is kept in a field so that unbind() can remove its listener later.
         loginButtonView = Utils.findRequiredView(source, R.id.bt_login_ok, "field 'btLoginOk' and method 'onClick'");
-        target.btLoginOk = Utils.c(loginButtonView, R.id.bt_login_ok, "field 'btLoginOk'", Button.class);
+        target.btLoginOk = Utils.castView(loginButtonView, R.id.bt_login_ok, "field 'btLoginOk'", Button.class);
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not start two
         // logins.
         loginButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class LoginFrag_ViewBinding implements Unbinder {
             }
         });
         forgetButtonView = Utils.findRequiredView(source, R.id.bt_login_forgetPWD, "field 'btLoginForgetPWD' and method 'onClick'");
-        target.btLoginForgetPWD = Utils.c(forgetButtonView, R.id.bt_login_forgetPWD, "field 'btLoginForgetPWD'", Button.class);
+        target.btLoginForgetPWD = Utils.castView(forgetButtonView, R.id.bt_login_forgetPWD, "field 'btLoginForgetPWD'", Button.class);
         forgetButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -54,7 +54,7 @@ public class LoginFrag_ViewBinding implements Unbinder {
             }
         });
         registerButtonView = Utils.findRequiredView(source, R.id.bt_login_register, "field 'btLoginRegister' and method 'onClick'");
-        target.btLoginRegister = Utils.c(registerButtonView, R.id.bt_login_register, "field 'btLoginRegister'", Button.class);
+        target.btLoginRegister = Utils.castView(registerButtonView, R.id.bt_login_register, "field 'btLoginRegister'", Button.class);
         registerButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -62,7 +62,7 @@ public class LoginFrag_ViewBinding implements Unbinder {
             }
         });
         qqButtonView = Utils.findRequiredView(source, R.id.bt_login_qq, "field 'btLoginQq' and method 'onClick'");
-        target.btLoginQq = Utils.c(qqButtonView, R.id.bt_login_qq, "field 'btLoginQq'", ImageButton.class);
+        target.btLoginQq = Utils.castView(qqButtonView, R.id.bt_login_qq, "field 'btLoginQq'", ImageButton.class);
         qqButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -72,7 +72,7 @@ public class LoginFrag_ViewBinding implements Unbinder {
         // The Sina button still gets a listener even though LoginFrag hides it. An INVISIBLE view
         // receives no clicks.
         sinaButtonView = Utils.findRequiredView(source, R.id.bt_login_sina, "field 'btLoginSina' and method 'onClick'");
-        target.btLoginSina = Utils.c(sinaButtonView, R.id.bt_login_sina, "field 'btLoginSina'", ImageButton.class);
+        target.btLoginSina = Utils.castView(sinaButtonView, R.id.bt_login_sina, "field 'btLoginSina'", ImageButton.class);
         sinaButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -80,7 +80,7 @@ public class LoginFrag_ViewBinding implements Unbinder {
             }
         });
         wechatButtonView = Utils.findRequiredView(source, R.id.bt_login_wechat, "field 'btLoginWechat' and method 'onClick'");
-        target.btLoginWechat = Utils.c(wechatButtonView, R.id.bt_login_wechat, "field 'btLoginWechat'", ImageButton.class);
+        target.btLoginWechat = Utils.castView(wechatButtonView, R.id.bt_login_wechat, "field 'btLoginWechat'", ImageButton.class);
         wechatButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -88,9 +88,9 @@ public class LoginFrag_ViewBinding implements Unbinder {
             }
         });
         // The third-login container is bound as a field only, with no click handling.
-        target.llThirdLogin = Utils.b(source, R.id.ll_third_login, "field 'llThirdLogin'", LinearLayout.class);
+        target.llThirdLogin = Utils.findRequiredViewAsType(source, R.id.ll_third_login, "field 'llThirdLogin'", LinearLayout.class);
         visitorButtonView = Utils.findRequiredView(source, R.id.bt_login_visitor, "field 'btLoginVisitor' and method 'onClick'");
-        target.btLoginVisitor = Utils.c(visitorButtonView, R.id.bt_login_visitor, "field 'btLoginVisitor'", Button.class);
+        target.btLoginVisitor = Utils.castView(visitorButtonView, R.id.bt_login_visitor, "field 'btLoginVisitor'", Button.class);
         visitorButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -27,12 +27,12 @@ public class LoginPresenter implements LoginContract.Presenter{
   public LoginPresenter(@NonNull LoginContract.View2 view, @NonNull LoginRepository repository) {
     this.view = view;
     this.subscriptions = new CompositeSubscription();
-    this.view.onResult2(this);
+    this.view.setPresenter(this);
     this.repository = repository;
   }
 
   @Override public void onStop2() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   /**
@@ -54,8 +54,8 @@ public class LoginPresenter implements LoginContract.Presenter{
 
     view.showLoading(true);
     Subscription subscription = repository.requestCodeOrLogin(phone, isRegister)
-      .d(Schedulers.io())
-      .a(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(code -> {
           view.showLoading(false);
           view.onSuccess();
@@ -63,7 +63,7 @@ public class LoginPresenter implements LoginContract.Presenter{
           view.showLoading(false);
           view.showError();
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override public void register(String phone, String inputPwd, String inputCode) {
@@ -81,9 +81,9 @@ public class LoginPresenter implements LoginContract.Presenter{
     view.showLoading(true);
     // Calls the network client directly instead of the repository, sending "Android" with the
     // request.
-    Subscription subscription = NetworkClients.loggingService.register(phone, inputPwd, inputCode,"Android")
-      .d(Schedulers.io())
-      .a(AndroidSchedulers.mainThread())
+    Subscription subscription = NetworkClients.loggingService.updatePassword(phone, inputPwd, inputCode,"Android")
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Observer<String>() {
         @Override public void onCompleted() {
           view.showLoading(false);
@@ -104,7 +104,7 @@ public class LoginPresenter implements LoginContract.Presenter{
         }
 
       });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override public void onStart() {

@@ -47,7 +47,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
   public QuickLoginPresenter(@NonNull QuickLoginContract.View2 view, @NonNull LoginRepository repository) {
     this.view = view;
     this.subscriptions = new CompositeSubscription();
-    this.view.onResult2(this);
+    this.view.setPresenter(this);
     this.repository = repository;
     this.mainRepository = UserRepository.getInstance();
     // Parses the yyyy-MM-dd period start date delivered with menstruation data.
@@ -59,46 +59,58 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
    */
   @Override public void loginWithPassword(String phone, String pwd) {
     if (phone == null || phone.isEmpty()) {
-      view.showPasswordError();
+      view.showInvalidOpenIdHint();
       return;
     }
     if (!PhoneUtils.isValidPhone(phone)) {
-      view.showPhoneError();
+      view.showInvalidOpenIdError();
       return;
     }
     if (pwd == null || pwd.isEmpty()) {
-      view.showPasswordError();
+      view.showInvalidOpenIdHint();
       return;
     }
     view.showLoading(true);
-    Observable<LoginCode> login = repository.loginWithPassword(phone, pwd)
-      .d(Schedulers.io())
-      .a(AndroidSchedulers.mainThread());
+    netLogin(repository.loginWithPassword(phone, pwd));
+  }
+
+  /**
+   * Logs in with the openid of a QQ or WeChat authorization.
+   */
+  @Override public void loginWithThird(String openId, String type) {
+    view.showLoading(true);
+    netLogin(repository.loginWithThird(openId, type));
+  }
+
+  private void netLogin(Observable<LoginCode> request) {
+    Observable<LoginCode> login = request
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread());
 
     // Stores auth, stops with the "age 为0" error for an incomplete profile, then fetches a data
     // set chosen by visitor mode and saves each item.
     Subscription subscription = login
-      .t(repository::saveLogin)
-      .d(Schedulers.io())
-      .n(aBoolean -> {
+      .map(repository::saveLogin)
+      .subscribeOn(Schedulers.io())
+      .flatMap(aBoolean -> {
         // onError matches this exact message to route to profile entry; keep both strings
         // identical.
         if(aBoolean) return repository.isVisitorMode();
         else return Observable.error(new Throwable("age 为0"));
       })
-      .d(Schedulers.io())
-      .n(aBoolean -> {
+      .subscribeOn(Schedulers.io())
+      .flatMap(aBoolean -> {
         // When isVisitorMode yields false, all five data sets are fetched; otherwise menstruation
         // and calendar are skipped.
         if (!aBoolean){
-          return Observable.d(repository.fetchMenstruation(),
+          return Observable.merge(repository.fetchMenstruation(),
             repository.fetchCalendar(), repository.fetchSportCount(), repository.fetchSleepRecords(),repository.fetchFolk());
         } else {
-          return Observable.d(repository.fetchSportCount(), repository.fetchSleepRecords(),repository.fetchFolk());
+          return Observable.merge(repository.fetchSportCount(), repository.fetchSleepRecords(),repository.fetchFolk());
         }
       })
-      .d(Schedulers.io())
-      .c(s -> {
+      .subscribeOn(Schedulers.io())
+      .doOnNext(s -> {
         // 1 sleep, 2 sport, 3 calendar, 5 menstruation, 4 folk consumer
         switch (s.getStats()){
         // Each cast must match the tag set by the matching repository fetch, or it throws
@@ -128,32 +140,32 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
           break;
         }
       })
-      .b(new Subscriber<Object>() {
+      .subscribe(new Subscriber<Object>() {
 
         @Override public void onCompleted() {
           Log.d("", "onCompleted: ");
           view.showLoading(false);
-          view.onLoginSuccess();
+          view.navigateToMain();
         }
 
         @Override public void onError(Throwable e) {
           view.showLoading(false);
           Log.e("onError: ", e.toString());
-          // Only a 401 maps to showUnauthorized; apart from the profile case below, other errors
+          // Only a 401 maps to showLoginError; apart from the profile case below, other errors
           // only hide the loading indicator.
           if (e instanceof HttpException && ((HttpException) e).code() == 401) {
-            view.showUnauthorized();
+            view.showLoginError();
           }
           // Matches the error raised when saveLogin returns false.
           if (e.getMessage().equals("age 为0")){
-            view.navigateToProfile();
+            view.navigateToUserLauncher();
           }
         }
 
         @Override public void onNext(Object consumers) {
         }
       });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -174,7 +186,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
     // Existing records are updated in place so their other fields survive; only state, date and
     // consumer are set.
     if (lastDay == null) lastDay = new CalendarRecord2();
-     lastDay.setState(Integer.valueOf(1));
+     lastDay.setIsMenstruation(Integer.valueOf(1));
      lastDay.setDate(tempdate);
      lastDay.setConsumerId(consumerId);
     mainRepository.saveRecord(lastDay);
@@ -188,7 +200,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
       if (tempRecord == null) tempRecord = new CalendarRecord2();
       tempRecord.setDate(DateUtils.formatCalendar(tempCal));
       tempRecord.setConsumerId(consumerId);
-      tempRecord.setState(Integer.valueOf(2));
+      tempRecord.setIsMenstruation(Integer.valueOf(2));
       mainRepository.saveRecord(tempRecord);
     }
     // The backward run restarts from the start date.
@@ -201,7 +213,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
       if (tempRecord == null) tempRecord = new CalendarRecord2();
       tempRecord.setDate(DateUtils.formatCalendar(tempCal));
       tempRecord.setConsumerId(consumerId);
-      tempRecord.setState(Integer.valueOf(3));
+      tempRecord.setIsMenstruation(Integer.valueOf(3));
       mainRepository.saveRecord(tempRecord);
       tempCal.add(Calendar.DAY_OF_MONTH, -1);
     }
@@ -214,26 +226,26 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
     // Unlike loginWithPassword, no input is checked before the request.
     view.showLoading(true);
     Observable<LoginCode> login = repository.loginWithCode(phone, code)
-      .d(Schedulers.io())
-      .a(AndroidSchedulers.mainThread());
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread());
     Subscription subscription = login
-      .t(repository::saveLogin)
-      .d(Schedulers.io())
-      .n(aBoolean -> {
+      .map(repository::saveLogin)
+      .subscribeOn(Schedulers.io())
+      .flatMap(aBoolean -> {
         if(aBoolean) return repository.isVisitorMode();
         else return Observable.error(new Throwable("age 为0"));
       })
-      .d(Schedulers.io())
-      .n(aBoolean -> {
+      .subscribeOn(Schedulers.io())
+      .flatMap(aBoolean -> {
         if (!aBoolean){
-          return Observable.d(repository.fetchMenstruation(),
+          return Observable.merge(repository.fetchMenstruation(),
             repository.fetchCalendar(), repository.fetchSportCount(), repository.fetchSleepRecords(),repository.fetchFolk());
         } else {
-          return Observable.d(repository.fetchSportCount(), repository.fetchSleepRecords(),repository.fetchFolk());
+          return Observable.merge(repository.fetchSportCount(), repository.fetchSleepRecords(),repository.fetchFolk());
         }
       })
-      .d(Schedulers.io())
-      .c(s -> {
+      .subscribeOn(Schedulers.io())
+      .doOnNext(s -> {
         // Same tags as loginWithPassword, but menstruation only updates preferences here, not the
         // local calendar.
         switch (s.getStats()){
@@ -256,22 +268,22 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
           break;
         }
       })
-      .b(new Subscriber<Object>() {
+      .subscribe(new Subscriber<Object>() {
 
       @Override public void onCompleted() {
         Log.d("", "onCompleted: ");
         view.showLoading(false);
-        view.onLoginSuccess();
+        view.navigateToMain();
       }
 
       @Override public void onError(Throwable e) {
         view.showLoading(false);
         Log.e("onError: ", e.toString());
         if (e instanceof HttpException && ((HttpException) e).code() == 401) {
-          view.showUnauthorized();
+          view.showLoginError();
         }
         if (e.getMessage().equals("age 为0")){
-          view.navigateToProfile();
+          view.navigateToUserLauncher();
         }
       }
 
@@ -279,17 +291,17 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
         Log.d("11", "onNext: ");
       }
     });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override public void loginAsVisitor() {
     // Sets only the visitor consumer id, then sends the user to profile entry.
     repository.loginAsVisitor();
-    view.navigateToProfile();
+    view.navigateToUserLauncher();
   }
 
   @Override public void onStop2() {
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override public void onStart() {

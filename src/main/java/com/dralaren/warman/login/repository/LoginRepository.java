@@ -52,13 +52,13 @@ public class LoginRepository {
     if (isRegisger){
       return networkApi
         .requestRegisterCode(phone)
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
     } else {
       return networkApi
         .requestLoginCode(phone)
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
     }
   }
 
@@ -78,8 +78,12 @@ public class LoginRepository {
     return networkApi.loginByPassword(username, password);
   }
 
+  public Observable<LoginCode> loginWithThird(String openId, String type){
+    return networkApi.thirdPartyLogin(openId, type);
+  }
+
   public Observable<LoginCode> loginWithCode(@NonNull String username, @NonNull String code){
-    return networkApi.loginByCode(username,code);
+    return networkApi.loginByPassword(username,code);
   }
 
   /**
@@ -105,44 +109,44 @@ public class LoginRepository {
     // entity tagged 1.
     return networkApi
       .fetchSleepRecords(prefs.getConsumerId(), prefs.getAuthToken(), prefs.getCreated(), DateUtils.getToday())
-      .d(Schedulers.io())
-      .n(sleepRecord -> Observable.from(sleepRecord.getSleepFragments()))
-      .n(sleepPart -> Observable.just(new NetworkEntity(1, sleepPart)));
+      .subscribeOn(Schedulers.io())
+      .flatMap(sleepRecord -> Observable.from(sleepRecord.getSleepFragments()))
+      .flatMap(sleepPart -> Observable.just(new NetworkEntity(1, sleepPart)));
   }
 
   public Observable<NetworkEntity> fetchSportCount(){
     Log.d(TAG, "getSport: ");
     // Each SportCount in the list is emitted separately, tagged 2.
     return networkApi.fetchSportCount(prefs.getConsumerId(), prefs.getAuthToken(), prefs.getCreated(), DateUtils.getToday())
-      .d(Schedulers.io())
-      .n(list -> Observable.from(list))
-      .n(sportCount -> Observable.just(new NetworkEntity(2, sportCount)));
+      .subscribeOn(Schedulers.io())
+      .flatMap(list -> Observable.from(list))
+      .flatMap(sportCount -> Observable.just(new NetworkEntity(2, sportCount)));
   }
 
   public Observable<NetworkEntity> fetchCalendar(){
     Log.d(TAG, "getCalendar: ");
     // Same created-to-today range as the other fetches; each record is tagged 3.
     return networkApi.fetchCalendar(prefs.getConsumerId(), prefs.getAuthToken(), prefs.getCreated(), DateUtils.getToday())
-      .d(Schedulers.io())
-      .n(list -> Observable.from(list))
-      .n(calendarRecord -> Observable.just(new NetworkEntity(3, calendarRecord)));
+      .subscribeOn(Schedulers.io())
+      .flatMap(list -> Observable.from(list))
+      .flatMap(calendarRecord -> Observable.just(new NetworkEntity(3, calendarRecord)));
   }
 
   public Observable<NetworkEntity> fetchFolk(){
     Log.d(TAG, "getFolk: ");
     // Takes no credentials, unlike the other fetches; each consumer is tagged 4.
-    return networkApi.fetchFolkConsumer()
-      .n(consumers -> Observable.from(consumers))
-      .d(Schedulers.io())
-      .n(consumer -> Observable.just(new NetworkEntity(4, consumer)));
+    return networkApi.fetchConsumers()
+      .flatMap(consumers -> Observable.from(consumers))
+      .subscribeOn(Schedulers.io())
+      .flatMap(consumer -> Observable.just(new NetworkEntity(4, consumer)));
   }
 
   public Observable<NetworkEntity> fetchMenstruation(){
     Log.d(TAG, "getMenstruation: ");
     // The only fetch without a date range; the single record is tagged 5.
     return networkApi.fetchMenstruation(prefs.getConsumerId(), prefs.getAuthToken())
-      .d(Schedulers.io())
-      .n(menstruation -> Observable.just(new NetworkEntity(5, menstruation)));
+      .subscribeOn(Schedulers.io())
+      .flatMap(menstruation -> Observable.just(new NetworkEntity(5, menstruation)));
   }
 
   public void saveSport(SportCount count){

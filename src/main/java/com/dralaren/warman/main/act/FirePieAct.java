@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import butterknife.BindView;
 
-import com.github.mikephil.charting.b.j;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
@@ -26,7 +26,7 @@ import com.dralaren.warman.data.network.entity.WarmStatisticsRequest;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,7 +54,7 @@ public class FirePieAct extends BaseToolActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.pie_act;
     }
 
@@ -70,7 +70,7 @@ public class FirePieAct extends BaseToolActivity {
         setBackEnabled(true);
         // Slices show shares of the total, so the input values need not add up to 100.
         mChart.setUsePercentValues(true);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setExtraOffsets(5, 10, 5, 5);
         mChart.setDragDecelerationFrictionCoef(0.95f);
         mChart.setTransparentCircleColor(Color.WHITE);
@@ -87,11 +87,11 @@ public class FirePieAct extends BaseToolActivity {
         mChart.setCenterText("WARMAN");
 
         Legend l = mChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l.a(Legend.LegendHorizontalAlignment.LEFT);
-        l.a(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.g(true);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setEnabled(true);
 
         WarmStatisticsRequest.UserTimerBean timer = getIntent().getParcelableExtra("bean");
         // A null bean means the screen was opened through start(), so the network data is used
@@ -115,16 +115,16 @@ public class FirePieAct extends BaseToolActivity {
                     "%", "")), "晚上"));
             PieData data = new PieData();
             PieDataSet dataSet = new PieDataSet(entries, "");
-            dataSet.a(ColorTemplate.g);
-            dataSet.i(70f);
-            dataSet.j(0.2f);
-            dataSet.k(0.4f);
-            dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-            data.a(dataSet);
-            data.a(new j());
-            data.b(11f);
-            data.c(Color.BLACK);
-            data.a(dataSet);
+            dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
+            dataSet.setValueLinePart1OffsetPercentage(70f);
+            dataSet.setValueLinePart1Length(0.2f);
+            dataSet.setValueLinePart2Length(0.4f);
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            data.setDataSet(dataSet);
+            data.setValueFormatter(new PercentFormatter());
+            data.setValueTextSize(11f);
+            data.setValueTextColor(Color.BLACK);
+            data.setDataSet(dataSet);
             mChart.setData(data);
             mChart.invalidate();
         }
@@ -137,10 +137,10 @@ public class FirePieAct extends BaseToolActivity {
      */
     private void loadCommonUse() {
         NetworkRepository.getInstance()
-                .getTopTen(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new l() {
+                .fetchTopTen(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -163,22 +163,22 @@ public class FirePieAct extends BaseToolActivity {
                             // The slice size comes from patternScale without "%", e.g. "12.5%" ->
                             // 12.5f. The string built below reads like "45℃/20min".
                             PieEntry pieEntry = new PieEntry(Float.valueOf(commonUseBean.getPatternScale().replace("%", "")));
-                            pieEntry.a(commonUseBean.getHotTemperature() + "℃/" +
+                            pieEntry.setLabel(commonUseBean.getHotTemperature() + "℃/" +
                                     commonUseBean.getHotDurationTime() + "min");
                             entries.add(pieEntry);
                         }
 
                         PieData data = new PieData();
                         PieDataSet dataSet = new PieDataSet(entries, "");
-                        dataSet.a(ColorTemplate.g);
-                        dataSet.i(70f);
-                        dataSet.j(0.2f);
-                        dataSet.k(0.4f);
-                        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                        data.a(dataSet);
-                        data.a(new j());
-                        data.b(11f);
-                        data.c(Color.BLACK);
+                        dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
+                        dataSet.setValueLinePart1OffsetPercentage(70f);
+                        dataSet.setValueLinePart1Length(0.2f);
+                        dataSet.setValueLinePart2Length(0.4f);
+                        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                        data.setDataSet(dataSet);
+                        data.setValueFormatter(new PercentFormatter());
+                        data.setValueTextSize(11f);
+                        data.setValueTextColor(Color.BLACK);
                         mChart.setData(data);
                         mChart.invalidate();
                     }

@@ -37,7 +37,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -80,7 +80,7 @@ public class FireStatistics extends BaseToolActivity {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fire_statistics_act;
   }
   private static final String TAG = "FireStatistics";
@@ -96,10 +96,10 @@ public class FireStatistics extends BaseToolActivity {
     setupBarChart();
     Log.e(TAG, "getWarmStatistics: "+ UserPrefs.getInstance().getConsumerId());
     NetworkRepository.getInstance()
-        .getWarmStatistics(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .b(new l() {
+        .fetchWarmStatistics(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
 
@@ -139,16 +139,16 @@ public class FireStatistics extends BaseToolActivity {
             }
             BarDataSet barDataSet = new BarDataSet(barEntries, "");
 
-            barDataSet.c(false);
+            barDataSet.setDrawIcons(false);
 
-            barDataSet.a(ColorTemplate.h);
+            barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
 
             BarData barData = new BarData(dataSets);
-            barData.b(10f);
-            barData.a(0.9f);
+            barData.setValueTextSize(10f);
+            barData.setBarWidth(0.9f);
             mChart.setData(barData);
             mChart.invalidate();
 
@@ -156,10 +156,10 @@ public class FireStatistics extends BaseToolActivity {
         });
 
     NetworkRepository.getInstance()
-        .getUserCommonUse(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .b(new l() {
+        .fetchUserCommonUse(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
 
@@ -239,27 +239,27 @@ public class FireStatistics extends BaseToolActivity {
 
     mChart.setDrawBarShadow(false);
     mChart.setDrawValueAboveBar(true);
-    mChart.getDescription().g(false);
+    mChart.getDescription().setEnabled(false);
     XAxis xAxis = mChart.getXAxis();
-    xAxis.a(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-    xAxis.a(false);
-    xAxis.c(1f);
+    xAxis.setDrawGridLines(false);
+    xAxis.setGranularity(1f);
 
-    xAxis.c(5);
+    xAxis.setLabelCount(5);
 
-    xAxis.a(new BarLabelFormatter());
+    xAxis.setValueFormatter(new BarLabelFormatter());
     DecimalValueFormatter valueFormatter = new DecimalValueFormatter();
     YAxis axisLeft = mChart.getAxisLeft();
-    axisLeft.a(8, false);
-    axisLeft.a(valueFormatter);
-    axisLeft.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-    axisLeft.o(15);
-    axisLeft.d(0f);
+    axisLeft.setLabelCount(8, false);
+    axisLeft.setValueFormatter(valueFormatter);
+    axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+    axisLeft.setSpaceTop(15);
+    axisLeft.setAxisMinimum(0f);
 
-    mChart.getAxisRight().g(false);
+    mChart.getAxisRight().setEnabled(false);
 
-    mChart.getLegend().g(false);
+    mChart.getLegend().setEnabled(false);
 
   }
 
@@ -271,7 +271,7 @@ public class FireStatistics extends BaseToolActivity {
     public String getFormattedValue(float value, AxisBase axis) {
       // The axis value is truncated to an index into the first data set, matching the x = i used
       // when the entries were built.
-      return mChart.getBarData().a(0).m((int) value).k().toString();
+      return mChart.getBarData().getDataSetByIndex(0).getEntryForIndex((int) value).getData().toString();
     }
 
   }

@@ -7,8 +7,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import butterknife.internal.a;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.dralaren.warman.R;
@@ -43,51 +43,51 @@ public class FireStatistics_ViewBinding extends BaseToolActivity_ViewBinding {
 
     this.target = target;
 
-    target.tvBeat = c.b(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
-    target.tvUsedCount = c.b(source, R.id.tv_used_count, "field 'tvUsedCount'", TextView.class);
-    target.tvUsedTime = c.b(source, R.id.tv_used_time, "field 'tvUsedTime'", TextView.class);
+    target.tvBeat = Utils.findRequiredViewAsType(source, R.id.tv_beat, "field 'tvBeat'", TextView.class);
+    target.tvUsedCount = Utils.findRequiredViewAsType(source, R.id.tv_used_count, "field 'tvUsedCount'", TextView.class);
+    target.tvUsedTime = Utils.findRequiredViewAsType(source, R.id.tv_used_time, "field 'tvUsedTime'", TextView.class);
     View view;
-    view = c.a(source, R.id.bt_time, "field 'btTime' and method 'onViewClicked'");
-    target.btTime = c.c(view, R.id.bt_time, "field 'btTime'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_time, "field 'btTime' and method 'onViewClicked'");
+    target.btTime = Utils.castView(view, R.id.bt_time, "field 'btTime'", Button.class);
     // The clicked view is kept apart from the target field so unbind() can still detach its
     // listener after the target's fields are nulled.
     btTimeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.btMode1 = c.b(source, R.id.bt_mode1, "field 'btMode1'", RadioButton.class);
-    target.btMode2 = c.b(source, R.id.bt_mode2, "field 'btMode2'", RadioButton.class);
-    target.btMode3 = c.b(source, R.id.bt_mode3, "field 'btMode3'", RadioButton.class);
-    view = c.a(source, R.id.bt_set, "field 'btSet' and method 'onViewClicked'");
-    target.btSet = c.c(view, R.id.bt_set, "field 'btSet'", Button.class);
+    target.btMode1 = Utils.findRequiredViewAsType(source, R.id.bt_mode1, "field 'btMode1'", RadioButton.class);
+    target.btMode2 = Utils.findRequiredViewAsType(source, R.id.bt_mode2, "field 'btMode2'", RadioButton.class);
+    target.btMode3 = Utils.findRequiredViewAsType(source, R.id.bt_mode3, "field 'btMode3'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.bt_set, "field 'btSet' and method 'onViewClicked'");
+    target.btSet = Utils.castView(view, R.id.bt_set, "field 'btSet'", Button.class);
     btSetView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c.a(source, R.id.bt_clear, "field 'btClear' and method 'onViewClicked'");
-    target.btClear = c.c(view, R.id.bt_clear, "field 'btClear'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_clear, "field 'btClear' and method 'onViewClicked'");
+    target.btClear = Utils.castView(view, R.id.bt_clear, "field 'btClear'", Button.class);
     btClearView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.mChart = c.b(source, R.id.bar_chart, "field 'mChart'", BarChart.class);
-    target.radioGroup = c.b(source, R.id.gp_mode, "field 'radioGroup'", RadioGroup.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.bar_chart, "field 'mChart'", BarChart.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.gp_mode, "field 'radioGroup'", RadioGroup.class);
     // bt_mode gets only a click route and no field on the target, so btModeView is the only
     // reference used to detach it later.
-    view = c.a(source, R.id.bt_mode, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_mode, "method 'onViewClicked'");
     btModeView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

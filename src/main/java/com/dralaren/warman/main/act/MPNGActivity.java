@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
 import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseToolActivity;
 
@@ -48,14 +48,14 @@ public class MPNGActivity extends BaseToolActivity {
 
     // The "count" extra is 0 when absent. It is applied one second after onCreate, once the list
     // has had time to lay out.
-    recyclerView.postDelayed(() -> recyclerView.e(
+    recyclerView.postDelayed(() -> recyclerView.scrollToPosition(
         getIntent().getIntExtra("count", 0)), 1000);
   }
 
   /**
    * Adapter over drawable resource ids, where each item is a bare ImageView.
    */
-  class ImageAdapter extends RecyclerView.a {
+  class ImageAdapter extends RecyclerView.Adapter {
     private int[] imageResIds;
 
     ImageAdapter(int[] imageResIds) {
@@ -63,13 +63,13 @@ public class MPNGActivity extends BaseToolActivity {
     }
 
     @Override
-    public void a(RecyclerView.s holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       bindImage((ImageHolder) holder, position);
     }
 
     @Override
     @NonNull
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return createHolder(parent, viewType);
     }
 
@@ -84,16 +84,16 @@ public class MPNGActivity extends BaseToolActivity {
 
     public void bindImage(ImageHolder holder, int position) {
       // position must be below imageResIds.length, which a() reports.
-      f.c(holder.itemView.getContext())
-          .b(imageResIds[position]).a(holder.imageView);
+      Glide.with(holder.itemView.getContext())
+          .load(imageResIds[position]).into(holder.imageView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return imageResIds.length;
     }
 
-    class ImageHolder extends RecyclerView.s {
+    class ImageHolder extends RecyclerView.ViewHolder {
       ImageView imageView;
 
       private ImageHolder(View itemView) {

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseToolActivity_ViewBinding;
@@ -26,7 +26,7 @@ public class MPNGActivity_ViewBinding extends BaseToolActivity_ViewBinding {
 
     this.target = target;
 
-    target.recyclerView = c.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -23,7 +23,7 @@ import com.dralaren.warman.setting.act.ShopAct;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Shared base for the male and female main screens. It handles tab position saving, version
@@ -45,7 +45,7 @@ public class MainBaseAct extends AppCompatActivity implements
   protected int position;
   private boolean exitPending;
   private UpdatePresenter updateManager;
-  private m subscription;
+  private Subscription subscription;
 
   /**
    * Subclasses override this to show the tab for the given position. The base version does
@@ -63,7 +63,7 @@ public class MainBaseAct extends AppCompatActivity implements
     updateManager = new UpdatePresenter(this);
     UserPrefs pref = UserPrefs.getInstance();
     // Scan for a device when none is bound yet
-    if (pref.getBoundDevice().isEmpty()) {
+    if (pref.getBluetoothAddress().isEmpty()) {
       ScanPresenter scanPresenter = new ScanPresenter(this);
       scanPresenter.startScan();
       scanPresenter.onStart();
@@ -82,7 +82,7 @@ public class MainBaseAct extends AppCompatActivity implements
   @Override
   protected void onPause() {
     super.onPause();
-    updateManager.onStop();
+    updateManager.onStop2();
   }
 
   @Override
@@ -138,21 +138,21 @@ public class MainBaseAct extends AppCompatActivity implements
 
   @Override
   public void onBluetoothReconnect() {
-    BlueService.commander.reconnect();
+    BlueService.commander.sendStoredData();
   }
 
   @Override
   public void showUpdateDialog() {
-    c.a builder = new c.a(this);
-    builder.b(R.string.warning_update);
-    builder.a(R.string.tittle_tips);
-    builder.a(R.string.OK, (dialog, which) -> {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(R.string.warning_update);
+    builder.setTitle(R.string.tittle_tips);
+    builder.setPositiveButton(R.string.OK, (dialog, which) -> {
       ShopAct.start(MainBaseAct.this,
           "http://www.wandoujia.com/apps/com.dralaren.warman");
       dialog.dismiss();
     });
-    builder.b(R.string.cancel, (dialog, which) -> dialog.dismiss());
-    builder.b().show();
+    builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+    builder.create().show();
   }
 
   private void checkAppVersion() {
@@ -165,16 +165,16 @@ public class MainBaseAct extends AppCompatActivity implements
       // Dots are removed before comparison, e.g. "1.2.3" becomes "123".
       versionName = versionName.replaceAll("\\.", "");
     } catch (PackageManager.NameNotFoundException e) {
-      com.google.a.a.a.a.a.a.b(e);
+      e.printStackTrace();
     }
     updateManager.checkVersion(versionName);
   }
 
   @Override
   public void showLowBatteryWarning() {
-    new c.a(this)
-        .b(R.string.lowBattery)
-        .b(R.string.OK, null)
-        .c();
+    new AlertDialog.Builder(this)
+        .setMessage(R.string.lowBattery)
+        .setNegativeButton(R.string.OK, null)
+        .show();
   }
 }

@@ -46,7 +46,7 @@ public class MainFemaleAct extends MainBaseAct {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.main_female_act);
     // Binding must come after setContentView because the views come from that layout.
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     // Default open Fire Frag
     switchTab(TAB_FIRE);

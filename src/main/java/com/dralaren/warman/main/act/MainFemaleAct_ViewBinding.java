@@ -8,8 +8,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralaren.warman.R;
 
@@ -36,39 +36,39 @@ public class MainFemaleAct_ViewBinding implements Unbinder {
   public MainFemaleAct_ViewBinding(final MainFemaleAct target, View source) {
     this.target = target;
 
-    target.frameTabMain = c.b(source, R.id.frame_tab_main, "field 'frameTabMain'", FrameLayout.class);
+    target.frameTabMain = Utils.findRequiredViewAsType(source, R.id.frame_tab_main, "field 'frameTabMain'", FrameLayout.class);
     View view;
     // tabRb2 is the healthy button and tabRb1 the fire button. The field numbers do not follow the
     // tab constants.
-    view = c.a(source, R.id.tab_female_healthy, "field 'tabRb2' and method 'onClick'");
-    target.tabRb2 = c.c(view, R.id.tab_female_healthy, "field 'tabRb2'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.tab_female_healthy, "field 'tabRb2' and method 'onClick'");
+    target.tabRb2 = Utils.castView(view, R.id.tab_female_healthy, "field 'tabRb2'", RadioButton.class);
     tabRb2View = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c.a(source, R.id.tab_female_fire, "field 'tabRb1' and method 'onClick'");
-    target.tabRb1 = c.c(view, R.id.tab_female_fire, "field 'tabRb1'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.tab_female_fire, "field 'tabRb1' and method 'onClick'");
+    target.tabRb1 = Utils.castView(view, R.id.tab_female_fire, "field 'tabRb1'", RadioButton.class);
     tabRb1View = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c.a(source, R.id.tab_female_my, "field 'tabRb3' and method 'onClick'");
-    target.tabRb3 = c.c(view, R.id.tab_female_my, "field 'tabRb3'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.tab_female_my, "field 'tabRb3' and method 'onClick'");
+    target.tabRb3 = Utils.castView(view, R.id.tab_female_my, "field 'tabRb3'", RadioButton.class);
     tabRb3View = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // The radio group gets no listener, so unbind() only nulls its field.
-    target.tabRgMenu = c.b(source, R.id.tab_rg_menu, "field 'tabRgMenu'", RadioGroup.class);
+    target.tabRgMenu = Utils.findRequiredViewAsType(source, R.id.tab_rg_menu, "field 'tabRgMenu'", RadioGroup.class);
   }
 
   @Override

@@ -27,8 +27,8 @@ import com.dralaren.warman.main.repository.HealthRepository;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.e;
-import rx.m;
+import rx.Observable;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -53,7 +53,7 @@ public class MainMaleAct extends MainBaseAct {
    * stopPolling() unsubscribes but keeps the reference, so startPolling() also checks
    * isUnsubscribed().
    */
-  private m pollSubscription;
+  private Subscription pollSubscription;
   private int pollCount = 0;
   private UserPrefs dataStore;
 
@@ -66,7 +66,7 @@ public class MainMaleAct extends MainBaseAct {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.main_male_act);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     // Default open Healthy Frag
     switchTab(TAB_HEALTHY);
@@ -74,7 +74,7 @@ public class MainMaleAct extends MainBaseAct {
     // herTabEnabled is static and is only cleared here, never set back, so a value from an earlier
     // instance carries over when a partner id exists.
     dataStore = UserPrefs.getInstance();
-    if (TextUtils.isEmpty(dataStore.getPartnerId())) {
+    if (TextUtils.isEmpty(dataStore.getFolkConsumerId())) {
       herTabEnabled = false;
     }
   }
@@ -179,19 +179,19 @@ public class MainMaleAct extends MainBaseAct {
   private void startPolling() {
     // Only start a new polling task when none is running.
     if (pollSubscription == null || pollSubscription.isUnsubscribed()) {
-      pollSubscription = e.a(3L, TimeUnit.SECONDS, Schedulers.computation())
-          .n(aLong -> {
+      pollSubscription = Observable.interval(3L, TimeUnit.SECONDS, Schedulers.computation())
+          .flatMap(aLong -> {
             Log.d("onHiddenChanged: ", pollCount++ + "");
             return NetworkRepository.getInstance().fetchConsumers();
-          }).d(Schedulers.io()).a(rx.a.b.a.a())
-          .n(e::d).d(Schedulers.io())
-          .b(consumer -> {
+          }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .flatMap(Observable::from).subscribeOn(Schedulers.io())
+          .subscribe(consumer -> {
             Log.d("onResume: ", pollCount++ + "");
             // A consumer with an id is saved as the partner and moves the share page to the her
             // page. An empty id while on the her page falls back to share and clears the stored
             // partner id.
             if (!TextUtils.isEmpty(consumer.getId())) {
-              dataStore.savePartner(consumer);
+              dataStore.saveFolkInfo(consumer);
               if (position == TAB_SHARE) {
                 switchTab(TAB_HER);
               }
@@ -199,7 +199,7 @@ public class MainMaleAct extends MainBaseAct {
               if (position == TAB_HER) {
                 if (TextUtils.isEmpty(consumer.getId())) {
                   switchTab(TAB_SHARE);
-                  dataStore.setPartnerId("");
+                  dataStore.setFolkConsumerId("");
                 }
               }
             }

@@ -9,7 +9,7 @@ public interface ConsumerContract {
 
     interface ConsumerPresenter extends ResultCallback<ConsumerView> {
 
-        void saveConsumer(@NonNull String consumerName, @NonNull String nickName);
+        void showUserInfo(@NonNull String url, @NonNull String userName);
     }
 
     /**

@@ -11,41 +11,40 @@ public interface HealthContract {
      */
     interface HealthPresenter extends BaseCallbackView<HealthView> {
 
-        void record(int steps, double distance, boolean toDev);
+        void enterFiringMode();
 
-        void stopTimer();
+        void exitFiringMode();
 
-        void save();
+        void onConnectionStateChanged(int state);
 
-        void loadData();
+        void showHighTempConfirm();
 
-        void clear();
+        void showZeroTimeToast();
 
-        void refresh();
+        void onFireStatusChanged(int temp, double total_time, boolean remain);
 
-        void startTimer();
+        void showPushFinishedToast();
 
-        void selectDay(int offset);
+        void showNoFolkToast();
     }
 
     /**
-     * The view also answers isInRange, so the presenter can query it as well as push updates.
+     * The view also answers validateAndStart, so the presenter can refuse a start as well as send it.
      */
     interface HealthView extends LifecycleListener {
 
-        void showError();
+        boolean validateAndStart(int intensity, int minutes);
 
-        void hideLoading();
+        void applyFireParams(int intensity, int minutes);
 
-        void showEmpty();
+        void stopFire();
 
-        void showLoading();
+        void refreshFireStatus();
 
-        boolean isInRange(int ss, int ee);
+        void resumeFire();
 
-        void updateRange(int ss, int ee);
+        void uploadFireRecords();
 
-        void showDate(String date);
-
+        void uploadRemark(String remark);
     }
 }

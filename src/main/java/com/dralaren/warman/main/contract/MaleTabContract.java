@@ -7,86 +7,86 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Pairs the male-tab presenter with its view; the presenter is typed over MaleTabView through
+ * Pairs the calendar view with its presenter; the view is typed over MaleTabView through
  * ResultCallback.
  */
 public interface MaleTabContract {
 
     interface MaleTabPresenter extends ResultCallback<MaleTabView> {
 
-        void loadRecord(String dataKey);
+        void setSymptomRowsVisible(boolean visible);
 
-        void loadTodayData();
+        void setPeriodEnding(boolean willEnding);
 
-        void setPosition(int position);
+        void showMenstruationStatus(int mid, boolean willEnding, boolean today);
 
-        void saveMinutes(int second, int totalMinute);
+        void showRemainingDays(int i);
 
-        void setTabState(int index, boolean status, boolean offset);
+        void refreshCalendar(Date date);
 
-        void setTabState(int index, int value);
+        void showLove(boolean isLove);
 
-        String getLabel(String start, int i, int s);
+        void setMenstruationOn(boolean yes);
 
-        void setFlag(boolean hasFocus);
+        void setRatings(int level, int level2);
 
-        void setNote(String nick);
+        void setMlHint(String hint);
 
-        void setSubtitle(String consumerName);
+        void setHabitHint(String hint);
 
-        void setEnabled(boolean b);
+        void setUncomfortableHint(String hint);
 
-        void setHint(String hint);
+        void showUncomfortablePopup(String selectedItems);
 
-        void setChecked(boolean hasFocus);
+        void showHabitPopup(String selectedItems);
 
-        void setSelectedDate(Date date);
+        void showSexPopup(String seletedName);
 
-        void setTitle(String nickName);
+        String joinSelectedNames(String selectedItems, int seletedTextRes, int seletedValueRes);
 
-        void setNickname(String nick);
+        void showDateText(int getYear, int getMonth);
 
-        void setLoading(boolean b);
+        void setBeforeTodayVisible(boolean visibility);
 
-        void setVisible(boolean b);
+        void showDateErrorDialog();
 
     }
 
     /**
-     * The view side adds these display calls on top of LifecycleListener; the presenter drives all
-     * of them.
+     * The presenter side adds these calls on top of LifecycleListener; the view drives all of
+     * them.
      */
     interface MaleTabView extends LifecycleListener {
 
-        int getSelectedTab();
+        void saveSymptoms(List<String> habits, List<String> symptoms);
 
-        void showError();
+        void saveHabits(List<String> uncomfortable, List<String> symptoms);
 
-        void dismissError();
+        void saveNote(String have_sex);
 
-        void showSeries(List<String> skeys, List<String> svals);
+        void saveIsLove(int isLove);
 
-        void showLabels(List<String> titles, List<String> stamps);
+        int getIsLove();
 
-        void showEmpty();
+        void saveRecordType(int dysmenorrhea);
 
-        void showCount(int i);
+        void saveFlowLevel(int liuliang);
 
-        void showMessage(String msg);
+        void loadDay(int year, int month, int day, int source);
 
-        void setBadge(int value);
+        void updateHabitsView();
 
-        void refresh();
+        void updateUncomfortableView();
 
-        void showProgress(int ss, int hh, int tt, int mm);
+        void updateSexView();
 
-        void hideLoading();
+        void updateCycleDays();
 
-        void showTabIndex(int index);
+        void refreshByState();
 
-        void showDialog();
+        void syncCycleRecords();
 
-        void hideDialog();
+        void saveMenu();
 
     }
 }

@@ -6,31 +6,31 @@ import com.dralaren.warman.base.ResultCallback;
 public interface MenstruationContract {
 
     /**
-     * The presenter is typed over MenstruationView; reset, clear and refresh are separate entry
-     * points.
+     * The view is typed over MenstruationView; syncing, no ring and disconnected are separate
+     * messages.
      */
     interface MenstruationPresenter extends ResultCallback<MenstruationView> {
 
-        void loadMenstruation();
+        void showSleepData(int totalTime, int deepTime, String startTime, String wakeUpTime, String quality);
 
-        void clear();
+        void showSyncing();
 
-        void saveMenstruation(int cycle, int period, String dy, String code, String tapTime);
+        void showNoRing();
 
-        void share();
+        void showDisconnected();
 
-        void refresh();
+        void showSyncFinished();
 
-        void reset();
+        void showSyncDelayed();
     }
 
     /**
-     * This view exposes only loading state, with no error or empty callbacks.
+     * This presenter exposes only loading and the device check, with no save callbacks.
      */
     interface MenstruationView extends LifecycleListener {
 
-        void showLoading();
+        void loadDeviceInfo();
 
-        void hideLoading();
+        void checkBluetoothStatus();
     }
 }

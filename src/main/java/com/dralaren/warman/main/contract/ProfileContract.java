@@ -10,19 +10,19 @@ public interface ProfileContract {
      */
     interface ProfileActions {
 
-        void save();
+        void onBluetoothConnected();
 
-        void openHeightPicker();
+        void onBluetoothDisconnected();
 
-        void openWeightPicker();
+        void onBluetoothReconnect();
 
-        void openBirthdayPicker();
+        void showUpdateDialog();
 
-        void openAvatarPicker();
+        void showLowBatteryWarning();
     }
 
     interface ProfileView extends LifecycleListener {
 
-        void showName(String displayName);
+        void checkVersion(String formatVersion);
     }
 }

@@ -6,31 +6,31 @@ import com.dralaren.warman.base.ResultCallback;
 public interface SleepContract {
 
     /**
-     * The sleep presenter is typed over SleepView through ResultCallback and declares its own
-     * onDestroy.
+     * The partner's page is typed over SleepView through ResultCallback; the presenter drives the
+     * cycle display and opens the statistics once the partner's records are loaded.
      */
     interface SleepPresenter extends ResultCallback<SleepView> {
 
-        void loadSleep();
+        void showLoading(boolean show);
 
-        void setSmartAlarm(boolean smartAlarm);
+        void openPeriodStats();
 
-        void refresh();
+        void openCycleStats();
 
-        void onDestroy();
+        void showCycleData(int day, int period, int percent, int periodDays, int month, int date, float rate);
 
-        void saveSleep(int dH, int dM, int uH, int uM, int tH, int tM, float lightPercent);
+        void goToMainPage();
     }
 
     /**
-     * This view exposes only error and loading state to the presenter.
+     * The presenter side loads the partner's cycle, sport counts and sleep records.
      */
     interface SleepView extends LifecycleListener {
 
-        void showError();
+        void loadCalendar();
 
-        void showLoading();
+        void loadSportCount();
 
-        void hideLoading();
+        void loadSleep();
     }
 }

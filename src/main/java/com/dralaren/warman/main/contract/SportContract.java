@@ -9,42 +9,41 @@ public interface SportContract {
 
     interface SportPresenter extends ResultCallback<SportView> {
 
-        void refresh();
-
-        void loadSports();
-
-        void setGoal(int goalSteps);
-
-        void selectSport(int position);
+        void showTargetStep(int step);
 
         /**
-         * The sampled list is passed together with hh, mm and ss as separate ints.
+         * The hourly list is passed together with steps, distance and calories as separate ints.
          */
-        void saveSport(List<Integer> sampled, int hh, int mm,
-                    int ss);
+        void showSportData(List<Integer> sports, int steps, int distance, int calories);
 
-        void setPage(int i);
+        void showSyncing();
 
-        void start();
+        void showNoRing();
 
-        void stop();
+        void showDisconnected();
 
-        void clear();
+        void showSyncFinished();
+
+        void refreshTargetStep(int step);
+
+        void showStepPicker(int value);
+
+        void showSyncDelayed();
     }
 
     /**
-     * Unlike the sleep and menstruation views, this one also has empty and total-step callbacks.
+     * Unlike the sleep view, this one also loads the step goal and saves a new one.
      */
     interface SportView extends LifecycleListener {
 
-        void showError();
+        void loadSleepData();
 
-        void showLoading();
+        void loadSleepList();
 
-        void hideLoading();
+        void saveSleepType(int mode);
 
-        void showEmpty();
+        void startSleepSync();
 
-        void showTotal(int totalSteps);
+        void requestSync();
     }
 }

@@ -20,7 +20,7 @@ import com.dralaren.warman.widget.SleepCircle;
 /**
  * Description: 睡眠子版面
  */
-public class SleepFrag extends BaseFragment implements MenstruationContract.View {
+public class SleepFrag extends BaseFragment implements MenstruationContract.MenstruationPresenter {
     /**
      * Bound by SleepFrag_ViewBinding; each of these ids must exist in both the male and the female
      * layout.
@@ -44,7 +44,7 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.View
      * Injected through setPresenter. It must be set before onActivityCreated and onResume, because
      * both use it.
      */
-    private MenstruationContract.Presenter presenter;
+    private MenstruationContract.MenstruationView presenter;
 
     /**
      * The gender flag goes into the arguments so onCreateView can read it; a fragment made without
@@ -80,14 +80,14 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.View
                 android.R.color.holo_green_light);
         // Pull-to-refresh is handed to the presenter; only the sync callbacks below stop the
         // spinner.
-        swipeContainerSleep.setOnRefreshListener(() -> presenter.refresh());
+        swipeContainerSleep.setOnRefreshListener(() -> presenter.checkBluetoothStatus());
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Starts the presenter on every resume, and also each time the fragment is shown again.
-        presenter.start();
+        presenter.onStart();
     }
 
     @Override
@@ -95,9 +95,9 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.View
         super.onHiddenChanged(hidden);
         // Matches show/hide transactions: stop while hidden, start again when shown.
         if (hidden) {
-            presenter.stop();
+            presenter.onStop2();
         } else {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
@@ -169,7 +169,7 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.View
     }
 
     @Override
-    public void setPresenter(MenstruationContract.Presenter presenter) {
+    public void setPresenter(MenstruationContract.MenstruationView presenter) {
         this.presenter = presenter;
     }
 }

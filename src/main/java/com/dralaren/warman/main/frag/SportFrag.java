@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Description:运动子版面
  */
-public class SportFrag extends BaseFragment implements View.OnClickListener, SportContract.View {
+public class SportFrag extends BaseFragment implements View.OnClickListener, SportContract.SportPresenter {
     @BindView(R.id.tv_target_step)
     TextView tvTargetStep;
     @BindView(R.id.bt_target_step)
@@ -52,7 +52,7 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
      * Injected through setPresenter. It must be set before onActivityCreated, which starts it and
      * wires refresh to it.
      */
-    private SportContract.Presenter presenter;
+    private SportContract.SportView presenter;
     /**
      * Built on first use and reused afterwards; stepPicker lives inside its content view.
      */
@@ -90,19 +90,19 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
         swipeContainerSport.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        swipeContainerSport.setOnRefreshListener(() -> presenter.refresh());
+        swipeContainerSport.setOnRefreshListener(() -> presenter.startSleepSync());
 
         // Started once here, and again each time the fragment is shown.
-        presenter.start();
+        presenter.onStart();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            presenter.stop();
+            presenter.onStop2();
         } else {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
@@ -123,7 +123,7 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
                 // Inverse of the mapping above: index 7 saves 8000, so the saved range is 1000 to
                 // 20000.
                 int step = (stepPicker.getValue() + 1) * 1000;
-                presenter.saveTargetStep(step);
+                presenter.saveSleepType(step);
                 stepPopup.dismiss();
                 break;
             case R.id.bt_set_step_cancel:
@@ -240,7 +240,7 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
     }
 
     @Override
-    public void setPresenter(SportContract.Presenter presenter) {
+    public void setPresenter(SportContract.SportView presenter) {
         this.presenter = presenter;
     }
 }

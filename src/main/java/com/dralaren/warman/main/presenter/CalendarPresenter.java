@@ -27,7 +27,7 @@ import java.util.Locale;
 public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
     private final MaleTabContract.MaleTabPresenter view;
-    private final rx.subscriptions.b disposables;
+    private final rx.subscriptions.CompositeSubscription disposables;
     private final UserRepository repository;
     private final GregorianCalendar todayCalendar;
     private CalendarRecord2 dayRecord;
@@ -40,7 +40,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
     public CalendarPresenter(@NonNull MaleTabContract.MaleTabPresenter view, @NonNull UserRepository repository) {
         this.view = view;
-        this.disposables = new rx.subscriptions.b();
+        this.disposables = new rx.subscriptions.CompositeSubscription();
         this.view.setPresenter(this);
         this.repository = repository;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -58,21 +58,21 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
     public void saveSymptoms(List<String> habits, List<String> symptoms) {
 
         // Requires a prior loadDay. Each save writes the whole dayRecord at once.
-        view.showHabitText(joinWithDots(symptoms));
+        view.setHabitHint(joinWithDots(symptoms));
         dayRecord.setHabit(joinWithDots(habits));
         repository.saveRecord(dayRecord);
     }
 
     @Override
     public void saveHabits(List<String> uncomfortable, List<String> symptoms) {
-        view.showUncomfortableText(joinWithDots(symptoms));
+        view.setUncomfortableHint(joinWithDots(symptoms));
         dayRecord.setUncomfortable(joinWithDots(uncomfortable));
         repository.saveRecord(dayRecord);
     }
 
     @Override
     public void saveNote(String have_sex) {
-        view.showSexText(have_sex);
+        view.setMlHint(have_sex);
         dayRecord.setHaveSex(have_sex);
         repository.saveRecord(dayRecord);
     }
@@ -115,52 +115,52 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         Log.e(TAG, "getData: today "+todayKey);
 
         // Reset flow selection
-        view.setFlowSelection(false);
+        view.setPeriodEnding(false);
 
         // Don't let the user choose future days
         if (!todayCalendar.after(selectedDate)) {
-            view.setFutureLocked(true);
+            view.setBeforeTodayVisible(true);
         } else {
             dayRecord = repository.getRecord(todayKey);
-            view.setFutureLocked(false);
+            view.setBeforeTodayVisible(false);
 
             // Show saved info, if we have it
             if (dayRecord != null) {
 
                 int isMenstruation = dayRecord.getIsMenstruation();
                 // Both period marks tick the box; a predicted day (3) does not.
-                view.setPeriodChecked(isMenstruation == 1 || isMenstruation == 2);
-                view.setPeriodDetailsVisible(isMenstruation == 1 || isMenstruation == 2);
+                view.setMenstruationOn(isMenstruation == 1 || isMenstruation == 2);
+                view.setSymptomRowsVisible(isMenstruation == 1 || isMenstruation == 2);
 
-                view.showPainAndFlow(dayRecord.getDysmenorrhea(),
+                view.setRatings(dayRecord.getDysmenorrhea(),
                         dayRecord.getLiuliang());
 
-                view.showSexText(view.toLabels(dayRecord.getHaveSex(),
+                view.setMlHint(view.joinSelectedNames(dayRecord.getHaveSex(),
                         R.array.sex_array,
                         R.array.sex_information_array));
 
-                view.showHabitText(view.toLabels(dayRecord.getHabit(),
+                view.setHabitHint(view.joinSelectedNames(dayRecord.getHabit(),
                         R.array.habit_array,
                         R.array.habit_information_array));
 
-                view.showUncomfortableText(view.toLabels(dayRecord.getUncomfortable(),
+                view.setUncomfortableHint(view.joinSelectedNames(dayRecord.getUncomfortable(),
                         R.array.uncomfortable_array,
                         R.array.uncomfortable_information_array));
 
-                view.setLoveChecked(dayRecord.getIsLove() == 1 ? true : false);
+                view.showLove(dayRecord.getIsLove() == 1 ? true : false);
 
-                view.showPeriodState(isMenstruation,isEndOfPeriod(),isNearPeriod());
+                view.showMenstruationStatus(isMenstruation,isEndOfPeriod(),isNearPeriod());
             } else {
                 // This blank record is only stored once one of the save methods runs.
                 dayRecord = new CalendarRecord2(todayKey);
-                view.setPeriodChecked(false);
-                view.showPainAndFlow(0, 0);
-                view.showSexText((String) null);
-                view.showHabitText(null);
-                view.showUncomfortableText(null);
-                view.setLoveChecked(false);
-                view.showPeriodState(dayRecord.getIsMenstruation(),isEndOfPeriod(),isNearPeriod());
-                view.setPeriodDetailsVisible(false);
+                view.setMenstruationOn(false);
+                view.setRatings(0, 0);
+                view.setMlHint((String) null);
+                view.setHabitHint(null);
+                view.setUncomfortableHint(null);
+                view.showLove(false);
+                view.showMenstruationStatus(dayRecord.getIsMenstruation(),isEndOfPeriod(),isNearPeriod());
+                view.setSymptomRowsVisible(false);
             }
         }
     }
@@ -222,17 +222,17 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
     @Override
     public void updateHabitsView() {
-        view.refreshHabits(dayRecord.getHabit());
+        view.showHabitPopup(dayRecord.getHabit());
     }
 
     @Override
     public void updateUncomfortableView() {
-        view.refreshUncomfortable(dayRecord.getUncomfortable());
+        view.showUncomfortablePopup(dayRecord.getUncomfortable());
     }
 
     @Override
     public void updateSexView() {
-        view.refreshSex(dayRecord.getHaveSex());
+        view.showSexPopup(dayRecord.getHaveSex());
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         lastPeriodDate = repository.getNickname();
 
         // Start on current month
-        view.showMonth(todayCalendar.get(Calendar.YEAR),
+        view.showDateText(todayCalendar.get(Calendar.YEAR),
                 todayCalendar.get(Calendar.MONTH));
 
         // loadDay must run before updateCycleDays and markPredictedDays, because it sets
@@ -271,20 +271,20 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         CalendarRecord2 todayRecord = repository.getRecord(DateUtils.formatCalendar(today));
         // If it's today, update menstruation and cycle days
         if (todayRecord != null && (todayRecord.getIsMenstruation() == 1 || todayRecord.getIsMenstruation() == 2)) {
-            view.showCycleDays(0);
+            view.showRemainingDays(0);
         } else {
             if (!lastPeriodDate.isEmpty()) {
                 int daysBetween = DateUtils.getDaysBetween(today, lastPeriodDate);
                 // The first test means daysBetween is 0. Example: cycleDays 28 with 10 from
                 // getDaysBetween shows 18; 0 or 28 shows 1. No stored start also shows 1.
                 if ((cycleDays - daysBetween == cycleDays) || (cycleDays == daysBetween)) {
-                    view.showCycleDays(1);// 距离经期开始天数
+                    view.showRemainingDays(1);// 距离经期开始天数
                 } else {
                     // Tell us when
-                    view.showCycleDays(cycleDays - daysBetween);
+                    view.showRemainingDays(cycleDays - daysBetween);
                 }
             } else {
-                view.showCycleDays(1);
+                view.showRemainingDays(1);
             }
         }
     }
@@ -330,7 +330,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 break;
             //进入空白数据状态
             default:
-                view.showEmptyState();
+                view.showDateErrorDialog();
 
                 break;
         }
@@ -425,7 +425,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 try {
                     date = dateFormat.parse(calendarRecord2s.get(0).getDate());
                 } catch (ParseException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
 
                 repository.setNickname(dateFormat.format(date));
@@ -443,7 +443,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                             repository.setWeight(cycles);
                         }
                     } catch (ParseException e) {
-                        com.google.a.a.a.a.a.a.b(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -481,7 +481,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         try {
             now.setTime(dateFormat.parse(lastPeriodDate));
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         //如果栈里面的日期的今天，且处于在上次的来的今天里，直接修改相关数据
         if (lastPeriodDate.equals(dateFormat.format(new Date())) && classifyDate(now.getTime()) == 0) {
@@ -622,7 +622,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 repository.setHeight(cycles);
             }
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
 
 
@@ -672,7 +672,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 repository.setHeight(cycles);
             }
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
 
         //仅记录是从点击的那天开始的

@@ -61,7 +61,7 @@ public class DevicePresenter implements MenstruationContract.MenstruationView {
             interSlumberTime = sleepRecord.getRemark();
             quality = sleepRecord.getQuality();
         } else duration = 0;
-        view.showDeviceInfo(duration, quality, slumberTime, interSlumberTime, "良");
+        view.showSleepData(duration, quality, slumberTime, interSlumberTime, "良");
 
     }
 
@@ -71,17 +71,17 @@ public class DevicePresenter implements MenstruationContract.MenstruationView {
         if (!DeviceCommander.syncInProgress) {
             if (dataSource.getDeviceId().isEmpty()) {
                 Log.i("zy", "getBlueData 2");
-                if (!DeviceCommander.syncInProgress) view.goDeviceBind();
+                if (!DeviceCommander.syncInProgress) view.showNoRing();
             } else if (BlueService.commander.getConnectionState() == 200) {
                 rxBus.post(new SyncStatus(0));
                 Log.i("zy", "getBlueData 3");
             } else {
-                view.goDeviceSearch();
+                view.showDisconnected();
                 Log.i("zy", "getBlueData 4");
             }
         } else {
             Log.i("zy", "getBlueData 5");
-            view.showChasingMessage();
+            view.showSyncDelayed();
         }
     }
 
@@ -96,7 +96,7 @@ public class DevicePresenter implements MenstruationContract.MenstruationView {
                     // Only state 2 reloads today's record and refreshes the view.
                     if (event.getState() == 2) {
                         loadDeviceInfo();
-                        view.refreshDeviceInfo();
+                        view.showSyncFinished();
                     }
                 }, error -> {
 
@@ -104,7 +104,7 @@ public class DevicePresenter implements MenstruationContract.MenstruationView {
     }
 
     @Override
-    public void onStop() {
+    public void onStop2() {
         // unsubscribe(), unlike clear(), ends the composite for good, so onStart must not run
         // again on this instance.
         subscriptions.unsubscribe();

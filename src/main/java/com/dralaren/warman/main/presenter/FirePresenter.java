@@ -26,7 +26,7 @@ import java.util.List;
 import retrofit2.HttpException;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,7 +38,7 @@ public class FirePresenter implements HealthContract.HealthView {
     private static final String TAG = "FirePresenter";
 
     private final HealthContract.HealthPresenter view;
-    private final rx.subscriptions.b disposables;
+    private final rx.subscriptions.CompositeSubscription disposables;
     private final UserPrefs userStore;
     private final NetworkRepository uploader;
     private final DataRepository recordStore;
@@ -54,7 +54,7 @@ public class FirePresenter implements HealthContract.HealthView {
                          @NonNull UserPrefs userStore,
                          @NonNull NetworkRepository uploader) {
         this.view = view;
-        this.disposables = new rx.subscriptions.b();
+        this.disposables = new rx.subscriptions.CompositeSubscription();
         this.userStore = userStore;
         this.uploader = uploader;
         this.recordStore = recordStore;
@@ -70,12 +70,12 @@ public class FirePresenter implements HealthContract.HealthView {
         // Intensity must be positive and minutes below 40; negative minutes pass. Returning true
         // only means the request was sent.
         if (intensity <= 0) {
-            view.showInvalidIntensity();
+            view.showZeroTimeToast();
             return false;
         }
 
         if (minutes >= 40) {
-            view.showInvalidTime();
+            view.showHighTempConfirm();
             return false;
         }
 
@@ -90,12 +90,12 @@ public class FirePresenter implements HealthContract.HealthView {
         // sends startFire when fireOn is false.
         fireIntensity = intensity;
         fireTime = minutes;
-        BlueService.commander.requestFireSwitch();
+        BlueService.commander.sendFireOn();
     }
 
     @Override
     public void stopFire() {
-        BlueService.commander.stopFire();
+        BlueService.commander.sendFireOff();
     }
 
     @Override
@@ -105,11 +105,11 @@ public class FirePresenter implements HealthContract.HealthView {
         // Generic bluetooth listener
         Log.e(TAG, "subscribe: 执行了");
 
-        disposables.a(bus.toObservable(TypedCommand.class)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b(command -> {
-                    switch (command.getKey()) {
+        disposables.add(bus.toObservable(TypedCommand.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(command -> {
+                    switch (command.getTail()) {
                         // The same reply means stop or start depending on fireOn, which only the
                         // KEY_FIRE_CHECK and KEY_FIRE_CONTROL replies set. On stop, the last
                         // record is uploaded with isUpdate true so it is marked as uploaded once
@@ -117,7 +117,7 @@ public class FirePresenter implements HealthContract.HealthView {
                         case 1: // KEY_FIRE_SWITCH
                             if (fireOn) {
                                 Log.e("FirePresenter==>", "subscribe: if KEY_FIRE_SWITCH" + fireOn);
-                                view.onFireStopped();
+                                view.exitFiringMode();
                                 fireOn = false;
                                 resumeFire();
 
@@ -134,7 +134,7 @@ public class FirePresenter implements HealthContract.HealthView {
                                 Log.e("FirePresenter==>", "subscribe:else_ KEY_FIRE_SWITCH" + fireOn);
                                 // Start path: sends startFire, stores an unfinished local record,
                                 // then uploads it with isUpdate false.
-                                BlueService.commander.startFire(fireIntensity, fireTime);
+                                BlueService.commander.setFireTimeDegree(fireIntensity, fireTime);
                                 saveFireRecord(fireIntensity, fireTime);
                                 //保存记录并上传
                                 uploadLastRecord(0, false);
@@ -149,7 +149,7 @@ public class FirePresenter implements HealthContract.HealthView {
 
                             // fireOn follows the device report whatever the duration.
                             fireOn = checkResult.isOk();// 设置点火开关状态
-                            view.showFireStatus(checkResult.getDuration(), checkResult.getHours(), checkResult.isOk());
+                            view.onFireStatusChanged(checkResult.getDuration(), checkResult.getHours(), checkResult.isOk());
                             // 过滤取消点火操作
                             if (checkResult.getDuration() > 0 ) {
 
@@ -171,7 +171,7 @@ public class FirePresenter implements HealthContract.HealthView {
                             break;
                         case 3: // KEY_FIRE_CONTROL, 点击升降反馈
                             Log.e("FirePresenter==>", "subscribe: KEY_FIRE_CONTROL");
-                            view.onFireAdjusted();
+                            view.enterFiringMode();
                             // Any adjust feedback counts as the fire being on.
                             fireOn = true;
                             break;
@@ -181,29 +181,29 @@ public class FirePresenter implements HealthContract.HealthView {
                     Logger.error(throwable.getMessage());
                 }));
 
-        disposables.a(bus.toObservable(BleMessage.class)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .g(bleMessage -> {
+        disposables.add(bus.toObservable(BleMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(bleMessage -> {
                     Log.e("subscribe: ", bleMessage.getWhat() + "");
                     // Same mapping as refreshFireStatus: 200 to 1, 201 to 2, 404 to 3. Other codes
                     // are ignored.
                     switch (bleMessage.getWhat()) {
                         case 200:
-                            view.showConnectionState(1);
+                            view.onConnectionStateChanged(1);
                             break;
                         case 201:
-                            view.showConnectionState(2);
+                            view.onConnectionStateChanged(2);
                             break;
                         case 404:
-                            view.showConnectionState(3);
+                            view.onConnectionStateChanged(3);
                             break;
                     }
                 }));
 
         // Listeners are attached before any request is sent. When the device is online, resumeFire
         // runs twice: once from refreshFireStatus and once below.
-        BlueService.commander.requestDeviceState();
+        BlueService.commander.requestDeviceInfo();
 
         refreshFireStatus(); // 刷新升降拔起的状态
         resumeFire(); // 每次打开健康管理界面设置一次点火状态
@@ -239,20 +239,20 @@ public class FirePresenter implements HealthContract.HealthView {
         // Only this method tolerates a null commander; the others call it directly.
         if (BlueService.commander==null){
             //没有实例化蓝牙服务
-            view.showConnectionState(3);
+            view.onConnectionStateChanged(3);
             return;
         }
         int fireStatus = BlueService.commander.getConnectionState();
         switch (fireStatus) {
             case 200: // 设备上线
-                view.showConnectionState(1);
+                view.onConnectionStateChanged(1);
                 resumeFire();
                 break;
             case 201: // 设备下线
-                view.showConnectionState(2);
+                view.onConnectionStateChanged(2);
                 break;
             case 404: // 蓝牙服务器关闭了
-                view.showConnectionState(3);
+                view.onConnectionStateChanged(3);
                 break;
         }
 
@@ -265,7 +265,7 @@ public class FirePresenter implements HealthContract.HealthView {
     public void resumeFire() {
         // After onStop2, no state query is sent.
         if (!unsubscribed) {
-            BlueService.commander.queryFireState();
+            BlueService.commander.sendFireQuery();
         }
     }
 
@@ -274,7 +274,7 @@ public class FirePresenter implements HealthContract.HealthView {
         Log.e("firePresenter", "unSubscribe: +被注销了");
         // The flag is set before the subscriptions are released.
         unsubscribed = true;
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -282,14 +282,14 @@ public class FirePresenter implements HealthContract.HealthView {
         // Without a folk consumer id nothing is sent. Only a 401 reaches the view; other errors
         // are dropped.
         if (userStore.getFolkConsumerId().isEmpty()) {
-            view.showNoFolkConsumer();
+            view.showNoFolkToast();
         } else {
-            uploader.uploadFolkData(userStore.getConsumerId(), userStore.getAuthToken(), userStore.getFolkConsumerId(), 1)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(result -> {
+            uploader.submitCheckIn(userStore.getConsumerId(), userStore.getAuthToken(), userStore.getFolkConsumerId(), 1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
 
-                        view.onUploadSuccess();
+                        view.showPushFinishedToast();
                     }, error -> {
                         if (error instanceof HttpException && ((HttpException) error).code() == 401) {
                             view.onDone();
@@ -303,9 +303,9 @@ public class FirePresenter implements HealthContract.HealthView {
         // 备注上传事件
         NetworkClients.loggingService
                 .postRemark(userStore.getConsumerId(), userStore.getAuthToken(), remark)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new l<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -313,7 +313,7 @@ public class FirePresenter implements HealthContract.HealthView {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.a.a.a.a.a.a.b(e);
+                        e.printStackTrace();
                     }
 
                     @Override
@@ -333,7 +333,7 @@ public class FirePresenter implements HealthContract.HealthView {
 
 
             NetworkClients.loggingService
-                    .postFireRecord(userStore.getConsumerId(),
+                    .uploadWarmRecord(userStore.getConsumerId(),
                             userStore.getAuthToken(),
                             DataSettingModel.getInstance().getDeviceAddress(),// 使用当前的地址
                             DateUtils.formatDate(lastRecord.getStartDate()),
@@ -341,9 +341,9 @@ public class FirePresenter implements HealthContract.HealthView {
                             DateUtils.formatTime(lastRecord.getStartDate()),// 获取起始时间
                             "" + fireCurrentState,
                             DateUtils.formatTimeOffset(lastRecord.getStartDate(), fireCurrentState))// 更新上次点火
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new l<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 

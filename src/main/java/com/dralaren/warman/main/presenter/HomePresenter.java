@@ -3,7 +3,6 @@ package com.dralaren.warman.main.presenter;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dralaren.warman.data.network.entity.Consumer;
 import com.dralaren.warman.data.network.entity.SleepPart;
 import com.dralaren.warman.data.network.entity.SportCount;
@@ -68,7 +67,7 @@ public class HomePresenter implements SleepContract.SleepView {
         try {
             calendar.setTime(dateFormat.parse(startDate));
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // From here on, cycle is a day count (a multiple of cycleSetting) that is added to the
         // start date, not a cycle number. Example: cycleSetting 28, offset 30 gives 30/28+1 = 2,
@@ -113,7 +112,7 @@ public class HomePresenter implements SleepContract.SleepView {
 
 
         // Calendar.MONTH is zero-based, hence the +1.
-        view.showCalendar(duration, cycleSetting, nextCycleRemains, offsetInCycle, calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), temperature);
+        view.showCycleData(duration, cycleSetting, nextCycleRemains, offsetInCycle, calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), temperature);
     }
 
 
@@ -145,7 +144,7 @@ public class HomePresenter implements SleepContract.SleepView {
                         // Only the "11" error opens the question screen. Any other error ends
                         // silently, and menstruation is then not loaded.
                         if("11".equals(e.getMessage())){
-                            view.toChooseQuestions();
+                            view.goToMainPage();
                         }
                     }
 
@@ -175,7 +174,7 @@ public class HomePresenter implements SleepContract.SleepView {
                 .subscribe(new Observer<SportCount>() {
                     @Override
                     public void onCompleted() {
-                        view.refreshBanner();
+                        view.openPeriodStats();
                     }
 
                     @Override
@@ -186,7 +185,7 @@ public class HomePresenter implements SleepContract.SleepView {
                             HttpException exception = (HttpException) e;
                             exception.code();
                         }
-                        view.refreshBanner();
+                        view.openPeriodStats();
 
                     }
 
@@ -217,12 +216,12 @@ public class HomePresenter implements SleepContract.SleepView {
                 .subscribe(new Observer<SleepPart>() {
                     @Override
                     public void onCompleted() {
-                        view.refreshSleep();
+                        view.openCycleStats();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.refreshSleep();
+                        view.openCycleStats();
                     }
 
                     @Override
@@ -266,7 +265,7 @@ public class HomePresenter implements SleepContract.SleepView {
     }
 
     @Override
-    public void onStop() {
+    public void onStop2() {
         // clear() cancels pending work but keeps the composite usable, so a later onStart can add
         // to it again.
         subscriptions.clear();

@@ -28,11 +28,11 @@ public class ProfilePresenter implements ConsumerContract.ConsumerView {
     @Override
     public void onStart() {
         String sex = userData.getName();
-        view.showRole(userData.getHeader(), sex);
+        view.showUserInfo(userData.getHeader(), sex);
 
     }
     @Override
-    public void onStop() {
+    public void onStop2() {
 
     }
 

@@ -53,7 +53,7 @@ public class SleepPresenter implements SportContract.SportView {
             steps = dailyRecord.getSteps();
             dur = dailyRecord.getDuration();
         }
-        view.showCircles(hourlySteps, cal, steps, dur);
+        view.showSportData(hourlySteps, steps, dur, cal);
 
     }
 
@@ -61,13 +61,13 @@ public class SleepPresenter implements SportContract.SportView {
     @Override
     public void loadSleepList() {
         int dailyActivityGoal = dataSource.getStepGoal();
-        view.showSleepGoal(dailyActivityGoal);
+        view.showTargetStep(dailyActivityGoal);
     }
 
     @Override
     public void saveSleepType(int mode) {
         dataSource.setStepGoal(mode);
-        view.showSleepGoal(mode);
+        view.showTargetStep(mode);
         BlueService.commander.sendDeviceSettings();
     }
 
@@ -75,12 +75,12 @@ public class SleepPresenter implements SportContract.SportView {
     public void startSleepSync() {
         if (!DeviceCommander.syncInProgress) {
             if (dataSource.getDeviceId().isEmpty()) {
-                view.goDeviceBind();
+                view.showNoRing();
             } else if (BlueService.commander.getConnectionState() == 200) {
                 Sleep.getInstance().setAutoUpload(true);
                 rxBus.post(new SyncStatus(0));
-            } else view.goDeviceSearch();
-        } else view.showChasingMessage();
+            } else view.showDisconnected();
+        } else view.showSyncDelayed();
     }
 
     @Override
@@ -101,14 +101,14 @@ public class SleepPresenter implements SportContract.SportView {
                     // Only state 2 reloads today's data and redraws.
                     if (event.getState() == 2) {
                         loadSleepData();
-                        view.refreshSleepData();
+                        view.showSyncFinished();
                     }
                 }, error -> {
                 }));
     }
 
     @Override
-    public void onStop() {
+    public void onStop2() {
         // clear() keeps the composite usable for the next onStart.
         subscriptions.clear();
     }

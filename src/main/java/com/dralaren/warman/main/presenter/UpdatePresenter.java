@@ -3,9 +3,9 @@ package com.dralaren.warman.main.presenter;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.data.network.ApiEndpoints;
 import com.dralaren.warman.data.bluetooth.command.model.BasicInfo;
 import com.dralaren.warman.data.network.entity.AppVersion;
 import com.dralaren.warman.main.contract.ProfileContract;
@@ -56,7 +56,7 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
                     // A voltage below 30 shows the low-voltage message. Errors on this stream are
                     // ignored.
                     if (basicInfo.voltage<30) {
-                        view.showlowVoltageMessage();
+                        view.showLowBatteryWarning();
                     }
                 },error->{});
 
@@ -68,10 +68,10 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
                     // Codes other than 200, 404 and 10001 are only logged.
                     switch (message.getWhat()){
                         case 200:
-                            view.refreshConnectionStatus();
+                            view.onBluetoothConnected();
                             break;
                         case 404:
-                            view.showBluetoothLostMessage();
+                            view.onBluetoothDisconnected();
                             break;
                         case 10001:
                             // Device info is requested before the sync request is posted.
@@ -93,7 +93,7 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
                     // Both version strings must parse as long, otherwise NumberFormatException is
                     // thrown here.
                     if (appVersion != null && Long.parseLong(appVersion.getFormatVersion()) > Long.parseLong(formatVersion)) {
-                        view.openUpdateDialog();
+                        view.showUpdateDialog();
 
                     }
                 });
@@ -117,7 +117,7 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
             Request request = new Request.Builder()
                     .post(body)
                     .addHeader("Content-Type", "application/json")
-                    .url("http://203.0.113.10/versions/compares")
+                    .url(ApiEndpoints.serverUrl("http://203.0.113.10/versions/compares"))
                     .build();
 
             Response response = client.newCall(request).execute();
@@ -131,7 +131,7 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return appVersion;
@@ -151,7 +151,7 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
 
 
     @Override
-    public void onStop() {
+    public void onStop2() {
         versionSubscription.unsubscribe();
         subscriptions.clear();
     }

@@ -55,7 +55,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         final String code = items.get(pos).getSubtitle();
         Button button = holder.button;
         // Captured at bind time; the click handler later restyles using this value, not pos.
-        final int position = holder.f();
+        final int position = holder.getAdapterPosition();
         button.setText(name);
         // Passing the name makes applyStyle record it in selectedNames each time a selected item
         // is bound.
@@ -98,7 +98,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
     public void addItem(ItemInfo item) {
         items.add(item);
-        e(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -111,7 +111,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         if (!TextUtils.isEmpty(scopes)) {
             Collections.addAll(selectedKeys, scopes.split("\\."));
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**

@@ -23,7 +23,7 @@ public class BlueLaunchAct_ViewBinding implements Unbinder {
   public BlueLaunchAct_ViewBinding(BlueLaunchAct target, View source) {
     this.target = target;
 
-    target.flUser = Utils.b(source, R.id.fl_empty, "field 'flUser'", FrameLayout.class);
+    target.flUser = Utils.findRequiredViewAsType(source, R.id.fl_empty, "field 'flUser'", FrameLayout.class);
   }
 
   @Override

@@ -30,9 +30,9 @@ public class ConnectFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.findLogo = Utils.b(source, R.id.find_logo, "field 'findLogo'", ImageView.class);
-    view = Utils.a(source, R.id.bt_restart_scan, "field 'btRestartScan' and method 'onClick'");
-    target.btRestartScan = Utils.c(view, R.id.bt_restart_scan, "field 'btRestartScan'", TextView.class);
+    target.findLogo = Utils.findRequiredViewAsType(source, R.id.find_logo, "field 'findLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_restart_scan, "field 'btRestartScan' and method 'onClick'");
+    target.btRestartScan = Utils.castView(view, R.id.bt_restart_scan, "field 'btRestartScan'", TextView.class);
     restartScanView = view;
     // DebouncingOnClickListener ignores a rapid second click, and both buttons forward to the same
     // onClick.
@@ -42,8 +42,8 @@ public class ConnectFrag_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.bt_scan_ok, "field 'btScanOk' and method 'onClick'");
-    target.btScanOk = Utils.c(view, R.id.bt_scan_ok, "field 'btScanOk'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_scan_ok, "field 'btScanOk' and method 'onClick'");
+    target.btScanOk = Utils.castView(view, R.id.bt_scan_ok, "field 'btScanOk'", Button.class);
     scanOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ConnectFrag_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.bgConnect = Utils.b(source, R.id.bg_connect, "field 'bgConnect'", LinearLayout.class);
+    target.bgConnect = Utils.findRequiredViewAsType(source, R.id.bg_connect, "field 'bgConnect'", LinearLayout.class);
   }
 
   @Override

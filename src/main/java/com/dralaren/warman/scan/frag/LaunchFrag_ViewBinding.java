@@ -27,8 +27,8 @@ public class LaunchFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.bt_jumpMain, "field 'btJumpMain' and method 'onClick'");
-    target.btJumpMain = Utils.c(view, R.id.bt_jumpMain, "field 'btJumpMain'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_jumpMain, "field 'btJumpMain' and method 'onClick'");
+    target.btJumpMain = Utils.castView(view, R.id.bt_jumpMain, "field 'btJumpMain'", Button.class);
     jumpMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class LaunchFrag_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.bt_jumpConnect, "field 'btJumpConnect' and method 'onClick'");
-    target.btJumpConnect = Utils.c(view, R.id.bt_jumpConnect, "field 'btJumpConnect'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_jumpConnect, "field 'btJumpConnect' and method 'onClick'");
+    target.btJumpConnect = Utils.castView(view, R.id.bt_jumpConnect, "field 'btJumpConnect'", Button.class);
     jumpConnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

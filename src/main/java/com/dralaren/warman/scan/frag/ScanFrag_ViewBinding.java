@@ -27,9 +27,9 @@ public class ScanFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scanIvLogo = Utils.b(source, R.id.scan_iv_logo, "field 'scanIvLogo'", ImageView.class);
-    view = Utils.a(source, R.id.bt_stopScan, "field 'btStopScan' and method 'onClick'");
-    target.btStopScan = Utils.c(view, R.id.bt_stopScan, "field 'btStopScan'", Button.class);
+    target.scanIvLogo = Utils.findRequiredViewAsType(source, R.id.scan_iv_logo, "field 'scanIvLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.bt_stopScan, "field 'btStopScan' and method 'onClick'");
+    target.btStopScan = Utils.castView(view, R.id.bt_stopScan, "field 'btStopScan'", Button.class);
     stopScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class ScanFrag_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.bgScan = Utils.b(source, R.id.bg_scan, "field 'bgScan'", LinearLayout.class);
+    target.bgScan = Utils.findRequiredViewAsType(source, R.id.bg_scan, "field 'bgScan'", LinearLayout.class);
   }
 
   @Override

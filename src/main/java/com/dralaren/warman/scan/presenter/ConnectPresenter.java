@@ -11,7 +11,7 @@ import com.dralaren.warman.utils.bus.model.command.BleMessage;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Description 连接页面的消息接收器
@@ -19,14 +19,14 @@ import rx.subscriptions.b;
 
 public class ConnectPresenter implements ConnectContract.Presenter {
     private final ConnectContract.View2 view;
-    private final b subscriptions;
+    private final CompositeSubscription subscriptions;
 
     /**
      * Registers itself with the view, so constructing the presenter is enough to wire it up.
      */
     public ConnectPresenter(@NonNull ConnectContract.View2 view) {
         this.view = view;
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
         this.view.setPresenter(this);
     }
 
@@ -35,19 +35,19 @@ public class ConnectPresenter implements ConnectContract.Presenter {
      */
     @Override
     public void onStart() {
-        subscriptions.a(RxBus.getInstance().toObservable(AckCommand.class)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(ackCommand -> {
-                    Log.i("kp", "notity connectpresent  :" + (int) ackCommand.getCommand() + "," + (int) ackCommand.getStatus());
+        subscriptions.add(RxBus.getInstance().toObservable(AckCommand.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ackCommand -> {
+                    Log.i("kp", "notity connectpresent  :" + (int) ackCommand.getHead() + "," + (int) ackCommand.getTail());
                     // Ack 4 sends settings. Ack 5 binds only when its status is 2. Any other ack
                     // is only logged.
-                    switch (ackCommand.getCommand()) {
+                    switch (ackCommand.getHead()) {
                         case 4:
                             BlueService.commander.sendSettings();
                             break;
                         case 5:
-                            if (ackCommand.getStatus() == 2) {
+                            if (ackCommand.getTail() == 2) {
                                 BlueService.commander.bindDevice();
                             }
                             break;
@@ -56,9 +56,9 @@ public class ConnectPresenter implements ConnectContract.Presenter {
                     }
                 }));
         //通信成功后跳转到主界面
-        subscriptions.a(RxBus.getInstance().toObservable(BleMessage.class)
-                .a(AndroidSchedulers.mainThread())
-                .g(bleMessage -> {
+        subscriptions.add(RxBus.getInstance().toObservable(BleMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bleMessage -> {
                     // Only message 10002 leads to the main screen. Other values are ignored here.
                     if (bleMessage.getWhat() == 10002) {
                         view.goToMain();
@@ -69,7 +69,7 @@ public class ConnectPresenter implements ConnectContract.Presenter {
     @Override
     public void onStop2() {
         // Called from onPause, so no acks are handled while the page is not resumed.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 

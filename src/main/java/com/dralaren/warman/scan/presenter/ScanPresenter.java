@@ -14,7 +14,7 @@ import com.dralaren.warman.utils.bus.model.command.BleMessage;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Description 搜索结果的持有者和广播接收器
@@ -22,7 +22,7 @@ import rx.subscriptions.b;
 
 public class ScanPresenter implements ScanContract.Presenter {
 
-    private final b subscriptions;
+    private final CompositeSubscription subscriptions;
     private ScanContract.View2 view;
     private ProfileContract.ProfileActions mainView;
 
@@ -31,7 +31,7 @@ public class ScanPresenter implements ScanContract.Presenter {
      */
     public ScanPresenter(@NonNull ScanContract.View2 view) {
         this.view = view;
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
         this.view.setPresenter(this);
     }
 
@@ -41,7 +41,7 @@ public class ScanPresenter implements ScanContract.Presenter {
      */
     public ScanPresenter(@NonNull ProfileContract.ProfileActions view2) {
         this.mainView = view2;
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
     }
 
 
@@ -57,9 +57,9 @@ public class ScanPresenter implements ScanContract.Presenter {
     @Override
     public void onStart() {
         Subscription connectSub = RxBus.getInstance().toObservable(BleMessage.class)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(bleMessage -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bleMessage -> {
 
                     Log.e("kp", "kp notify : 接到链接讯息" + bleMessage.getWhat());
                     // 蓝牙连接成功
@@ -67,7 +67,7 @@ public class ScanPresenter implements ScanContract.Presenter {
                         DeviceCommander.instance.requestDeviceInfo();
                         if (mainView != null) {
                             BlueService.commander.sendIncomingCallNotify();
-                            mainView.onDeviceConnected();
+                            mainView.onBluetoothConnected();
                         }
                     }
                 });
@@ -75,9 +75,9 @@ public class ScanPresenter implements ScanContract.Presenter {
 //      处理返回的基础数据，如果有的话，代表扫描到了设备
         Subscription basicInfoSub = RxBus.getInstance()
                 .toObservable(BasicInfo.class)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         info -> {
                             BlueService.commander.sendIncomingCallNotify();
                             // The scan page takes priority. mainView is notified only when no scan
@@ -85,18 +85,18 @@ public class ScanPresenter implements ScanContract.Presenter {
                             if (view != null) {
                                 view.onConnected();
                             } else if (mainView != null) {
-                                mainView.onDeviceConnected();
+                                mainView.onBluetoothConnected();
                             }
                         },
                         throwable -> {
                         }
                 );
-        subscriptions.a(basicInfoSub);
-        subscriptions.a(connectSub);
+        subscriptions.add(basicInfoSub);
+        subscriptions.add(connectSub);
     }
 
     @Override
     public void onStop2() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

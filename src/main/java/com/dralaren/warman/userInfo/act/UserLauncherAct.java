@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.ButterKnife;
 
@@ -14,6 +14,7 @@ import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseAct;
 import com.dralaren.warman.login.act.LoginAct;
 import com.dralaren.warman.main.repository.UserRepository;
+import com.dralaren.warman.params.LocationReporter;
 import com.dralaren.warman.scan.act.BlueLaunchAct;
 import com.dralaren.warman.userInfo.contract.UserContract;
 import com.dralaren.warman.userInfo.frag.ChoseGenderFrag;
@@ -64,6 +65,8 @@ public class UserLauncherAct extends BaseAct implements UserContract.View2{
         setContentView(R.layout.empty_act);
         ButterKnife.bind(this);
 
+        // SetUserMaleFrag and SetMenstruationFrag read the city this finds.
+        LocationReporter.getInstance().startLocation(this);
         fragmentManager = getFragmentManager();
         // onCreate always starts at position 0; a restored position is applied afterwards in
         // onRestoreInstanceState.
@@ -174,9 +177,9 @@ public class UserLauncherAct extends BaseAct implements UserContract.View2{
     @Override
     public void onDone() {
         // The dialog's button dismisses it, opens LoginAct and finishes this screen.
-        new c.a(this)
-                .b("登陆已过期，请重新登录")
-                .b(R.string.OK, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setMessage("登陆已过期，请重新登录")
+                .setNegativeButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -184,7 +187,7 @@ public class UserLauncherAct extends BaseAct implements UserContract.View2{
                         finish();
                     }
                 })
-                .b().setCancelable(false);
+                .create().setCancelable(false);
     }
 
 }

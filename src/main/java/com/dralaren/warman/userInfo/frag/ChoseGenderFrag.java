@@ -2,7 +2,7 @@ package com.dralaren.warman.userInfo.frag;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,11 +96,11 @@ public class ChoseGenderFrag extends BaseFragment {
      * Shown on every gender tap; its click handler does nothing, so the dialog only informs.
      */
     private void showGenderConfirm(){
-        new c.a(getActivity())
-                .b(R.string.chose_gender_message)
-                .a(R.string.tittle_tips)
-                .a("确认", (dialog, which) -> {})
-                .b()
+        new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.chose_gender_message)
+                .setTitle(R.string.tittle_tips)
+                .setPositiveButton("确认", (dialog, which) -> {})
+                .create()
                 .show();
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dralaren.warman.R;
 
@@ -32,35 +32,35 @@ public class ChoseGenderFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.ib_chose_male, "field 'ibChoseMale' and method 'onClick'");
-    target.ibChoseMale = c.c(view, R.id.ib_chose_male, "field 'ibChoseMale'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_chose_male, "field 'ibChoseMale' and method 'onClick'");
+    target.ibChoseMale = Utils.castView(view, R.id.ib_chose_male, "field 'ibChoseMale'", ImageButton.class);
     ibChoseMaleView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.a(source, R.id.ib_chose_female, "field 'ibChoseFemale' and method 'onClick'");
-    target.ibChoseFemale = c.c(view, R.id.ib_chose_female, "field 'ibChoseFemale'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_chose_female, "field 'ibChoseFemale' and method 'onClick'");
+    target.ibChoseFemale = Utils.castView(view, R.id.ib_chose_female, "field 'ibChoseFemale'", ImageButton.class);
     ibChoseFemaleView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.a(source, R.id.bt_choseSex_next, "field 'btChoseSexNext' and method 'onClick'");
-    target.btChoseSexNext = c.c(view, R.id.bt_choseSex_next, "field 'btChoseSexNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_choseSex_next, "field 'btChoseSexNext' and method 'onClick'");
+    target.btChoseSexNext = Utils.castView(view, R.id.bt_choseSex_next, "field 'btChoseSexNext'", Button.class);
     btChoseSexNextView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // llChoseSex gets no listener, so no view reference is kept for it.
-    target.llChoseSex = c.b(source, R.id.ll_choseSex, "field 'llChoseSex'", LinearLayout.class);
+    target.llChoseSex = Utils.findRequiredViewAsType(source, R.id.ll_choseSex, "field 'llChoseSex'", LinearLayout.class);
   }
 
   @Override

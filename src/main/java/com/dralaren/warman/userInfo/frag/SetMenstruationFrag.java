@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,16 +75,16 @@ public class SetMenstruationFrag extends BaseFragment{
                 cycleDayPicker.setValue(28);
                 // Blocks keyboard entry, so values come only from scrolling the picker.
                 cycleDayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                new c.a(getActivity())
-                        .a("请选择周期")
-                        .b(cycleDayPicker)
-                        .a("ok", (dialog, which) -> {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle("请选择周期")
+                        .setView(cycleDayPicker)
+                        .setPositiveButton("ok", (dialog, which) -> {
                             // cycleDays is written only in this callback and stays -1 until it
                             // runs.
                             activity.cycleDays = cycleDayPicker.getValue();
                             tvSetUserCycle.setText(activity.cycleDays + "天");
                         })
-                        .b().show();
+                        .create().show();
                 break;
             case R.id.rl_setUser_duration:
                 NumberPicker menstrualPeriodPicker = new NumberPicker(getActivity());
@@ -94,14 +94,14 @@ public class SetMenstruationFrag extends BaseFragment{
                 menstrualPeriodPicker.setMaxValue(15);
                 menstrualPeriodPicker.setValue(5);
                 menstrualPeriodPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                new c.a(getActivity())
-                        .a("请选择经期")
-                        .b(menstrualPeriodPicker)
-                        .a("ok", (dialog, which) -> {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle("请选择经期")
+                        .setView(menstrualPeriodPicker)
+                        .setPositiveButton("ok", (dialog, which) -> {
                             activity.durationDays = menstrualPeriodPicker.getValue();
                             tvSetUserDuration.setText(activity.durationDays + "天");
                         })
-                        .b().show();
+                        .create().show();
                 break;
             case R.id.rl_setUser_lastDay:
                 showLastDayPicker();

@@ -2,7 +2,7 @@ package com.dralaren.warman.userInfo.frag;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,17 +73,17 @@ public class SetUserFemaleFrag extends BaseFragment {
                 // Blocking descendant focus keeps the picker's text field from taking keyboard
                 // input, so a value can only be scrolled to within min and max.
                 numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                new c.a(getActivity())
-                        .a("请选择身高")
-                        .b(numberPicker)
-                        .a("ok", (dialog, which) -> {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle("请选择身高")
+                        .setView(numberPicker)
+                        .setPositiveButton("ok", (dialog, which) -> {
                             // Only the "ok" button commits. Closing the dialog any other way keeps
                             // the earlier value.
                             int value = numberPicker.getValue();
                             tvSetUserHeight.setText(value+" cm");
-                            userLauncher.weight = value;
+                            userLauncher.height = value;
                         })
-                        .b()
+                        .create()
                         .show();
                 break;
             }
@@ -94,15 +94,15 @@ public class SetUserFemaleFrag extends BaseFragment {
                 numberPicker.setMaxValue(100);
                 numberPicker.setValue(45);
                 numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                new c.a(getActivity())
-                        .a("请选择体重")
-                        .b(numberPicker)
-                        .a("ok", (dialog, which) -> {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle("请选择体重")
+                        .setView(numberPicker)
+                        .setPositiveButton("ok", (dialog, which) -> {
                             int value = numberPicker.getValue();
                             tvSetUserWeight.setText(value+" kg");
-                            userLauncher.age = value;
+                            userLauncher.weight = value;
                         })
-                        .b()
+                        .create()
                         .show();
                 break;
             }
@@ -113,15 +113,15 @@ public class SetUserFemaleFrag extends BaseFragment {
                 numberPicker.setMaxValue(50);
                 numberPicker.setValue(20);
                 numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                new c.a(getActivity())
-                .a("请选择年龄")
-                .b(numberPicker)
-                .a("ok", (dialog, which) -> {
+                new AlertDialog.Builder(getActivity())
+                .setTitle("请选择年龄")
+                .setView(numberPicker)
+                .setPositiveButton("ok", (dialog, which) -> {
                     int value = numberPicker.getValue();
                     tvSetUserAge.setText(String.valueOf(value));
-                    userLauncher.height = value;
+                    userLauncher.age = value;
                 })
-                .b()
+                .create()
                 .show();
                 break;
             }

@@ -3,7 +3,7 @@ package com.dralaren.warman.userInfo.model;
 import com.dralaren.warman.data.NetworkRepository;
 import com.dralaren.warman.data.UserPrefs;
 
-import rx.e;
+import rx.Observable;
 
 /**
  * Process-wide singleton. It stores profile and cycle data locally first, then uploads them unless
@@ -26,25 +26,25 @@ public class UserInfoModel {
         return instance;
     }
 
-    public e<String> saveUserInfo(String phone, int height, int weight, int age,
+    public Observable<String> saveUserInfo(String phone, int height, int weight, int age,
                                              int gender,String city){
         // The local save happens before the visitor check, so visitor data is still kept on the
         // device.
-        session.saveProfile(phone, height, weight, age, gender,city);
+        session.saveProfile(phone, age, weight, height, gender,city);
         // Visitor sessions skip the network call entirely.
         if(session.getConsumerId().equals("visitor")){
-            return e.a("");
+            return Observable.just("");
         }else {
             // 8000 is a fixed argument and is not taken from user input.
-            return remote.submitRecord(phone,height,weight,age,gender,8000,city);
+            return remote.submitRecord(phone,age,weight,height,gender,8000,city);
         }
     }
 
-    public e<String> saveCycleInfo(int cycle, int menstruationDays, String lastDay){
+    public Observable<String> saveCycleInfo(int cycle, int menstruationDays, String lastDay){
 
         session.saveCycleInfo(cycle,menstruationDays,lastDay);
         if(session.getConsumerId().equals("visitor")){
-            return e.a("");
+            return Observable.just("");
         }else {
             return remote.uploadSportData(cycle,menstruationDays,lastDay);
         }

@@ -16,11 +16,12 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import rx.e;
-import rx.l;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Saves entered data through the model and moves the view on once saving finishes. Every
@@ -34,12 +35,12 @@ public class UserInfoPresenter implements UserContract.Presenter {
     /**
      * All subscriptions in this Presenter.
      */
-    private final b subscriptions;
+    private final CompositeSubscription subscriptions;
 
     public UserInfoPresenter(@NonNull UserLauncherAct view, @NonNull UserInfoModel model,
                             @NonNull UserRepository dataStore) {
         this.view = view;
-        this.subscriptions = new b();
+        this.subscriptions = new CompositeSubscription();
 
         // Registering here is why UserLauncherAct does not keep the presenter it constructs.
         this.view.setPresenter(this);
@@ -64,13 +65,13 @@ public class UserInfoPresenter implements UserContract.Presenter {
      * message.
      */
     @Override public void saveUserInfo(String phone, int height, int weight, int age, int gender, String city) {
-        m subscription =
+        Subscription subscription =
                 model.saveUserInfo(phone, height, weight, age, gender,city)
-                        .d(Schedulers.io())
-                        .a(rx.a.b.a.a())
-                        .b(result -> view.navigateToBlue(), throwable -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> view.navigateToBlue(), throwable -> {
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -78,12 +79,12 @@ public class UserInfoPresenter implements UserContract.Presenter {
     public void saveMenstruation(String date,int cycle, final int menstruationDays, final String lastDay, int height, int weight, int age, int gender,String city) {
         // Record marking and navigation happen only in onCompleted. They therefore depend on the
         // combined saves finishing without error.
-        m subscription =
-                e
-                        .d(model.saveUserInfo(date,height, weight, age, gender,city),model.saveCycleInfo(cycle,menstruationDays,lastDay))
-                        .d(Schedulers.io())
-                        .a(rx.a.b.a.a())
-                        .b(new l<Object>() {
+        Subscription subscription =
+                Observable
+                        .merge(model.saveUserInfo(date,height, weight, age, gender,city),model.saveCycleInfo(cycle,menstruationDays,lastDay))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Object>() {
                             @Override
                             public void onNext(Object consumer) {
                                 // Each save's result is expected to be a String and is logged.
@@ -99,14 +100,14 @@ public class UserInfoPresenter implements UserContract.Presenter {
                                 if (e == null) {
                                     return;
                                 }
-                                com.google.a.a.a.a.a.a.b(e);
+                                e.printStackTrace();
                                 Log.i("zy", "saveMenstruation exception :" + e.getMessage());
                             }
                             public void logConsumer(String consumer) {
                                 Log.i("zy", "post user consumer : " + consumer);
                             }
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -124,7 +125,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
             // today.
             lastCal.setTime(dateFormat.parse(lastDay));
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         String markDate = DateUtils.formatCalendar(lastCal);
         Log.e("CalendarPresenter", "saveMenu: lastDay"+lastDay+"saveMenu: todayData"+markDate);

@@ -1,9 +1,9 @@
 package com.dralaren.warman.utils.bus;
 
-import rx.e;
+import rx.Observable;
 import rx.subjects.PublishSubject;
-import rx.subjects.c;
-import rx.subjects.d;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * RxBus
@@ -15,7 +15,7 @@ public class RxBus {
      * path.
      */
     private static volatile RxBus instance;
-    private final d<Object, Object> subject = new c(PublishSubject.K());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     /**
      * singleton
@@ -44,7 +44,7 @@ public class RxBus {
         subject.onNext(o);
     }
 
-    public <T> e<T> toObservable(final Class<T> eventType) {
-        return subject.b(eventType).r();
+    public <T> Observable<T> toObservable(final Class<T> eventType) {
+        return subject.ofType(eventType).onBackpressureBuffer();
     }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.b;
-import com.google.zxing.g;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.MultiFormatWriter;
 
 import java.util.Hashtable;
 
@@ -40,15 +40,15 @@ public class QrCodeUtils {
             // The UTF-8 hint lets Chinese text be encoded.
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-            b metric = new com.google.zxing.qrcode.b()
-                    .a(url, BarcodeFormat.QR_CODE, width, height,
+            BitMatrix metric = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(url, BarcodeFormat.QR_CODE, width, height,
                             hst);
             // Row-major layout, so the pixel at (x, y) sits at y * width + x.
             int[] pixels = new int[width * height];
             // 下面这里按照二维码的算法，逐个生成二维码的像素点，对于平面图
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (metric.a(x, y)) {
+                    if (metric.get(x, y)) {
                         pixels[y * width + x] = BLACK;//0xff000000
                     } else {
                         // Opaque white for light modules.
@@ -72,17 +72,17 @@ public class QrCodeUtils {
     public static Bitmap createSquareQrCode(String url, int side) throws WriterException {
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        b metric = new g()
-                .a(url, BarcodeFormat.QR_CODE, side, side);
+        BitMatrix metric = new MultiFormatWriter()
+                .encode(url, BarcodeFormat.QR_CODE, side, side);
         // The bitmap size is taken from metric, not from side.
-        int width = metric.f();
-        int height = metric.g();
+        int width = metric.getWidth();
+        int height = metric.getHeight();
         // Pixels left unset stay 0, which is fully transparent. Light modules are transparent
         // here, unlike in createQrCode.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (metric.a(x, y)) {
+                if (metric.get(x, y)) {
                     pixels[y * width + x] = 0xff000000;
                 }
             }
@@ -105,17 +105,17 @@ public class QrCodeUtils {
         //将logo图像按martix设置的信息缩放
         logo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), m, false);
 
-        g qrcode = new g();
+        MultiFormatWriter qrcode = new MultiFormatWriter();
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
-        b matrix = qrcode
-                .a(content, BarcodeFormat.QR_CODE,
+        BitMatrix matrix = qrcode
+                .encode(content, BarcodeFormat.QR_CODE,
                         width, width, hints);
         // width is overwritten with the size read from matrix, and all later indexing uses that
         // value.
-        width = matrix.f();
-        int height = matrix.g();
+        width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         int halfW = width / 2;
         int halfH = height / 2;
@@ -131,7 +131,7 @@ public class QrCodeUtils {
                     pixels[y * width + x] = logo.getPixel(x - halfW
                             + LOGO_SIZE, y - halfH + LOGO_SIZE);
                 } else {
-                    if (matrix.a(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;

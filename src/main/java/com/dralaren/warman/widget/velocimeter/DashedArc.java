@@ -11,7 +11,7 @@ import com.dralaren.warman.utils.DensityUtils;
 /**
  * Fixed dashed track: 240 degrees with 3dp dashes and 7dp gaps.
  */
-public class DashedArc implements Gauge {
+public class DashedArc implements ArcGauge {
 
   private int width;
   private int height;

@@ -32,29 +32,29 @@ abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 		};
 	}
 
-	abstract RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType);
+	abstract RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType);
 
 	abstract void bindViewHolder(RecyclerView.ViewHolder holder, T t, int position);
 
 	@Override
-	public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-		RecyclerView.ViewHolder holder = createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder holder = createItemHolder(parent, viewType);
 		// A null holder from the subclass is returned without click wiring.
 		if (holder != null) {
 			// the holder is stored as tag so the click handler can find it
-			holder.a_4.setTag(holder);
-			holder.a_4.setOnClickListener(clickHandler);
+			holder.itemView.setTag(holder);
+			holder.itemView.setOnClickListener(clickHandler);
 		}
 		return holder;
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindViewHolder(holder, items.get(position), position);
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
@@ -68,14 +68,14 @@ abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 	void addItems(List<T> collection) {
 		if (collection != null && collection.size() > 0) {
 			items.addAll(collection);
-			c(items.size(), collection.size());
+			notifyItemRangeInserted(items.size(), collection.size());
 		}
 	}
 
 	final void addItem(T item) {
 		if (item != null) {
 			items.add(item);
-			d(items.size());
+			notifyItemChanged(items.size());
 		}
 	}
 
@@ -102,9 +102,9 @@ abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 
 		@Override
 		public void onClick(View v) {
-			// Every clickable view must carry its holder as tag, as b sets it.
+			// Every clickable view must carry its holder as tag, as onCreateViewHolder sets it.
 			RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
-			onItemClick(holder.f(), holder.h());
+			onItemClick(holder.getAdapterPosition(), holder.getItemId());
 		}
 
 		public abstract void onItemClick(int position, long id);

@@ -68,18 +68,18 @@ public class GetInfoCmd extends PacketCommand {
     private void parseBasicInfo(byte[] data) {
         BasicInfo basicInfo = new BasicInfo();
         basicInfo.deviceId = ByteUtils.bytesToInt(data, 0, 2);
-        basicInfo.valueAt2 = ByteUtils.byteToInt(data[2]);
+        basicInfo.deviceIndex = ByteUtils.byteToInt(data[2]);
         basicInfo.valueAt3 = ByteUtils.byteToInt(data[3]);
         basicInfo.valueAt4 = ByteUtils.byteToInt(data[4]);
-        basicInfo.valueAt5 = ByteUtils.byteToInt(data[5]);
+        basicInfo.voltage = ByteUtils.byteToInt(data[5]);
         basicInfo.valueAt6 = ByteUtils.byteToInt(data[6]);
-        basicInfo.valueAt2Copy = basicInfo.valueAt2;
+        basicInfo.deviceName = String.valueOf(basicInfo.deviceIndex);
         RxBus.getInstance().post(basicInfo);
 
         Logger.debug(basicInfo.deviceId + " ," + "parseBasicInfos");
-        Logger.debug(basicInfo.valueAt2 + " ," + "parseBasicInfos");
-        Logger.debug(basicInfo.valueAt5 + "," + "parseBasicInfos");
-        Logger.debug(basicInfo.valueAt2Copy + "," + "parseBasicInfos");
+        Logger.debug(basicInfo.deviceIndex + " ," + "parseBasicInfos");
+        Logger.debug(basicInfo.voltage + "," + "parseBasicInfos");
+        Logger.debug(basicInfo.deviceName + "," + "parseBasicInfos");
 
         // The id is stored after the post, so a subscriber that reads UserPrefs during the post
         // can see the previous id.

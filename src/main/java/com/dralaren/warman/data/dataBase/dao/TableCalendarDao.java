@@ -29,10 +29,10 @@ public class TableCalendarDao extends AbstractDao<CalendarRecord2, String> {
          * bindValues, and the cursor offset in readEntity. Changing one without the others shifts
          * every column.
          */
-        public final static Property date = new Property(0, String.class, "date", true, "DATE");
-        public final static Property isMenstruation = new Property(1, Integer.class, "isMenstruation", false, "IS_MENSTRUATION");
+        public final static Property CalendarDate = new Property(0, String.class, "date", true, "DATE");
+        public final static Property Type = new Property(1, Integer.class, "isMenstruation", false, "IS_MENSTRUATION");
         public final static Property dysmenorrhea = new Property(2, Integer.class, "dysmenorrhea", false, "DYSMENORRHEA");
-        public final static Property consumerId = new Property(3, String.class, "consumerId", false, "CONSUMER_ID");
+        public final static Property ConsumerId = new Property(3, String.class, "consumerId", false, "CONSUMER_ID");
         public final static Property haveSex = new Property(4, String.class, "haveSex", false, "HAVE_SEX");
         public final static Property habit = new Property(5, String.class, "habit", false, "HABIT");
         public final static Property uncomfortable = new Property(6, String.class, "uncomfortable", false, "UNCOMFORTABLE");
@@ -40,7 +40,7 @@ public class TableCalendarDao extends AbstractDao<CalendarRecord2, String> {
          * UPDATE is an SQL keyword, so this column name must stay quoted wherever it appears in
          * SQL, as createTable does.
          */
-        public final static Property update = new Property(7, Boolean.class, "update", false, "UPDATE");
+        public final static Property Uploaded = new Property(7, Boolean.class, "update", false, "UPDATE");
         public final static Property liuliang = new Property(8, Integer.class, "liuliang", false, "LIULIANG");
         public final static Property isLove = new Property(9, Integer.class, "isLove", false, "IS_LOVE");
     }

@@ -1,6 +1,5 @@
 package com.dralaren.warman.data.dataBase.managers;
 
-import com.google.a.a.a.a.a.a;
 import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
 import com.dralaren.warman.data.dataBase.dao.TableCalendarDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
@@ -8,7 +7,7 @@ import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lazily built singleton over TableCalendarDao. Every method checks calendarDao first. If the
@@ -20,14 +19,14 @@ public class CalendarManager {
     private TableCalendarDao calendarDao;
 
     /**
-     * An exception from DaoManager.getCalendarDao goes to a.b and is not rethrown. calendarDao
+     * An exception from DaoManager.getCalendarDao is printed and not rethrown. calendarDao
      * then stays null for the life of this instance.
      */
     private CalendarManager(){
         try {
             calendarDao = DaoManager.getCalendarDao();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -45,14 +44,14 @@ public class CalendarManager {
         if (calendarDao == null || calendarRecord2 == null) {
             return;
         }
-        calendarDao.g(calendarRecord2);
+        calendarDao.insertOrReplace(calendarRecord2);
     }
 
     public void delete(String calendarDate2){
         if (calendarDao == null || calendarDate2 == null) {
             return;
         }
-        calendarDao.j(calendarDate2);
+        calendarDao.deleteByKey(calendarDate2);
     }
 
     /**
@@ -63,17 +62,17 @@ public class CalendarManager {
         if (calendarDao == null|| calendarDate2 == null) {
             return null;
         }
-        k<CalendarRecord2> qb =
-                calendarDao.m();
-        k<CalendarRecord2> query = qb.a(TableCalendarDao.Properties.ConsumerId.a((Object) consumerId2), TableCalendarDao.Properties.CalendarDate.a((Object) calendarDate2));
-        return query.c().g();
+        QueryBuilder<CalendarRecord2> qb =
+                calendarDao.queryBuilder();
+        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId2), TableCalendarDao.Properties.CalendarDate.eq((Object) calendarDate2));
+        return query.build().unique();
     }
 
     public List loadAll() {
         if (calendarDao == null) {
             return null;
         }
-        return calendarDao.j();
+        return calendarDao.loadAll();
     }
 
     /**
@@ -84,11 +83,11 @@ public class CalendarManager {
         if (calendarDao == null) {
             return null;
         }
-        k<CalendarRecord2> qb =
-                calendarDao.m();
-        k<CalendarRecord2> query = qb.a(TableCalendarDao.Properties.ConsumerId.a((Object) consumerId2));
-        k<CalendarRecord2> builder = query.a(TableCalendarDao.Properties.Type.a( 1));
-        return builder.c().c();
+        QueryBuilder<CalendarRecord2> qb =
+                calendarDao.queryBuilder();
+        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId2));
+        QueryBuilder<CalendarRecord2> builder = query.where(TableCalendarDao.Properties.Type.eq( 1));
+        return builder.build().list();
     }
 
     /**
@@ -98,33 +97,33 @@ public class CalendarManager {
         if (calendarDao == null || calendarDate == null) {
             return false;
         }
-        k<CalendarRecord2> qb =
-                calendarDao.m();
-        qb.a(TableCalendarDao.Properties.CalendarDate.a(calendarDate));
-        return qb.f().c() > 0;
+        QueryBuilder<CalendarRecord2> qb =
+                calendarDao.queryBuilder();
+        qb.where(TableCalendarDao.Properties.CalendarDate.eq(calendarDate));
+        return qb.buildCount().count() > 0;
     }
 
     public long count() {
         if (calendarDao == null) {
             return 0;
         }
-        return calendarDao.m().f().c();
+        return calendarDao.queryBuilder().buildCount().count();
     }
 
     public void deleteAll() {
         if (calendarDao == null) {
             return;
         }
-        calendarDao.l();
+        calendarDao.deleteAll();
     }
 
     public List<CalendarRecord2> loadUnuploaded() {
         if (calendarDao == null) {
             return null;
         }
-        k<CalendarRecord2> builder =  calendarDao.m();
-        builder = builder.a(TableCalendarDao.Properties.Uploaded.a(false));
-        return builder.c().c();
+        QueryBuilder<CalendarRecord2> builder =  calendarDao.queryBuilder();
+        builder = builder.where(TableCalendarDao.Properties.Uploaded.eq(false));
+        return builder.build().list();
     }
 
 }

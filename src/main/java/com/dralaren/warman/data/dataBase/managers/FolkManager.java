@@ -1,13 +1,12 @@
 package com.dralaren.warman.data.dataBase.managers;
 
-import com.google.a.a.a.a.a.a;
 import com.dralaren.warman.data.dataBase.entity.FolkRecord;
 import com.dralaren.warman.data.dataBase.dao.TableFolkDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lazily built singleton over TableFolkDao. If the DAO lookup threw, folkDao stays null and every
@@ -18,13 +17,13 @@ public class FolkManager {
     private TableFolkDao folkDao;
 
     /**
-     * A failure from DaoManager.getFolkDao goes to a.b and is swallowed.
+     * A failure from DaoManager.getFolkDao is printed and swallowed.
      */
     private FolkManager(){
         try {
             folkDao = DaoManager.getFolkDao();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -39,28 +38,28 @@ public class FolkManager {
         if (folkDao == null || folkRecord == null) {
             return;
         }
-        folkDao.g(folkRecord);
+        folkDao.insertOrReplace(folkRecord);
     }
 
     public void delete(String folkUserId) {
         if (folkDao == null || folkUserId == null) {
             return;
         }
-        folkDao.j(folkUserId);
+        folkDao.deleteByKey(folkUserId);
     }
 
     public FolkRecord findByKey(String folkUserId) {
         if (folkDao == null || folkUserId == null) {
             return null;
         }
-        return (FolkRecord) folkDao.c(folkUserId);
+        return (FolkRecord) folkDao.load(folkUserId);
     }
 
     public List loadAll() {
         if (folkDao == null) {
             return null;
         }
-        return folkDao.j();
+        return folkDao.loadAll();
     }
 
     /**
@@ -70,22 +69,22 @@ public class FolkManager {
         if (folkDao == null || folkUserId == null) {
             return false;
         }
-        k<FolkRecord> qb = folkDao.m();
-        qb.a(TableFolkDao.Properties.FolkUserId.a((Object) folkUserId));
-        return qb.f().c() > 0;
+        QueryBuilder<FolkRecord> qb = folkDao.queryBuilder();
+        qb.where(TableFolkDao.Properties.FolkUserId.eq((Object) folkUserId));
+        return qb.buildCount().count() > 0;
     }
 
     public long count() {
         if (folkDao == null) {
             return 0;
         }
-        return folkDao.m().f().c();
+        return folkDao.queryBuilder().buildCount().count();
     }
 
     public void deleteAll() {
         if (folkDao == null) {
             return;
         }
-        folkDao.l();
+        folkDao.deleteAll();
     }
 }

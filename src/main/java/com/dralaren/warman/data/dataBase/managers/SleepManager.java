@@ -1,13 +1,12 @@
 package com.dralaren.warman.data.dataBase.managers;
 
-import com.google.a.a.a.a.a.a;
-import com.dralaren.warman.data.dataBase.entity.SleepRecord;
+import com.dralaren.warman.data.dataBase.entity.SleepRecord2;
 import com.dralaren.warman.data.dataBase.dao.TableSleepDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lazily built singleton over TableSleepDao. With a null sleepDao, every method returns null,
@@ -18,13 +17,13 @@ public class SleepManager {
     private TableSleepDao sleepDao;
 
     /**
-     * A failure from DaoManager.getSleepDao goes to a.b and is swallowed, leaving sleepDao null.
+     * A failure from DaoManager.getSleepDao is printed and swallowed, leaving sleepDao null.
      */
     private SleepManager(){
         try {
             sleepDao = DaoManager.getSleepDao();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -35,24 +34,24 @@ public class SleepManager {
         return instance;
     }
 
-    public void save(SleepRecord sleepRecord) {
+    public void save(SleepRecord2 sleepRecord) {
         if (sleepDao == null || sleepRecord == null) {
             return;
         }
-        sleepDao.g(sleepRecord);
+        sleepDao.insertOrReplace(sleepRecord);
     }
 
     /**
      * consumerId is not null-checked and goes into the ConsumerId condition as given.
      */
-    public List<SleepRecord> loadByUser(String consumerId) {
+    public List<SleepRecord2> loadByUser(String consumerId) {
         if (sleepDao == null) {
             return null;
         }
-        k<SleepRecord> qb =
-                sleepDao.m();
-        qb.a(TableSleepDao.Properties.ConsumerId.a((Object) consumerId));
-        return qb.c().c();
+        QueryBuilder<SleepRecord2> qb =
+                sleepDao.queryBuilder();
+        qb.where(TableSleepDao.Properties.ConsumerId.eq((Object) consumerId));
+        return qb.build().list();
     }
 
     /**
@@ -62,43 +61,43 @@ public class SleepManager {
         if (sleepDao == null|| time == null) {
             return false;
         }
-        k<SleepRecord> qb = sleepDao.m();
-        qb.a(TableSleepDao.Properties.SleepDate.a((Object) time));
-        return qb.f().c() > 0;
+        QueryBuilder<SleepRecord2> qb = sleepDao.queryBuilder();
+        qb.where(TableSleepDao.Properties.SleepDate.eq((Object) time));
+        return qb.buildCount().count() > 0;
     }
 
     public long count() {
         if (sleepDao == null) {
             return 0;
         }
-        return sleepDao.m().f().c();
+        return sleepDao.queryBuilder().buildCount().count();
     }
 
     public void deleteAll() {
         if (sleepDao == null) {
             return;
         }
-        sleepDao.l();
+        sleepDao.deleteAll();
     }
 
     /**
      * Neither argument is null-checked. Both conditions are passed in one call, ConsumerId first.
      */
-    public SleepRecord findUnique(String sleepDate,String consumerId) {
+    public SleepRecord2 findUnique(String sleepDate,String consumerId) {
         if (sleepDao == null) {
             return null;
         }
-        k<SleepRecord> qb = sleepDao.m();
-        k<SleepRecord> query = qb.a(TableSleepDao.Properties.ConsumerId.a((Object) consumerId), TableSleepDao.Properties.SleepDate.a((Object) sleepDate));
-        return query.c().g();
+        QueryBuilder<SleepRecord2> qb = sleepDao.queryBuilder();
+        QueryBuilder<SleepRecord2> query = qb.where(TableSleepDao.Properties.ConsumerId.eq((Object) consumerId), TableSleepDao.Properties.SleepDate.eq((Object) sleepDate));
+        return query.build().unique();
     }
 
-    public List<SleepRecord> loadUnuploaded() {
+    public List<SleepRecord2> loadUnuploaded() {
         if (sleepDao == null) {
             return null;
         }
-        k<SleepRecord> builder = sleepDao.m();
-        builder = builder.a(TableSleepDao.Properties.Uploaded.a(false));
-        return builder.c().c();
+        QueryBuilder<SleepRecord2> builder = sleepDao.queryBuilder();
+        builder = builder.where(TableSleepDao.Properties.Uploaded.eq(false));
+        return builder.build().list();
     }
 }

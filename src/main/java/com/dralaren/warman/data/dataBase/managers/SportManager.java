@@ -1,13 +1,12 @@
 package com.dralaren.warman.data.dataBase.managers;
 
-import com.google.a.a.a.a.a.a;
-import com.dralaren.warman.data.dataBase.entity.SportEntry;
+import com.dralaren.warman.data.dataBase.entity.SportRecord;
 import com.dralaren.warman.data.dataBase.dao.TableSportDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lazily built singleton over TableSportDao. With a null sportDao, every method returns null,
@@ -18,13 +17,13 @@ public class SportManager {
     private TableSportDao sportDao;
 
     /**
-     * A failure from DaoManager.getSportDao goes to a.b and is swallowed, leaving sportDao null.
+     * A failure from DaoManager.getSportDao is printed and swallowed, leaving sportDao null.
      */
     private SportManager() {
         try {
             sportDao = DaoManager.getSportDao();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -35,24 +34,24 @@ public class SportManager {
         return instance;
     }
 
-    public void save(SportEntry sportEntry) {
+    public void save(SportRecord sportEntry) {
         if (sportDao == null || sportEntry == null) {
             return;
         }
-        sportDao.g(sportEntry);
+        sportDao.insertOrReplace(sportEntry);
     }
 
     /**
      * consumerId is not null-checked and goes into the ConsumerId condition as given.
      */
-    public List<SportEntry> loadByUser(String consumerId) {
+    public List<SportRecord> loadByUser(String consumerId) {
         if (sportDao == null) {
             return null;
         }
-        k<SportEntry> qb =
-                sportDao.m();
-        qb.a(TableSportDao.Properties.ConsumerId.a((Object) consumerId));
-        return qb.c().c();
+        QueryBuilder<SportRecord> qb =
+                sportDao.queryBuilder();
+        qb.where(TableSportDao.Properties.ConsumerId.eq((Object) consumerId));
+        return qb.build().list();
     }
 
     /**
@@ -62,42 +61,42 @@ public class SportManager {
         if (sportDao == null || sportDate == null) {
             return false;
         }
-        k<SportEntry> qb = sportDao.m();
-        qb.a(TableSportDao.Properties.SportDate.a((Object) sportDate));
-        return qb.f().c() > 0;
+        QueryBuilder<SportRecord> qb = sportDao.queryBuilder();
+        qb.where(TableSportDao.Properties.SportDate.eq((Object) sportDate));
+        return qb.buildCount().count() > 0;
     }
 
     public long count() {
         if (sportDao == null) {
             return 0;
         }
-        return sportDao.m().f().c();
+        return sportDao.queryBuilder().buildCount().count();
     }
 
     public void deleteAll() {
         if (sportDao == null) {
             return;
         }
-        sportDao.l();
+        sportDao.deleteAll();
     }
 
     /**
      * Neither argument is null-checked. Both conditions are passed in one call, ConsumerId first.
      */
-    public SportEntry findUnique(String sportDate,String consumerId) {
+    public SportRecord findUnique(String sportDate,String consumerId) {
         if (sportDao == null) {
             return null;
         }
-        k<SportEntry> qb = sportDao.m();
-        k<SportEntry> query = qb.a(TableSportDao.Properties.ConsumerId.a((Object) consumerId), TableSportDao.Properties.SportDate.a((Object) sportDate));
-        return query.c().g();
+        QueryBuilder<SportRecord> qb = sportDao.queryBuilder();
+        QueryBuilder<SportRecord> query = qb.where(TableSportDao.Properties.ConsumerId.eq((Object) consumerId), TableSportDao.Properties.SportDate.eq((Object) sportDate));
+        return query.build().unique();
     }
-    public List<SportEntry> loadUnuploaded() {
+    public List<SportRecord> loadUnuploaded() {
         if (sportDao == null){
             return null;
         }
-        k<SportEntry> builder = sportDao.m();
-        builder = builder.a(TableSportDao.Properties.Uploaded.a(false));
-        return builder.c().c();
+        QueryBuilder<SportRecord> builder = sportDao.queryBuilder();
+        builder = builder.where(TableSportDao.Properties.Uploaded.eq(false));
+        return builder.build().list();
     }
 }

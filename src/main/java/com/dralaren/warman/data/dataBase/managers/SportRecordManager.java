@@ -1,13 +1,12 @@
 package com.dralaren.warman.data.dataBase.managers;
 
-import com.google.a.a.a.a.a.a;
-import com.dralaren.warman.data.dataBase.entity.SportRecordEntry;
+import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
 import com.dralaren.warman.data.dataBase.dao.TableSportRecordDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lazily built singleton over TableSportRecordDao. With a null sportRecordDao, every method
@@ -18,14 +17,14 @@ public class SportRecordManager {
     private TableSportRecordDao sportRecordDao;
 
     /**
-     * A failure from DaoManager.getSportRecordDao goes to a.b and is swallowed, leaving
+     * A failure from DaoManager.getSportRecordDao is printed and swallowed, leaving
      * sportRecordDao null.
      */
     private SportRecordManager() {
         try {
             sportRecordDao = DaoManager.getSportRecordDao();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -36,11 +35,11 @@ public class SportRecordManager {
         return instance;
     }
 
-    public void save(SportRecordEntry record) {
+    public void save(WarmRecord2 record) {
         if (sportRecordDao == null || record == null) {
             return;
         }
-        sportRecordDao.g(record);
+        sportRecordDao.insertOrReplace(record);
     }
 
     /**
@@ -50,21 +49,21 @@ public class SportRecordManager {
         if (sportRecordDao == null || timestamp == null) {
             return;
         }
-        sportRecordDao.j(timestamp);
+        sportRecordDao.deleteByKey(timestamp);
     }
 
-    public SportRecordEntry findByKey(String timestamp) {
+    public WarmRecord2 findByKey(String timestamp) {
         if (sportRecordDao == null || timestamp == null) {
             return null;
         }
-        return (SportRecordEntry) sportRecordDao.c(timestamp);
+        return (WarmRecord2) sportRecordDao.load(timestamp);
     }
 
     public List loadAll() {
         if (sportRecordDao == null) {
             return null;
         }
-        return sportRecordDao.j();
+        return sportRecordDao.loadAll();
     }
 
     /**
@@ -74,47 +73,47 @@ public class SportRecordManager {
         if (sportRecordDao == null  || timestamp == null) {
             return false;
         }
-        k<SportRecordEntry> qb = sportRecordDao.m();
-        qb.a(TableSportRecordDao.Properties.Timestamp.a((Object) timestamp));
-        return qb.f().c() > 0;
+        QueryBuilder<WarmRecord2> qb = sportRecordDao.queryBuilder();
+        qb.where(TableSportRecordDao.Properties.Timestamp.eq((Object) timestamp));
+        return qb.buildCount().count() > 0;
     }
 
     public long count() {
         if (sportRecordDao == null) {
             return 0;
         }
-        return sportRecordDao.m().f().c();
+        return sportRecordDao.queryBuilder().buildCount().count();
     }
 
     public void deleteAll() {
         if (sportRecordDao == null) {
             return;
         }
-        sportRecordDao.l();
+        sportRecordDao.deleteAll();
     }
     /**
      * Neither argument is null-checked. The Time and ConsumerId conditions are added in two
      * separate calls on the same qb.
      */
-    public List<SportRecordEntry> loadByUserAndDate(String time,String consumerId) {
+    public List<WarmRecord2> loadByUserAndDate(String time,String consumerId) {
         if (sportRecordDao == null) {
             return null;
         }
-        k<SportRecordEntry> qb =
-                sportRecordDao.m();
-        qb.a(TableSportRecordDao.Properties.Time.a((Object) time));
-        qb.a(TableSportRecordDao.Properties.ConsumerId.a((Object) consumerId));
-        return qb.c().c();
+        QueryBuilder<WarmRecord2> qb =
+                sportRecordDao.queryBuilder();
+        qb.where(TableSportRecordDao.Properties.Time.eq((Object) time));
+        qb.where(TableSportRecordDao.Properties.ConsumerId.eq((Object) consumerId));
+        return qb.build().list();
     }
     /**
      * Only the Uploaded condition built with false is added. No consumer filter applies.
      */
-    public List<SportRecordEntry> loadUnuploaded() {
+    public List<WarmRecord2> loadUnuploaded() {
         if (sportRecordDao == null) {
             return null;
         }
-        k<SportRecordEntry> builder = sportRecordDao.m();
-        builder = builder.a(TableSportRecordDao.Properties.Uploaded.a(false));
-        return builder.c().c();
+        QueryBuilder<WarmRecord2> builder = sportRecordDao.queryBuilder();
+        builder = builder.where(TableSportRecordDao.Properties.Uploaded.eq(false));
+        return builder.build().list();
     }
 }

@@ -1,13 +1,12 @@
 package com.dralaren.warman.data.dataBase.managers;
 
-import com.google.a.a.a.a.a.a;
-import com.dralaren.warman.data.dataBase.entity.WarmRecord;
+import com.dralaren.warman.data.dataBase.entity.FolkRecord;
 import com.dralaren.warman.data.dataBase.dao.TableWarmDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lazily built singleton over TableWarmDao. With a null warmDao, every method returns null, false
@@ -18,13 +17,13 @@ public class WarmManager {
     private TableWarmDao warmDao;
 
     /**
-     * A failure from DaoManager.getWarmDao goes to a.b and is swallowed, leaving warmDao null.
+     * A failure from DaoManager.getWarmDao is printed and swallowed, leaving warmDao null.
      */
     private WarmManager(){
         try {
             warmDao = DaoManager.getWarmDao();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -35,11 +34,11 @@ public class WarmManager {
         return instance;
     }
 
-    public void save(WarmRecord warmRecord) {
+    public void save(FolkRecord warmRecord) {
         if (warmDao == null || warmRecord == null) {
             return;
         }
-        warmDao.g(warmRecord);
+        warmDao.insertOrReplace(warmRecord);
     }
 
     /**
@@ -49,21 +48,21 @@ public class WarmManager {
         if(warmDao == null ||id == null){
             return;
         }
-        warmDao.j(id);
+        warmDao.deleteByKey(id);
 
     }
-    public WarmRecord findByKey(Long id) {
+    public FolkRecord findByKey(Long id) {
         if(warmDao == null||id == null){
             return null;
         }
-        return (WarmRecord) warmDao.c(id);
+        return (FolkRecord) warmDao.load(id);
     }
 
     public List loadAll() {
         if(warmDao == null){
             return null;
         }
-        return warmDao.j();
+        return warmDao.loadAll();
     }
 
     /**
@@ -73,43 +72,43 @@ public class WarmManager {
         if(warmDao == null || sportId == null){
             return false;
         }
-        k<WarmRecord> qb =
-                warmDao.m();
-        qb.a(TableWarmDao.Properties.Id.a(sportId));
-        return qb.f().c() > 0;
+        QueryBuilder<FolkRecord> qb =
+                warmDao.queryBuilder();
+        qb.where(TableWarmDao.Properties.Id.eq(sportId));
+        return qb.buildCount().count() > 0;
     }
 
     public long count() {
         if(warmDao == null){
             return 0;
         }
-        return warmDao.m().f().c();
+        return warmDao.queryBuilder().buildCount().count();
     }
 
     public void deleteAll() {
         if(warmDao ==null){
             return;
         }
-        warmDao.l();
+        warmDao.deleteAll();
     }
 
-    public List<WarmRecord> loadUnuploaded() {
+    public List<FolkRecord> loadUnuploaded() {
         if(warmDao ==null){
             return null;
         }
-        k<WarmRecord> builder = warmDao.m();
-        builder = builder.a(TableWarmDao.Properties.Uploaded.a(false));
-        return builder.c().c();
+        QueryBuilder<FolkRecord> builder = warmDao.queryBuilder();
+        builder = builder.where(TableWarmDao.Properties.Uploaded.eq(false));
+        return builder.build().list();
     }
 
     /**
      * No condition or ordering is added here before the result is built.
      */
-    public List<WarmRecord> loadAllOrdered() {
+    public List<FolkRecord> loadAllOrdered() {
         if(warmDao ==null){
             return null;
         }
-        k<WarmRecord> builder = warmDao.m();
-        return builder.c().c();
+        QueryBuilder<FolkRecord> builder = warmDao.queryBuilder();
+        return builder.build().list();
     }
 }

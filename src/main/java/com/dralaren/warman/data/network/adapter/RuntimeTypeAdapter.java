@@ -2,7 +2,7 @@ package com.dralaren.warman.data.network.adapter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.internal.a.i;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -42,8 +42,8 @@ final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
           = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(runtimeType));
       // keep the declared adapter when only the runtime adapter is a reflective one
       if (!(runtimeTypeAdapter
-          instanceof i.a)
-          || delegate instanceof i.a) {
+          instanceof ReflectiveTypeAdapterFactory.Adapter)
+          || delegate instanceof ReflectiveTypeAdapterFactory.Adapter) {
         // Otherwise the declared delegate writes the value.
         chosen = runtimeTypeAdapter;
       }

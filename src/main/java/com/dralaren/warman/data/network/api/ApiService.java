@@ -1,5 +1,6 @@
 package com.dralaren.warman.data.network.api;
 
+import com.dralaren.warman.data.network.ApiEndpoints;
 import com.dralaren.warman.data.network.entity.AppVersion;
 import com.dralaren.warman.data.network.entity.CalendarRecord;
 import com.dralaren.warman.data.network.entity.Consumer;
@@ -31,32 +32,32 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.e;
+import rx.Observable;
 
 public interface ApiService {
     //获取验证码
     @GET("user/verifycode")
-    e<String> requestVerifyCode(@Query("phone") String phone);
+    Observable<String> requestVerifyCode(@Query("phone") String phone);
 
     //获取注册码
     @GET("user/registercode")
-    e<String> requestRegisterCode(@Query("phone") String phone);
+    Observable<String> requestRegisterCode(@Query("phone") String phone);
 
     //获取邮箱验证码
     @GET("user/verifycode/email")
-    e<String> requestEmailVerifyCode(@Query("email") String email);
+    Observable<String> requestEmailVerifyCode(@Query("email") String email);
 
     //手机登录获取令牌
     @FormUrlEncoded
     @POST("user/login")
-    e<LoginCode> login(@Field("phone") String phone,
+    Observable<LoginCode> login(@Field("phone") String phone,
                                     @Field("password") String pwd,
                                     @Field("platform") String platform);
 
     //手机注册获取令牌
     @FormUrlEncoded
     @POST("user/register")
-    e<LoginCode> register(@Field("phone") String phone,
+    Observable<LoginCode> register(@Field("phone") String phone,
                                         @Field("password") String pwd,
                                         @Field("code") String code,
                                         @Field("platform") String platform);
@@ -65,7 +66,7 @@ public interface ApiService {
     //邮箱注册获取令牌
     @FormUrlEncoded
     @POST("user/register/email")
-    e<LoginCode> registerByEmail(@Field("email") String email,
+    Observable<LoginCode> registerByEmail(@Field("email") String email,
                                                @Field("password") String pwd,
                                                @Field("code") String code,
                                                @Field("platform") String platform);
@@ -73,13 +74,13 @@ public interface ApiService {
     //第三方登录
     @FormUrlEncoded
     @POST("user/thirdlogin")
-    e<LoginCode> thirdPartyLogin(@Field("openId") String openId,
+    Observable<LoginCode> thirdPartyLogin(@Field("openId") String openId,
                                               @Field("type") String type,
                                               @Field("platform") String platform);
     //更新密码
     @FormUrlEncoded
     @POST("user/updatepwd")
-    e<String> updatePassword(@Field("phone") String phone,
+    Observable<String> updatePassword(@Field("phone") String phone,
                                            @Field("password") String pwd,
                                            @Field("code") String code,
                                            @Field("platform") String platform);
@@ -89,17 +90,17 @@ public interface ApiService {
     //任务:签到
     @FormUrlEncoded
     @POST("user/checkin")
-    e<String> checkIn(@Field("consumerId") String id,
+    Observable<String> checkIn(@Field("consumerId") String id,
                                     @Field("authToken") String token);
 
     //获取用户信息
     @GET("user/consumer")
-    e<Consumer> getConsumer(@Query("consumerId") String id,
+    Observable<Consumer> getConsumer(@Query("consumerId") String id,
                                          @Query("authToken") String token);
     //修改用户信息
     @FormUrlEncoded
     @PUT("user/consumer")
-    e<String> updateConsumer(@Field("name") String name,
+    Observable<String> updateConsumer(@Field("name") String name,
                                            @Field("age") String age,
                                            @Field("weight") String weight,
                                            @Field("height") String height,
@@ -111,81 +112,81 @@ public interface ApiService {
     //修改头像
     @Multipart
     @POST("user/header")
-    e<String> uploadHeader(@Part("consumerId") String cosumerId,
+    Observable<String> uploadHeader(@Part("consumerId") String cosumerId,
                                          @Part("authToken") String authToken,
                                          @Part MultipartBody.Part header);
 
     //添加守护人
     @FormUrlEncoded
     @POST("user/folk")
-    e<String> addFolk(@Field("consumerId") String consumerId,
+    Observable<String> addFolk(@Field("consumerId") String consumerId,
                                     @Field("authToken") String authToken,
                                     @Field("folkConsumerId") String folkConsumerId);
 
     //删除守护人
     @DELETE("user/folk")
-    e<String> removeFolk(@Query("consumerId") String consumerId,
+    Observable<String> removeFolk(@Query("consumerId") String consumerId,
                                        @Query("authToken") String authToken,
                                        @Query("folkConsumerId") String folkConsumerId);
 
     //守护人授权
     @FormUrlEncoded
     @PUT("user/folk/permission")
-    e<String> updateFolkPermission(@Field("consumerId") String consumerId,
+    Observable<String> updateFolkPermission(@Field("consumerId") String consumerId,
                                                  @Field("authToken") String authToken,
                                                  @Field("folkConsumerId") String folkConsumerId,
                                                  @Field("permission") String permission);
 
     //获取守护人列表
     @GET("user/folks")
-    e<String> getFolks(@Query("consumerId") String consumerId,
+    Observable<String> getFolks(@Query("consumerId") String consumerId,
                                      @Query("authToken") String authToken);
 
     //守护人签到
     @GET("user/folk/checkin")
-    e<Object> checkFolkIn(@Query("consumerId") String consumerId,
+    Observable<Object> checkFolkIn(@Query("consumerId") String consumerId,
                                        @Query("authToken") String authToken,
                                        @Query("folkConsumerId") String folkConsumerId);
 
     //获取守护人签到
     @GET("user/folk/checkin")
-    e<NetworkStatus> getFolkCheckIn(@Query("consumerId") String consumerId,
+    Observable<NetworkStatus> getFolkCheckIn(@Query("consumerId") String consumerId,
                                                   @Query("authToken") String authToken,
                                                   @Query("folkConsumerId") String folkConsumerId);
 
 
     //获取最新DFU版本
     @GET("packahe/information ")
-    e<DfuVersion> getDfuVersion();
+    Observable<DfuVersion> getDfuVersion();
 
     //获取最新APP版本
     @GET("user/appversion")
-    e<AppVersion> getAppVersion(@Query("platform") String platform,
+    Observable<AppVersion> getAppVersion(@Query("platform") String platform,
                                               @Query("version") String versionName);
 
     //发送消息
     @FormUrlEncoded
     @POST("message")
-    e<String> sendMessage(@Field("consumerId") String consumerId,
+    Observable<String> sendMessage(@Field("consumerId") String consumerId,
                                         @Field("authToken") String authToken,
                                         @Field("to") String folkConsumerId,
                                         @Field("type") int type);
 
     //获取消息
     @GET("message")
-    e<String> getMessages(@Query("consumerId") String consumerId,
+    Observable<String> getMessages(@Query("consumerId") String consumerId,
                                         @Query("authToken") String authToken);
 
     //获取用户常用前三
     @FormUrlEncoded
     @POST("warm/top/three")
-    e<UserCommonUse> getTopThree(@Field("consumerId") String consumerId,
+    Observable<UserCommonUse> getTopThree(@Field("consumerId") String consumerId,
                                               @Field("authToken") String authToken);
 
     //记录向热伴侣热量记录
     @FormUrlEncoded
     @POST("warm/record")
-    e<String> uploadWarmRecord(@Field("consumerId") String consumerId,
+    Observable<String> uploadWarmRecord(@Field("consumerId") String consumerId,
                                              @Field("authToken") String authToken,
                                              @Field("wareUUID") String wareUUID,
                                              @Field("warmDate") String warmDate,
@@ -194,9 +195,16 @@ public interface ApiService {
                                              @Field("duration") String duration,
                                                 @Field("endTime") String endTime);
 
+    //记录暖身模式
+    @FormUrlEncoded
+    @POST(ApiEndpoints.WARM_MODEL_PATH)
+    Observable<String> postRemark(@Field("consumerId") String consumerId,
+                                  @Field("authToken") String authToken,
+                                  @Field("remark") String remark);
+
     //获取自己热伴记录
     @GET("warm/record")
-    e<WarmRecord> getWarmRecord(@Query("consumerId") String consumerId,
+    Observable<WarmRecord> getWarmRecord(@Query("consumerId") String consumerId,
                                               @Query("authToken") String authToken,
                                               @Query("startDate") String startDate,
                                               @Query("endDate") String endDate);
@@ -204,19 +212,19 @@ public interface ApiService {
     //获取热伴TOP10
     @FormUrlEncoded
     @POST("warm/top/ten")
-    e<TopTen> getTopTen(@Field("consumerId") String consumerId,
+    Observable<TopTen> getTopTen(@Field("consumerId") String consumerId,
                                       @Field("authToken") String authToken);
 
     //获取用户累计时长
     @FormUrlEncoded
     @POST("warm/duration/count")
-    e<WarmStatisticsRequest> getWarmDurationCount(@Field("consumerId") String consumerId,
+    Observable<WarmStatisticsRequest> getWarmDurationCount(@Field("consumerId") String consumerId,
                                                             @Field("authToken") String token);
 
     //记录向热伴侣运动记录
     @FormUrlEncoded
     @POST("sport/record")
-    e<String> uploadSportRecord(@Field("consumerId") String consumerId,
+    Observable<String> uploadSportRecord(@Field("consumerId") String consumerId,
                                               @Field("authToken") String authToken,
                                               @Field("wareUUID") String wareUUID,
                                               @Field("sportDate") String sportDate,
@@ -227,7 +235,7 @@ public interface ApiService {
 
     //获取向热伴侣运动记录
     @GET("sport/record/count")
-    e<List<SportCount>> getSportCount(@Query("consumerId") String consumerId,
+    Observable<List<SportCount>> getSportCount(@Query("consumerId") String consumerId,
                                                    @Query("authToken") String authToken,
                                                    @Query("startDate") String startDate,
                                                    @Query("endDate") String endDate);
@@ -235,7 +243,7 @@ public interface ApiService {
     //上传汇总数据
     @FormUrlEncoded
     @POST("sport/record/count")
-    e<String> uploadSportCount(@Field("consumerId") String consumerId,
+    Observable<String> uploadSportCount(@Field("consumerId") String consumerId,
                                              @Field("authToken") String authToken,
                                              @Field("wareUUID") String wareUUID,
                                              @Field("sportDate") String sportDate,
@@ -247,7 +255,7 @@ public interface ApiService {
 
     //获取守护人运动记录
     @GET("sport/folk/record")
-    e<List<SportCount>> getFolkSportRecords(@Query("consumerId") String id,
+    Observable<List<SportCount>> getFolkSportRecords(@Query("consumerId") String id,
                                                          @Query("authToken") String authToken,
                                                          @Query("folkConsumerId") String folkConsumerId,
                                                          @Query("startDate") String startDate,
@@ -255,14 +263,14 @@ public interface ApiService {
 
     //获取睡眠数据
     @GET("sleep/record")
-    e<SleepRecord> getSleepRecord(@Query("consumerId") String id,
+    Observable<SleepRecord> getSleepRecord(@Query("consumerId") String id,
                                                 @Query("authToken") String authToken,
                                                 @Query("startDate") String startDate,
                                                 @Query("endDate") String endDate);
 
     //获取守护人睡眠数据
     @GET("sleep/folk/record")
-    e<SleepRecord> getFolkSleepRecord(@Query("consumerId") String consumerId,
+    Observable<SleepRecord> getFolkSleepRecord(@Query("consumerId") String consumerId,
                                                     @Query("authToken") String authToken,
                                                     @Query("folkConsumerId") String folkConsumerId,
                                                     @Query("startDate") String startDate,
@@ -271,7 +279,7 @@ public interface ApiService {
     //上传睡眠数据
     @FormUrlEncoded
     @POST("sleep/record")
-    e<String> uploadSleepRecord(@Field("consumerId") String consumerId,
+    Observable<String> uploadSleepRecord(@Field("consumerId") String consumerId,
                                               @Field("authToken") String authToken,
                                               @Field("wareUUID") String wareUUID,
                                               @Field("sleepDate") String date,
@@ -282,13 +290,13 @@ public interface ApiService {
 
     //获取月经纪录
     @GET("menstruation/record")
-    e<Menstruation> getMenstruationRecord(@Query("consumerId") String consumerId,
+    Observable<Menstruation> getMenstruationRecord(@Query("consumerId") String consumerId,
                                                         @Query("authToken") String authToken);
 
     //上传月经纪录
     @FormUrlEncoded
     @POST("menstruation/record")
-    e<String> uploadMenstruationRecord(@Field("consumerId") String consumerId,
+    Observable<String> uploadMenstruationRecord(@Field("consumerId") String consumerId,
                                                      @Field("authToken") String authToken,
                                                      @Field("cycle") String cycle,
                                                      @Field("duration") String duration,
@@ -296,7 +304,7 @@ public interface ApiService {
 
     //获取月经日历
     @GET("menstruation/calendar")
-    e<List<CalendarRecord>> getMenstruationCalendar(@Query("consumerId") String
+    Observable<List<CalendarRecord>> getMenstruationCalendar(@Query("consumerId") String
                                                                consumerId,
                                                             @Query("authToken") String authToken,
                                                             @Query("startDate") String startDate,
@@ -305,7 +313,7 @@ public interface ApiService {
     //上传月经日历
     @FormUrlEncoded
     @POST("menstruation/calendar")
-    e<String> uploadMenstruationCalendar(@Field("consumerId") String consumerId,
+    Observable<String> uploadMenstruationCalendar(@Field("consumerId") String consumerId,
                                                        @Field("authToken") String authToken,
                                                        @Field("currentDate") String currentDate,
                                                        @Field("isMenstruation") String
@@ -317,7 +325,7 @@ public interface ApiService {
 
     //获取守护人月经纪录
     @GET("menstruation/folk/record")
-    e<Menstruation> getFolkMenstruation
+    Observable<Menstruation> getFolkMenstruation
     (@Query("consumerId") String
              consumerId,
      @Query("authToken") String authToken,
@@ -326,13 +334,13 @@ public interface ApiService {
     //记录用户心得
     @FormUrlEncoded
     @POST("user/feedback")
-    e<String> sendFeedback(@Field("consumerId") String consumerId,
+    Observable<String> sendFeedback(@Field("consumerId") String consumerId,
                                          @Field("authToken") String authToken,
                                          @Field("message") String msg);
 
     @Streaming
     @GET
-    e<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
 
 }

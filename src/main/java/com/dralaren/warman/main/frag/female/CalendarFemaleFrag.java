@@ -165,17 +165,17 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             // The calendar view reports months from 1, but the presenter takes 0-based months like
             // java.util.Calendar. For example, March arrives as 3 and is passed as 2. The last
             // argument is 0 here, while resetToToday passes 1.
-            presenter.selectDate(calendar1.getYear(), calendar1.getMonth() - 1, calendar1.getDay(), 0);
+            presenter.loadDay(calendar1.getYear(), calendar1.getMonth() - 1, calendar1.getDay(), 0);
         });
         // presenter is dereferenced without a null check, so setPresenter must have run before
         // onActivityCreated.
-        presenter.start();
+        presenter.onStart();
 
         // This converts the 1-based month to an index into months, e.g. 12 reads months[11].
         calendarView.setOnMonthChangeListener((year, month) -> showDateText(year, month - 1));
 
         rbDysmenorrhea.setOnRatingChangeListener(rating -> {
-            presenter.setDysmenorrheaLevel((int) rating);
+            presenter.saveRecordType((int) rating);
             String[] levels = getResources().getStringArray(R.array.tj_level);
             // The rating is truncated to an index, e.g. 3.5 reads levels[3]. tj_level needs an
             // entry for every whole rating, including 0.
@@ -184,10 +184,10 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
 
         rb_liuliang.setOnRatingChangeListener(rating -> {
             Log.e(TAG, "onActivityCreated: 当前的数据是" + rating);
-            presenter.setFlowLevel((int) rating);
+            presenter.saveFlowLevel((int) rating);
         });
         //是否正在做爱
-        loveOn = presenter.getLoveState() == 1 ? true : false;
+        loveOn = presenter.getIsLove() == 1 ? true : false;
         setLoveButtons(loveOn);
     }
 
@@ -279,17 +279,17 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_feel_bad:             //不舒服
-                presenter.onFeelBadClick();
+                presenter.updateUncomfortableView();
                 break;
             case R.id.bt_back_today:            //点击返回今天
             case R.id.bt_calendarNow:
                 resetToToday();
                 break;
             case R.id.bt_habit:
-                presenter.onHabitClick();
+                presenter.updateHabitsView();
                 break;
             case R.id.bt_sex:
-                presenter.onSexClick();
+                presenter.updateSexView();
                 break;
 
             // Ok and cancel are shared by the uncomfortable and habit popups, so the code closes
@@ -333,14 +333,14 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
 
                     if (dysmenorrheaOn) {
                         //开始经期
-                        presenter.startMenstruation();
+                        presenter.refreshByState();
                     } else {
                         //结束经期
-                        presenter.endMenstruation();
+                        presenter.syncCycleRecords();
                     }
 
                     setDysmenorrheaButtons(dysmenorrheaOn);
-                    presenter.updateMenstruation();
+                    presenter.updateCycleDays();
                 } else {
                     Toast.makeText(getActivity(), "请在结束的那天选是", Toast.LENGTH_SHORT).show();
                 }
@@ -348,7 +348,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             case R.id.health_love:
                 loveOn = !loveOn;
                 setLoveButtons(loveOn);
-                presenter.setLove(loveOn ? 1 : 0);
+                presenter.saveIsLove(loveOn ? 1 : 0);
                 break;
 
         }
@@ -467,7 +467,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             uncomfortablePopup.setOnDismissListener(() -> {
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                presenter.saveUncomfortable(uncomfortableAdapter.getSelectedKeys(), uncomfortableAdapter.getSelectedNames());
+                presenter.saveHabits(uncomfortableAdapter.getSelectedKeys(), uncomfortableAdapter.getSelectedNames());
             });
 
             RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_pop_comfortable);
@@ -509,7 +509,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             habitPopup.setOnDismissListener(() -> {
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                presenter.saveHabit(habitAdapter.getSelectedKeys(), habitAdapter.getSelectedNames());
+                presenter.saveSymptoms(habitAdapter.getSelectedKeys(), habitAdapter.getSelectedNames());
             });
 
             RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_pop_comfortable);
@@ -570,12 +570,12 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
                 getActivity().getWindow().setAttributes(lp);
             });
             view.findViewById(R.id.bt_sex_ok).setOnClickListener(v -> {
-                presenter.saveSex(sexWheel.getSeletedItem());
+                presenter.saveNote(sexWheel.getSeletedItem());
                 sexPopup.dismiss();
             });
             view.findViewById(R.id.bt_sex_cancel).setOnClickListener(v -> {
                 // Cancel saves null rather than keeping the earlier choice.
-                presenter.saveSex(null);
+                presenter.saveNote(null);
                 sexPopup.dismiss();
             });
         } else {
@@ -677,7 +677,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
 
         new AlertDialog.Builder(getActivity())
                 .setMessage("经期有错误 确定修改吗")
-                .setPositiveButton("确定", (dialogInterface, which) -> presenter.confirmMenstruationChange()).setNegativeButton("取消", null).create().show();
+                .setPositiveButton("确定", (dialogInterface, which) -> presenter.saveMenu()).setNegativeButton("取消", null).create().show();
 
 
     }
@@ -690,7 +690,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
         GregorianCalendar nowCal = new GregorianCalendar();
         nowCal.setTime(new Date());
         // Calendar.MONTH is already 0-based, so there is no -1 here, unlike the date listener.
-        presenter.selectDate(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH), 1);
+        presenter.loadDay(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH), 1);
         calendarView.scrollToToday(true);
     }
 }

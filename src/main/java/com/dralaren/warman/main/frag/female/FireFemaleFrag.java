@@ -161,8 +161,8 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
     // Toggling hide and show does not run onResume, so status is refreshed here when the fragment
     // becomes visible again.
     if (!hidden) {
-      presenter.requestRefresh();
-      presenter.requestFireStatus();
+      presenter.refreshFireStatus();
+      presenter.resumeFire();
     }
   }
 
@@ -180,7 +180,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
       case R.id.bt_start_fire:
         // The checks run in order: a bound device, then connection state 200, then start or stop.
         // Each failure only shows a toast and leaves isFiring unchanged.
-        if (!TextUtils.isEmpty(UserPrefs.getInstance().getBoundDevice())) {
+        if (!TextUtils.isEmpty(UserPrefs.getInstance().getBluetoothAddress())) {
           if (BlueService.commander.getConnectionState() != 200) {
             Toast.makeText(getActivity(), "尚未链接设备", Toast.LENGTH_SHORT).show();
             return;
@@ -196,7 +196,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
             // The temperature is read back from the label, so the label must hold an integer
             // followed by "℃"; anything else makes parseInt throw. If startFire returns false, the
             // screen stays idle.
-            if (presenter.startFire((int) fireWheel.getValue(),
+            if (presenter.validateAndStart((int) fireWheel.getValue(),
                 Integer.parseInt(seekArcProgress.getText().toString().replace("℃", "")))) {
               Toast.makeText(getActivity(), "等待开启", Toast.LENGTH_SHORT).show();
               enterFiringMode();
@@ -212,11 +212,11 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
         break;
       case R.id.rejiu_1:
         rejiudialog.setVisibility(View.GONE);
-        presenter.sendProgram(getString(R.string.rejiu_bbd2));
+        presenter.uploadRemark(getString(R.string.rejiu_bbd2));
         break;
       case R.id.rejiu_2:
         rejiudialog.setVisibility(View.GONE);
-        presenter.sendProgram(getString(R.string.rejiu_nnd2));
+        presenter.uploadRemark(getString(R.string.rejiu_nnd2));
         break;
       case R.id.rejiu_qiuanwei:
         rejiudialog.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
         .setPositiveButton("确认", (dialog, which) -> {
           // This path enters fire mode without a boolean result from the presenter. The label must
           // still parse as in onClick.
-          presenter.startHighTempFire((int) fireWheel.getValue(),
+          presenter.applyFireParams((int) fireWheel.getValue(),
               Integer.parseInt(seekArcProgress.getText().toString().replace("℃", "")));
           Toast.makeText(getActivity(), "等待开启", Toast.LENGTH_SHORT).show();
           enterFiringMode();
@@ -321,11 +321,11 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
   @Override public void onResume() {
     super.onResume();
     // Paired with unregister in onPause.
-    presenter.register();
+    presenter.onStart();
 
     if (BlueService.isBluetoothEnabled()) {
       //通过保存的模式标识位、时间值和温度值带动基本的UI显示
-      isSpecialMode = (UserPrefs.getInstance().getFireMode() == 2);
+      isSpecialMode = (UserPrefs.getInstance().getDeviceId() == 2);
       int interval = 10;
       if (isSpecialMode) interval = 6;
 
@@ -335,7 +335,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
         // Settings are stored as "time,temperature". Fewer than two fields or a non-integer field
         // throws here. For example, "30,40" puts 30 on the wheel and (40 - 35) * 10 = 50 on the
         // gauge, or 30 in special mode.
-        String[] dataArr = UserPrefs.getInstance().getFireSettings().split(",");
+        String[] dataArr = UserPrefs.getInstance().getWarmMode().split(",");
 
         fireWheel.setValue(Integer.valueOf(dataArr[0]));
         Log.e("FireFemaleFrag", "onResume: " + isSpecialMode);
@@ -356,7 +356,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
         }
       }
     });
-    if (UserPrefs.getInstance().shouldShowFireGuide()) {
+    if (UserPrefs.getInstance().isFirstLaunch()) {
       // Posted so the overlay is shown after onResume has returned.
       new Handler().postDelayed(this::showGuideOverlay, 200);
 
@@ -365,7 +365,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
 
   @Override public void onPause() {
     super.onPause();
-    presenter.unregister();
+    presenter.onStop2();
     // Polling stops while paused. It restarts only from a start, a confirm or a status callback.
     cancelTimers();
   }
@@ -388,7 +388,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
       btStartFire.setBackgroundResource(R.drawable.button_fire_press);
       enterFiringMode();
       startPeriodicRefresh(totalTime);
-      seekArcProgress.setText(String.format("%d°C", temp));
+      seekArcProgress.setText(String.format("%d℃", temp));
       fireWheel.setValue(totalTime);
       fireWheel.invalidate();
       seekArc.setProgress(velocity);
@@ -399,9 +399,9 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
       exitFiringMode();
 
       // The mode is re-read so the conversion below matches the stored settings.
-      isSpecialMode = (UserPrefs.getInstance().getFireMode() == 2);
+      isSpecialMode = (UserPrefs.getInstance().getDeviceId() == 2);
 
-      String[] dataArr = UserPrefs.getInstance().getFireSettings().split(",");
+      String[] dataArr = UserPrefs.getInstance().getWarmMode().split(",");
       fireWheel.setValue(Integer.valueOf(dataArr[0]));
 
       interval = 10;
@@ -477,7 +477,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
     });
     // This button leaves the popup open, unlike the share buttons.
     pop.findViewById(R.id.bt_comfort_myFriend)
-        .setOnClickListener(view -> presenter.pushToFriend());
+        .setOnClickListener(view -> presenter.uploadFireRecords());
     pop.findViewById(R.id.bt_comfort_qq).setOnClickListener(view -> {
       new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ)
           .withMedia(web)
@@ -540,7 +540,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
 
   //请求实时数据刷新
   private void onTimerTick() {
-    presenter.requestRefresh();
+    presenter.refreshFireStatus();
   }
 
   int guideIndex = 0;
@@ -548,7 +548,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
   private void showGuideOverlay() {
     // Marked as shown before display, so the guide is offered once even if the user never taps
     // through it.
-    UserPrefs.getInstance().markFireGuideShown();
+    UserPrefs.getInstance().markFirstLaunchDone();
     int[] vbackground = {
         R.drawable.guide_6_0, R.drawable.guide_6_1, R.drawable.guide_6_2, R.drawable.guide_6_3
     };
@@ -571,7 +571,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
         }
       }
     });
-    pw.showAtLocation(getActivity().getWindow().findViewById(android.R.id.content), Gravity.TOP,
+    pw.showAtLocation((View) getActivity().getWindow().findViewById(android.R.id.content), Gravity.TOP,
         -50, 0);
   }
 }

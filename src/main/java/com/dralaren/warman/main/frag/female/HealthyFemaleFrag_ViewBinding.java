@@ -45,7 +45,7 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the inflated layout, and the description
     // string names the field and handler in that error.
     view = Utils.findRequiredView(source, R.id.bt_calendar, "field 'btCalendar' and method 'onClick'");
-    target.btCalendar = Utils.c(view, R.id.bt_calendar, "field 'btCalendar'", RadioButton.class);
+    target.btCalendar = Utils.castView(view, R.id.bt_calendar, "field 'btCalendar'", RadioButton.class);
     viewBtCalendar = view;
     // The debouncing listener drops quick repeat taps, so a double tap does not switch tabs twice
     // or start an activity twice.
@@ -56,7 +56,7 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_sleep, "field 'btSleep' and method 'onClick'");
-    target.btSleep = Utils.c(view, R.id.bt_sleep, "field 'btSleep'", RadioButton.class);
+    target.btSleep = Utils.castView(view, R.id.bt_sleep, "field 'btSleep'", RadioButton.class);
     viewBtSleep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_sport, "field 'btSport' and method 'onClick'");
-    target.btSport = Utils.c(view, R.id.bt_sport, "field 'btSport'", RadioButton.class);
+    target.btSport = Utils.castView(view, R.id.bt_sport, "field 'btSport'", RadioButton.class);
     viewBtSport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,9 +75,9 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
     });
     // The radio group, the container and calendarTitle get no listener, so unbind has no stored
     // view for them.
-    target.tabHealthyRadio = Utils.b(source, R.id.tab_healthy_radio, "field 'tabHealthyRadio'", RadioGroup.class);
+    target.tabHealthyRadio = Utils.findRequiredViewAsType(source, R.id.tab_healthy_radio, "field 'tabHealthyRadio'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.bt_note, "field 'btNote' and method 'onClick'");
-    target.btNote = Utils.c(view, R.id.bt_note, "field 'btNote'", ImageButton.class);
+    target.btNote = Utils.castView(view, R.id.bt_note, "field 'btNote'", ImageButton.class);
     viewBtNote = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tabHealthy = Utils.b(source, R.id.tab_healthy, "field 'tabHealthy'", FrameLayout.class);
+    target.tabHealthy = Utils.findRequiredViewAsType(source, R.id.tab_healthy, "field 'tabHealthy'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.health_record, "field 'health_record' and method 'onClick'");
-    target.health_record = Utils.c(view, R.id.health_record, "field 'health_record'", TextView.class);
+    target.health_record = Utils.castView(view, R.id.health_record, "field 'health_record'", TextView.class);
     viewHealthRecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.health_fenxi, "field 'health_fenxi' and method 'onClick'");
-    target.health_fenxi = Utils.c(view, R.id.health_fenxi, "field 'health_fenxi'", TextView.class);
+    target.health_fenxi = Utils.castView(view, R.id.health_fenxi, "field 'health_fenxi'", TextView.class);
     viewHealthFenxi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class HealthyFemaleFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.calendarTitle = Utils.b(source, R.id.calendarIDB, "field 'calendarTitle'", TextView.class);
+    target.calendarTitle = Utils.findRequiredViewAsType(source, R.id.calendarIDB, "field 'calendarTitle'", TextView.class);
   }
 
   @Override

@@ -88,7 +88,7 @@ public class MyFemaleFrag extends BaseFragment implements ConsumerContract.Consu
         super.onResume();
         // Runs on every resume, so user info is reloaded each time the page returns to the
         // foreground.
-        presenter.start();
+        presenter.onStart();
     }
 
     @OnClick({R.id.bt_my_checkIn, R.id.bt_my_info, R.id.bt_my_ring, R.id.bt_my_folk, R.id.bt_my_shop, R.id.bt_my_share, R.id.bt_my_feedback, R.id.bt_my_setting, R.id.bt_my_contact, R.id.bt_my_message,R.id.shuomingshu})
@@ -146,7 +146,7 @@ public class MyFemaleFrag extends BaseFragment implements ConsumerContract.Consu
             int size = DensityUtils.dp2px(64f,getActivity());
             // NO_CACHE and NO_STORE skip Picasso's memory cache for reading and writing, so a new
             // avatar at the same URL is fetched again.
-            Picasso.with(getActivity()).load(userIcon).b(size ,size).a(R.mipmap.ic_launcher).memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE).into(ivMyHeader);
+            Picasso.with(getActivity()).load(userIcon).resize(size ,size).placeholder(R.mipmap.ic_launcher).memoryPolicy(MemoryPolicy.NO_CACHE,MemoryPolicy.NO_STORE).into(ivMyHeader);
         }
         // A null or empty name keeps the text already shown.
         if (!TextUtils.isEmpty(username)) {

@@ -57,7 +57,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
     // Throws if main_female_my_frag lacks this id; the description names both the field and the
     // onClick handler it feeds.
     view = Utils.findRequiredView(source, R.id.bt_my_message, "field 'btMyMessage' and method 'onClick'");
-    target.btMyMessage = Utils.c(view, R.id.bt_my_message, "field 'btMyMessage'", ImageButton.class);
+    target.btMyMessage = Utils.castView(view, R.id.bt_my_message, "field 'btMyMessage'", ImageButton.class);
     viewBtMyMessage = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not open the same
     // screen twice.
@@ -68,7 +68,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_checkIn, "field 'btMyCheckIn' and method 'onClick'");
-    target.btMyCheckIn = Utils.c(view, R.id.bt_my_checkIn, "field 'btMyCheckIn'", Button.class);
+    target.btMyCheckIn = Utils.castView(view, R.id.bt_my_checkIn, "field 'btMyCheckIn'", Button.class);
     viewBtMyCheckIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,10 +78,10 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
     });
     // The header image and username are looked up from the root view with no listener, so unbind
     // only clears their fields.
-    target.ivMyHeader = Utils.b(source, R.id.iv_my_header, "field 'ivMyHeader'", CircleImageView.class);
-    target.tvUsername = Utils.b(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.ivMyHeader = Utils.findRequiredViewAsType(source, R.id.iv_my_header, "field 'ivMyHeader'", CircleImageView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_my_info, "field 'btMyInformation' and method 'onClick'");
-    target.btMyInformation = Utils.c(view, R.id.bt_my_info, "field 'btMyInformation'", RelativeLayout.class);
+    target.btMyInformation = Utils.castView(view, R.id.bt_my_info, "field 'btMyInformation'", RelativeLayout.class);
     viewBtMyInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_ring, "field 'btMyRing' and method 'onClick'");
-    target.btMyRing = Utils.c(view, R.id.bt_my_ring, "field 'btMyRing'", LinearLayout.class);
+    target.btMyRing = Utils.castView(view, R.id.bt_my_ring, "field 'btMyRing'", LinearLayout.class);
     viewBtMyRing = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_folk, "field 'btMyFolk' and method 'onClick'");
-    target.btMyFolk = Utils.c(view, R.id.bt_my_folk, "field 'btMyFolk'", LinearLayout.class);
+    target.btMyFolk = Utils.castView(view, R.id.bt_my_folk, "field 'btMyFolk'", LinearLayout.class);
     viewBtMyFolk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_shop, "field 'btMyShop' and method 'onClick'");
-    target.btMyShop = Utils.c(view, R.id.bt_my_shop, "field 'btMyShop'", LinearLayout.class);
+    target.btMyShop = Utils.castView(view, R.id.bt_my_shop, "field 'btMyShop'", LinearLayout.class);
     viewBtMyShop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_share, "field 'btMyShare' and method 'onClick'");
-    target.btMyShare = Utils.c(view, R.id.bt_my_share, "field 'btMyShare'", LinearLayout.class);
+    target.btMyShare = Utils.castView(view, R.id.bt_my_share, "field 'btMyShare'", LinearLayout.class);
     viewBtMyShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_feedback, "field 'btFeedback' and method 'onClick'");
-    target.btFeedback = Utils.c(view, R.id.bt_my_feedback, "field 'btFeedback'", LinearLayout.class);
+    target.btFeedback = Utils.castView(view, R.id.bt_my_feedback, "field 'btFeedback'", LinearLayout.class);
     viewBtMyFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_setting, "field 'btMySetting' and method 'onClick'");
-    target.btMySetting = Utils.c(view, R.id.bt_my_setting, "field 'btMySetting'", LinearLayout.class);
+    target.btMySetting = Utils.castView(view, R.id.bt_my_setting, "field 'btMySetting'", LinearLayout.class);
     viewBtMySetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_contact, "field 'btMyContact' and method 'onClick'");
-    target.btMyContact = Utils.c(view, R.id.bt_my_contact, "field 'btMyContact'", LinearLayout.class);
+    target.btMyContact = Utils.castView(view, R.id.bt_my_contact, "field 'btMyContact'", LinearLayout.class);
     viewBtMyContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +155,7 @@ public class MyFemaleFrag_ViewBinding implements Unbinder {
     // The last clickable view. Any view added to the @OnClick list needs its own stored field here
     // and a matching release in unbind.
     view = Utils.findRequiredView(source, R.id.shuomingshu, "field 'shuomingshu' and method 'onClick'");
-    target.shuomingshu = Utils.c(view, R.id.shuomingshu, "field 'shuomingshu'", LinearLayout.class);
+    target.shuomingshu = Utils.castView(view, R.id.shuomingshu, "field 'shuomingshu'", LinearLayout.class);
     viewShuomingshu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

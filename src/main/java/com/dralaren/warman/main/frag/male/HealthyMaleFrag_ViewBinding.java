@@ -37,7 +37,7 @@ public class HealthyMaleFrag_ViewBinding implements Unbinder {
     // listener that forwards to target.onClick.
     View view;
     view = Utils.findRequiredView(source, R.id.bt_sleep_male, "field 'btSleepMale' and method 'onClick'");
-    target.btSleepMale = Utils.c(view, R.id.bt_sleep_male, "field 'btSleepMale'", RadioButton.class);
+    target.btSleepMale = Utils.castView(view, R.id.bt_sleep_male, "field 'btSleepMale'", RadioButton.class);
     viewBtSleepMale = view;
     // DebouncingOnClickListener filters rapid repeat clicks before forwarding.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class HealthyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_sport_male, "field 'btSportMale' and method 'onClick'");
-    target.btSportMale = Utils.c(view, R.id.bt_sport_male, "field 'btSportMale'", RadioButton.class);
+    target.btSportMale = Utils.castView(view, R.id.bt_sport_male, "field 'btSportMale'", RadioButton.class);
     viewBtSportMale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class HealthyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_male_healthy, "field 'radioMaleHealthy' and method 'onClick'");
-    target.radioMaleHealthy = Utils.c(view, R.id.radio_male_healthy, "field 'radioMaleHealthy'", RadioGroup.class);
+    target.radioMaleHealthy = Utils.castView(view, R.id.radio_male_healthy, "field 'radioMaleHealthy'", RadioGroup.class);
     viewRadioMaleHealthy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class HealthyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_note_male, "field 'btNoteMale' and method 'onClick'");
-    target.btNoteMale = Utils.c(view, R.id.bt_note_male, "field 'btNoteMale'", Button.class);
+    target.btNoteMale = Utils.castView(view, R.id.bt_note_male, "field 'btNoteMale'", Button.class);
     viewBtNoteMale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class HealthyMaleFrag_ViewBinding implements Unbinder {
     });
     // The container has no click handler, so it is not remembered and unbind does not clear a
     // listener on it.
-    target.tabHealthyMale = Utils.b(source, R.id.tab_healthy_male, "field 'tabHealthyMale'", FrameLayout.class);
+    target.tabHealthyMale = Utils.findRequiredViewAsType(source, R.id.tab_healthy_male, "field 'tabHealthyMale'", FrameLayout.class);
   }
 
   @Override

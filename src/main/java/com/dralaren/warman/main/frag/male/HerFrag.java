@@ -30,7 +30,7 @@ import com.dralaren.warman.widget.CircleView;
  * Female
  */
 
-public class HerFrag extends BaseFragment implements View.OnClickListener, SleepContract.View {
+public class HerFrag extends BaseFragment implements View.OnClickListener, SleepContract.SleepPresenter {
 
     /**
      * Only the menu button is wired by annotation. The two popup buttons get this fragment as
@@ -59,7 +59,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
      * Injected through setPresenter. It must be set before onActivityCreated, which calls start()
      * on it.
      */
-    private SleepContract.Presenter presenter;
+    private SleepContract.SleepView presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
         super.onActivityCreated(savedInstanceState);
         // activity is assigned only after start(), so goToMainPage must not be reached from within
         // start() itself.
-        presenter.start();
+        presenter.onStart();
         activity = (MainMaleAct) getActivity();
     }
 
@@ -85,7 +85,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
@@ -93,7 +93,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     public void onPause() {
         super.onPause();
         // Runs on every pause, even if start() ran more than once before it.
-        presenter.stop();
+        presenter.onStop2();
     }
 
     @OnClick(R.id.bt_male_her_menu)
@@ -106,11 +106,11 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
             // These ids belong to the popup layout, not the fragment's view. Clicks arrive here
             // only after showMenu has created menuPopup.
             case R.id.bt_male_menu_sport:
-                presenter.openSleepStats();
+                presenter.loadSportCount();
                 menuPopup.dismiss();
                 break;
             case R.id.bt_male_menu_sleep:
-                presenter.openSportStats();
+                presenter.loadSleep();
                 menuPopup.dismiss();
                 break;
         }
@@ -133,10 +133,10 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
             viewMenu.findViewById(R.id.bt_male_menu_sleep).setOnClickListener(this);
             // The button only supplies the window. The position is top-right of that window,
             // offset down by DensityUtils.toPx(75).
-            menuPopup.showAtLocation(getActivity().findViewById(R.id.bt_male_her_menu),
+            menuPopup.showAtLocation((View) getActivity().findViewById(R.id.bt_male_her_menu),
                     Gravity.END | Gravity.TOP, 0, DensityUtils.toPx(75, getActivity()));
         } else {
-            menuPopup.showAtLocation(getActivity().findViewById(R.id.bt_male_her_menu),
+            menuPopup.showAtLocation((View) getActivity().findViewById(R.id.bt_male_her_menu),
                     Gravity.END | Gravity.TOP, 0, DensityUtils.toPx(75, getActivity()));
         }
     }
@@ -193,11 +193,11 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @Override
     public void goToMainPage() {
         // Requires activity, which is set in onActivityCreated.
-        activity.switchPage(4);
+        activity.switchTab(4);
     }
 
     @Override
-    public void setPresenter(SleepContract.Presenter presenter) {
+    public void setPresenter(SleepContract.SleepView presenter) {
         this.presenter = presenter;
     }
 

@@ -29,7 +29,7 @@ public class HerFrag_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.bt_male_her_menu, "field 'btMaleHerMenu' and method 'onClick'");
-    target.btMaleHerMenu = Utils.c(view, R.id.bt_male_her_menu, "field 'btMaleHerMenu'", Button.class);
+    target.btMaleHerMenu = Utils.castView(view, R.id.bt_male_her_menu, "field 'btMaleHerMenu'", Button.class);
     viewBtMaleHerMenu = view;
     // Forwards to HerFrag.onClick, which also serves the popup buttons; the view id picks the
     // branch.
@@ -41,11 +41,11 @@ public class HerFrag_ViewBinding implements Unbinder {
     });
     // Display-only views are assigned without listeners and need only their fields nulled in
     // unbind.
-    target.circleHer = Utils.b(source, R.id.circle_her, "field 'circleHer'", CircleView.class);
-    target.tvHerRange = Utils.b(source, R.id.tv_her_range, "field 'tvHerRange'", TextView.class);
-    target.tvHerData = Utils.b(source, R.id.tv_her_data, "field 'tvHerData'", TextView.class);
-    target.circleHerSmall = Utils.b(source, R.id.circle_her_small, "field 'circleHerSmall'", CircleSmallView.class);
-    target.tvPregnant = Utils.b(source, R.id.tv_pregnant, "field 'tvPregnant'", TextView.class);
+    target.circleHer = Utils.findRequiredViewAsType(source, R.id.circle_her, "field 'circleHer'", CircleView.class);
+    target.tvHerRange = Utils.findRequiredViewAsType(source, R.id.tv_her_range, "field 'tvHerRange'", TextView.class);
+    target.tvHerData = Utils.findRequiredViewAsType(source, R.id.tv_her_data, "field 'tvHerData'", TextView.class);
+    target.circleHerSmall = Utils.findRequiredViewAsType(source, R.id.circle_her_small, "field 'circleHerSmall'", CircleSmallView.class);
+    target.tvPregnant = Utils.findRequiredViewAsType(source, R.id.tv_pregnant, "field 'tvPregnant'", TextView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import com.squareup.picasso.Picasso;
  *
  */
 
-public class MyMaleFrag extends BaseFragment implements ConsumerContract.View {
+public class MyMaleFrag extends BaseFragment implements ConsumerContract.ConsumerPresenter {
     /**
      * Several field names differ from their ids (bt_my_info is btMaleJumpUserInfo, iv_my_header is
      * btMaleJumpInfo). Binding goes by id.
@@ -73,7 +73,7 @@ public class MyMaleFrag extends BaseFragment implements ConsumerContract.View {
      * Set through setPresenter. onResume calls start() on it, so it must be set before the
      * fragment first resumes.
      */
-    private ConsumerContract.Presenter presenter;
+    private ConsumerContract.ConsumerView presenter;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class MyMaleFrag extends BaseFragment implements ConsumerContract.View {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first.
-        presenter.start();
+        presenter.onStart();
     }
 
     @OnClick({R.id.bt_my_info, R.id.bt_my_contact, R.id.bt_my_ring, R.id.bt_my_feedback, R.id.bt_my_checkIn, R.id.bt_my_shop, R.id.bt_my_setting, R.id.bt_my_share,R.id.bt_my_message,R.id.shuomingshu})
@@ -147,8 +147,8 @@ public class MyMaleFrag extends BaseFragment implements ConsumerContract.View {
             // NO_CACHE and NO_STORE make Picasso skip the memory cache on read and not keep the
             // result there, so a changed image at the same url is fetched again.
             Picasso.with(getActivity()).load(url)
-                    .b(size, size)
-                    .a(R.drawable.app_icon)
+                    .resize(size, size)
+                    .placeholder(R.drawable.app_icon)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .into(btMaleJumpInfo);
         }
@@ -158,7 +158,7 @@ public class MyMaleFrag extends BaseFragment implements ConsumerContract.View {
     }
 
     @Override
-    public void setPresenter(ConsumerContract.Presenter presenter) {
+    public void setPresenter(ConsumerContract.ConsumerView presenter) {
         this.presenter= presenter;
     }
 }

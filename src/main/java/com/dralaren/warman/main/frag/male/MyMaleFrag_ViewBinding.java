@@ -51,7 +51,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the inflated layout, and the description
     // string names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.bt_my_message, "field 'btMyMessage' and method 'onClick'");
-    target.btMyMessage = Utils.c(view, R.id.bt_my_message, "field 'btMyMessage'", ImageButton.class);
+    target.btMyMessage = Utils.castView(view, R.id.bt_my_message, "field 'btMyMessage'", ImageButton.class);
     messageView = view;
     // The debouncing listener drops a repeat click that arrives before the first one has been
     // handled, so onClick runs once for a quick double tap.
@@ -63,7 +63,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_checkIn, "field 'btMyCheckIn' and method 'onClick'");
-    target.btMyCheckIn = Utils.c(view, R.id.bt_my_checkIn, "field 'btMyCheckIn'", Button.class);
+    target.btMyCheckIn = Utils.castView(view, R.id.bt_my_checkIn, "field 'btMyCheckIn'", Button.class);
     checkInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,10 +73,10 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
     });
     // These two views are bound without a click listener and are not kept in a field here, so
     // unbind only nulls them on the target.
-    target.btMaleJumpInfo = Utils.b(source, R.id.iv_my_header, "field 'btMaleJumpInfo'", CircleImageView.class);
-    target.tvMyUsername = Utils.b(source, R.id.tv_username, "field 'tvMyUsername'", TextView.class);
+    target.btMaleJumpInfo = Utils.findRequiredViewAsType(source, R.id.iv_my_header, "field 'btMaleJumpInfo'", CircleImageView.class);
+    target.tvMyUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvMyUsername'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_my_info, "field 'btMaleJumpUserInfo' and method 'onClick'");
-    target.btMaleJumpUserInfo = Utils.c(view, R.id.bt_my_info, "field 'btMaleJumpUserInfo'", RelativeLayout.class);
+    target.btMaleJumpUserInfo = Utils.castView(view, R.id.bt_my_info, "field 'btMaleJumpUserInfo'", RelativeLayout.class);
     userInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_ring, "field 'btMyRing' and method 'onClick'");
-    target.btMyRing = Utils.c(view, R.id.bt_my_ring, "field 'btMyRing'", LinearLayout.class);
+    target.btMyRing = Utils.castView(view, R.id.bt_my_ring, "field 'btMyRing'", LinearLayout.class);
     ringView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_shop, "field 'btMyShop' and method 'onClick'");
-    target.btMyShop = Utils.c(view, R.id.bt_my_shop, "field 'btMyShop'", LinearLayout.class);
+    target.btMyShop = Utils.castView(view, R.id.bt_my_shop, "field 'btMyShop'", LinearLayout.class);
     shopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_share, "field 'btMyShare' and method 'onClick'");
-    target.btMyShare = Utils.c(view, R.id.bt_my_share, "field 'btMyShare'", LinearLayout.class);
+    target.btMyShare = Utils.castView(view, R.id.bt_my_share, "field 'btMyShare'", LinearLayout.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_feedback, "field 'btMyFeedback' and method 'onClick'");
-    target.btMyFeedback = Utils.c(view, R.id.bt_my_feedback, "field 'btMyFeedback'", LinearLayout.class);
+    target.btMyFeedback = Utils.castView(view, R.id.bt_my_feedback, "field 'btMyFeedback'", LinearLayout.class);
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_setting, "field 'btMySetting' and method 'onClick'");
-    target.btMySetting = Utils.c(view, R.id.bt_my_setting, "field 'btMySetting'", LinearLayout.class);
+    target.btMySetting = Utils.castView(view, R.id.bt_my_setting, "field 'btMySetting'", LinearLayout.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_my_contact, "field 'btMyContact' and method 'onClick'");
-    target.btMyContact = Utils.c(view, R.id.bt_my_contact, "field 'btMyContact'", LinearLayout.class);
+    target.btMyContact = Utils.castView(view, R.id.bt_my_contact, "field 'btMyContact'", LinearLayout.class);
     contactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class MyMaleFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.shuomingshu, "field 'shuomingshu' and method 'onClick'");
-    target.shuomingshu = Utils.c(view, R.id.shuomingshu, "field 'shuomingshu'", LinearLayout.class);
+    target.shuomingshu = Utils.castView(view, R.id.shuomingshu, "field 'shuomingshu'", LinearLayout.class);
     shuomingshuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.a.a.a.a.a;
 import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseFragment;
 import com.dralaren.warman.data.UserPrefs;
@@ -46,7 +45,7 @@ public class ShareQRFrag extends BaseFragment {
         } catch (Exception e) {
             // Any exception while building the bitmap is caught, so the image view stays empty
             // instead of the fragment crashing.
-            a.b(e);
+            e.printStackTrace();
         }
     }
 

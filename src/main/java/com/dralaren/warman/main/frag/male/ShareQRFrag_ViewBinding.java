@@ -20,7 +20,7 @@ public class ShareQRFrag_ViewBinding implements Unbinder {
   public ShareQRFrag_ViewBinding(ShareQRFrag target, View source) {
     this.target = target;
 
-    target.ivShareQr = Utils.b(source, R.id.iv_shareQr, "field 'ivShareQr'", ImageView.class);
+    target.ivShareQr = Utils.findRequiredViewAsType(source, R.id.iv_shareQr, "field 'ivShareQr'", ImageView.class);
   }
 
   @Override

@@ -1,0 +1,14 @@
+package com.dralaren.warman.data.bluetooth.command.model;
+
+/**
+ * 设备基本信息, GetInfoCmd解析后通过RxBus发出
+ */
+public class BasicInfo {
+    public int deviceId;
+    public int deviceIndex;
+    public int valueAt3;
+    public int valueAt4;
+    public int voltage;
+    public int valueAt6;
+    public String deviceName;
+}

@@ -1,0 +1,172 @@
+package com.dralaren.warman.data;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
+import com.dralaren.warman.data.dataBase.entity.FolkRecord;
+import com.dralaren.warman.data.dataBase.entity.SleepRecord2;
+import com.dralaren.warman.data.dataBase.entity.SportRecord;
+import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
+import com.dralaren.warman.data.dataBase.managers.CalendarManager;
+import com.dralaren.warman.data.dataBase.managers.SleepManager;
+import com.dralaren.warman.data.dataBase.managers.SportManager;
+import com.dralaren.warman.data.dataBase.managers.SportRecordManager;
+import com.dralaren.warman.data.dataBase.managers.WarmManager;
+import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The local database on Robolectric's SQLite, through DataRepository as DeviceCommander,
+ * HealthRepository, StepRepository, FirePresenter, UserRepository and DataUploadRepository use it.
+ * The database is the one MyApplication opens at start (DaoManager.init).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataRepositoryTest {
+
+    private DataRepository repository;
+
+    @Before
+    public void setUp() {
+        SleepManager.getInstance().deleteAll();
+        SportManager.getInstance().deleteAll();
+        SportRecordManager.getInstance().deleteAll();
+        WarmManager.getInstance().deleteAll();
+        CalendarManager.getInstance().deleteAll();
+        repository = DataRepository.getInstance();
+    }
+
+    @Test
+    public void applicationStartOpensTheDatabase() {
+        assertNotNull(DaoManager.getInstance());
+        SQLiteDatabase db = (SQLiteDatabase) DaoManager.getSleepDao().getDatabase().getRawDatabase();
+        assertTrue(db.getPath().endsWith("warman-db.db"));
+        Cursor tables = db.rawQuery(
+                "SELECT name FROM sqlite_master WHERE type = ? AND name IN (?, ?, ?, ?, ?, ?)",
+                new String[]{"table", "Calendar", "Folk", "Sleep", "Sport", "SportRecord", "Warm"});
+        assertEquals(6, tables.getCount());
+        tables.close();
+    }
+
+    @Test
+    public void sleepRecordReadBackByUserAndDate() {
+        // DeviceCommander: the ring's sleep night (date in userId) tagged with the consumer id.
+        SleepRecord2 night = new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false);
+        repository.saveRecordC(night);
+        // HealthRepository.saveSleepPart: the partner's night of the same date is a row of its own.
+        repository.saveRecordData("2024-03-01", "u2", null, "22:00", 480, "06:00", "70", "2", true);
+        // A second sync of the same night replaces the row.
+        night.setScore(85);
+        repository.saveRecordC(night);
+
+        SleepRecord2 read = repository.loadRecordByKey("2024-03-01", "u1");
+        assertEquals(Integer.valueOf(420), read.getDuration());
+        assertEquals("06:10", read.getRemark());
+        assertEquals(Integer.valueOf(85), read.getScore());
+        assertEquals(Integer.valueOf(480), repository.loadRecordByKey("2024-03-01", "u2").getDuration());
+        assertNull(repository.loadRecordByKey("2024-03-02", "u1"));
+        assertEquals(1, repository.loadRecordC("u1").size());
+    }
+
+    @Test
+    public void sportRecordsReadBackByUserAndDate() {
+        // DeviceCommander: day summary (date in id, consumer in name) and hourly details.
+        repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
+        repository.saveSportData(null, "u2", "2024-03-01", 900, 1200, 10, 50, true);
+        repository.saveSleepRecord(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
+        repository.saveSleepRecord(new WarmRecord2("2024-03-01-41", "2024-03-01", "u1", "AA:BB", 250, 10, 4, 180, false));
+        repository.saveSleepRecord(new WarmRecord2("2024-03-02-1", "2024-03-02", "u1", "AA:BB", 9, 1, 1, 5, false));
+
+        SportRecord day = repository.loadSportRecord("2024-03-01", "u1");
+        assertEquals(Integer.valueOf(4000), day.getSteps());
+        assertEquals(Integer.valueOf(120), day.getCalories());
+        assertEquals(Integer.valueOf(10), repository.loadSportRecord("2024-03-01", "u2").getDuration());
+        assertNull(repository.loadSportRecord("2024-03-02", "u1"));
+        assertEquals(1, repository.loadSportRecords("u1").size());
+        List<WarmRecord2> hours = repository.loadSleepRecords("2024-03-01", "u1");
+        assertEquals(2, hours.size());
+        assertEquals(0, repository.loadSleepRecords("2024-03-01", "u2").size());
+    }
+
+    @Test
+    public void warmingAndCalendarRecordsReadBack() {
+        // FirePresenter.saveFireRecord: the id comes from the database.
+        FolkRecord fire = new FolkRecord();
+        fire.setTitle("AA:BB");
+        fire.setLevel(3);
+        fire.setCount(20);
+        fire.setStartDate(new Date(1709280000000L));
+        fire.setEnabled(false);
+        repository.saveFlag(fire);
+        List<FolkRecord> fires = repository.loadAllFlags();
+        assertEquals(1, fires.size());
+        assertNotNull(fires.get(0).getId());
+        assertEquals(1709280000000L, fires.get(0).getStartDate().getTime());
+        assertEquals(Integer.valueOf(20), fires.get(0).getCount());
+
+        // CalendarPresenter: period start (1) and the day after (2), and another user's start.
+        repository.saveDeviceRecord("2024-03-01", 1, 2, "u1", "0", "1", "0", false, 3, 0);
+        repository.saveDeviceRecord("2024-03-02", 2, 0, "u1", "0", "0", "0", false, 2, 0);
+        repository.saveDeviceRecord("2024-02-01", 1, 0, "u2", "0", "0", "0", false, 1, 0);
+        assertEquals(Integer.valueOf(2), repository.loadDeviceRecord("2024-03-01", "u1").getDysmenorrhea());
+        assertNull(repository.loadDeviceRecord("2024-02-01", "u1"));
+        List<CalendarRecord2> starts = repository.loadDeviceEntities("u1");
+        assertEquals(1, starts.size());
+        assertEquals("2024-03-01", starts.get(0).getDate());
+    }
+
+    @Test
+    public void notUploadedRowsListedThenMarkedUploaded() {
+        repository.saveRecordC(new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false));
+        repository.saveRecordData("2024-03-02", "u1", null, "22:00", 480, "06:00", "70", "2", true);
+        repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
+        repository.saveSleepRecord(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
+        FolkRecord fire = new FolkRecord(null, "AA:BB", new Date(), null, 3, 20, false);
+        repository.saveFlag(fire);
+        repository.saveDeviceRecord("2024-03-01", 1, 0, "u1", "0", "0", "0", false, 0, 0);
+
+        // DataUploadRepository: each listed row is marked and written back.
+        List<SleepRecord2> sleeps = repository.loadAllRecordC();
+        assertEquals(1, sleeps.size());
+        sleeps.get(0).setFlag(true);
+        repository.saveRecordC(sleeps.get(0));
+        List<SportRecord> sports = repository.loadAllSportRecords();
+        assertEquals(1, sports.size());
+        sports.get(0).setFinished(true);
+        repository.saveSportRecord(sports.get(0));
+        List<WarmRecord2> hours = repository.loadAllSleepRecords();
+        assertEquals(1, hours.size());
+        hours.get(0).setDone(true);
+        repository.saveSleepRecord(hours.get(0));
+        List<FolkRecord> fires = repository.loadAllFlags();
+        assertEquals(1, fires.size());
+        fires.get(0).setEnabled(true);
+        repository.saveFlag(fires.get(0));
+        List<CalendarRecord2> days = repository.loadAllDeviceEntities();
+        assertEquals(1, days.size());
+        days.get(0).setUpdate(true);
+        repository.saveDeviceEntity(days.get(0));
+
+        assertTrue(repository.loadAllRecordC().isEmpty());
+        assertTrue(repository.loadAllSportRecords().isEmpty());
+        assertTrue(repository.loadAllSleepRecords().isEmpty());
+        assertTrue(repository.loadAllFlags().isEmpty());
+        assertTrue(repository.loadAllDeviceEntities().isEmpty());
+        // Marking rewrites the same rows, adding none.
+        assertEquals(2, SleepManager.getInstance().count());
+        assertEquals(1, WarmManager.getInstance().count());
+        assertEquals(1, CalendarManager.getInstance().count());
+    }
+}

@@ -1,0 +1,137 @@
+package com.dralaren.warman.data;
+
+import android.os.Environment;
+
+import com.dralaren.warman.data.network.ApiEndpoints;
+import com.dralaren.warman.data.network.NetworkClients;
+import com.dralaren.warman.data.network.entity.DfuVersion;
+import com.dralaren.warman.data.network.entity.LoginCode;
+import com.dralaren.warman.data.network.entity.NetworkStatus;
+import com.dralaren.warman.data.network.entity.Permission;
+import com.dralaren.warman.data.network.entity.SportCount;
+import com.dralaren.warman.utils.DateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import retrofit2.HttpException;
+import standin.server.StandinServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/**
+ * The app's REST calls through NetworkRepository and NetworkClients against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkRepositoryTest {
+
+    private StandinServer server;
+    private NetworkRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandinServer.shared();
+        repository = NetworkRepository.getInstance();
+    }
+
+    /** Registers a new phone with the code the server issued and keeps the session as the app does. */
+    public static LoginCode signUp(StandinServer server) {
+        NetworkRepository repository = NetworkRepository.getInstance();
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        repository.requestRegisterCode(phone).toBlocking().first();
+        LoginCode login = repository.register(phone, "secret1", server.lastCode(phone)).toBlocking().first();
+        UserPrefs.getInstance().saveAuth(login.getConsumerId(), login.getAuthToken());
+        return login;
+    }
+
+    @Test
+    public void uploadedSportRecordIsFetchedBack() {
+        LoginCode login = signUp(server);
+        String today = DateUtils.getToday();
+        repository.uploadSportRecord(login.getConsumerId(), login.getAuthToken(), "AA:BB", today,
+                "35", "4200", "180", "3100").toBlocking().first();
+
+        List<SportCount> counts = repository.fetchSportCount(login.getConsumerId(), login.getAuthToken(),
+                login.getConsumer().getCreated(), today).toBlocking().first();
+        assertEquals(1, counts.size());
+        assertEquals(today, counts.get(0).getSportDate());
+        assertEquals("35", counts.get(0).getActiveTime());
+        assertEquals("4200", counts.get(0).getSteps());
+        assertEquals("180", counts.get(0).getCalories());
+        assertEquals("3100", counts.get(0).getDistance());
+    }
+
+    @Test
+    public void wrongTokenIsRefusedAsTheServerSays() {
+        LoginCode login = signUp(server);
+        try {
+            repository.fetchSportCount(login.getConsumerId(), "not-" + login.getAuthToken(), "2020-01-01",
+                    DateUtils.getToday()).toBlocking().first();
+            fail("a wrong token was accepted");
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
+            assertEquals("401", status(e));
+        }
+    }
+
+    @Test
+    public void partnerSportGoesByTheFolkIdAndHerPermission() {
+        LoginCode him = signUp(server);
+        LoginCode her = signUp(server);
+        String today = DateUtils.getToday();
+        repository.uploadSportRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
+                "20", "900", "40", "600").toBlocking().first();
+        // She scans his QR: POST user/folk binds both, and the app keeps him as her folk.
+        repository.verifyConsumer(him.getConsumerId()).toBlocking().first();
+        UserPrefs.getInstance().setFolkConsumerId(him.getConsumerId());
+
+        List<SportCount> hers = repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
+                her.getConsumerId()).toBlocking().first();
+        assertEquals("900", hers.get(0).getSteps());
+
+        // She takes back the sport permission (session: hers).
+        Permission permission = new Permission("yes");
+        permission.setSport("no");
+        permission.setSleep("yes");
+        repository.bindConsumer(permission.toString()).toBlocking().first();
+        try {
+            repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
+                    her.getConsumerId()).toBlocking().first();
+            fail("sport shown without permission");
+        } catch (HttpException e) {
+            assertEquals(400, e.code());
+            assertEquals("400004", status(e));
+        }
+    }
+
+    @Test
+    public void firmwareOfTheDfuVersionIsDownloaded() throws Exception {
+        signUp(server);
+        byte[] zip = {0x50, 0x4b, 3, 4, 7, 7};
+        server.setFirmware("12", "fixes", zip);
+        DfuVersion version = repository.getDfuVersion().toBlocking().first();
+        assertEquals("12", version.getName());
+
+        String url = ApiEndpoints.serverUrl(String.format(
+                "http://203.0.113.1/Upgrade/qts_nrf51822_sdk11_warman_app_OTA_v%s.zip", version.getName()));
+        File file = repository.downloadFile(url, "dfu.zip").toBlocking().first();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "dfu.zip"), file);
+        assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
+    }
+
+    private static String status(HttpException e) {
+        try {
+            return NetworkClients.gson.fromJson(e.response().errorBody().string(), NetworkStatus.class).getStatus();
+        } catch (java.io.IOException io) {
+            throw new AssertionError(io);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.dralaren.warman.service;
+
+import android.os.Looper;
+
+import com.dralaren.warman.data.DataRepository;
+import com.dralaren.warman.data.NetworkRepository;
+import com.dralaren.warman.data.NetworkRepositoryTest;
+import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.data.dataBase.entity.FolkRecord;
+import com.dralaren.warman.data.dataBase.entity.SleepRecord2;
+import com.dralaren.warman.data.dataBase.entity.SportRecord;
+import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
+import com.dralaren.warman.data.dataBase.managers.CalendarManager;
+import com.dralaren.warman.data.dataBase.managers.SleepManager;
+import com.dralaren.warman.data.dataBase.managers.SportManager;
+import com.dralaren.warman.data.dataBase.managers.SportRecordManager;
+import com.dralaren.warman.data.dataBase.managers.WarmManager;
+import com.dralaren.warman.data.network.entity.CalendarRecord;
+import com.dralaren.warman.data.network.entity.LoginCode;
+import com.dralaren.warman.data.network.entity.SleepPart;
+import com.dralaren.warman.utils.DateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Date;
+
+import standin.server.StandinServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: UpDataService sends every row not uploaded yet and marks it only once the server took it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpDataServiceTest {
+
+    private final DataRepository rows = DataRepository.getInstance();
+    private LoginCode login;
+    private String today;
+
+    @Before
+    public void setUp() throws Exception {
+        SleepManager.getInstance().deleteAll();
+        SportManager.getInstance().deleteAll();
+        SportRecordManager.getInstance().deleteAll();
+        WarmManager.getInstance().deleteAll();
+        CalendarManager.getInstance().deleteAll();
+        login = NetworkRepositoryTest.signUp(StandinServer.shared());
+        today = DateUtils.getToday();
+        String id = login.getConsumerId();
+        rows.saveDeviceRecord(today, 1, 2, id, "1", "3", "2,5", false, 2, 1);
+        rows.saveSportRecord(new SportRecord(today, id, "AA:BB", 4200, 180, 35, 3100, false));
+        rows.saveRecordC(new SleepRecord2(today, id, "AA:BB", "23:10", 420, "06:10", 80, 3, false));
+        rows.saveSleepRecord(new WarmRecord2(today + "-1", today, id, "AA:BB", 300, 12, 5, 2, false));
+        rows.saveFlag(new FolkRecord(null, "AA:BB", new Date(), new Date(), 30, 42, false));
+    }
+
+    @Test
+    public void pendingRowsAreSentAndMarkedUploaded() throws Exception {
+        UpDataService service = Robolectric.buildService(UpDataService.class).create().get();
+        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(0, rows.loadAllDeviceEntities().size());
+        assertEquals(0, rows.loadAllSportRecords().size());
+        assertEquals(0, rows.loadAllRecordC().size());
+        assertEquals(0, rows.loadAllSleepRecords().size());
+        assertEquals(0, rows.loadAllFlags().size());
+
+        NetworkRepository server = NetworkRepository.getInstance();
+        String id = login.getConsumerId(), token = login.getAuthToken();
+        CalendarRecord day = server.fetchCalendar(id, token, today, today).toBlocking().first().get(0);
+        assertEquals("1", day.getHaveSex());
+        assertEquals("3", day.getHabit());
+        assertEquals("2,5", day.getUncomfortable());
+        // SportsCmd keeps the day's steps in the row's calories slot; the upload sends it as steps.
+        assertEquals("4200", server.fetchSportCount(id, token, today, today).toBlocking().first().get(0).getSteps());
+        SleepPart night = server.fetchSleepRecords(id, token, today, today).toBlocking().first().getSleepFragments().get(0);
+        assertEquals("420", night.getDuration());
+        assertEquals("1", server.fetchWarmStatistics(id, token).toBlocking().first().getTotalCounts());
+    }
+
+    @Test
+    public void refusedRowsStayPending() throws Exception {
+        UserPrefs.getInstance().saveAuth(login.getConsumerId(), "expired");
+        Robolectric.buildService(UpDataService.class).create();
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("UpDataService").stream()
+                .noneMatch(log -> log.msg.contains("onError")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rows.loadAllDeviceEntities().size());
+        assertEquals(1, rows.loadAllSportRecords().size());
+        assertEquals(1, rows.loadAllRecordC().size());
+        assertEquals(1, rows.loadAllSleepRecords().size());
+        assertEquals(1, rows.loadAllFlags().size());
+    }
+}
