@@ -87,6 +87,7 @@ public class StandinServer {
 
     public void stop() {
         http.stop(0);
+        if (shared == this) shared = null;
     }
 
     public int port() {

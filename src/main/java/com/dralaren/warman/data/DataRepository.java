@@ -57,8 +57,8 @@ public class DataRepository {
 
     }
     public void  saveSportData(String id, String sportName, String date,
-                               int score, int steps,
-                               int duration, int quantity,
+                               int duration, int score,
+                               int quantity, int steps,
                                Boolean dataLoaded) {
         // The fields map as follows: date becomes the record id, id becomes the category, score
         // becomes the distance and quantity becomes the calories.

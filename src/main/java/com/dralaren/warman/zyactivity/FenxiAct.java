@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a;
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
@@ -312,7 +311,7 @@ public class FenxiAct extends Activity implements View.OnClickListener {
         try {
             startDate = format.parse(begin);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         // If parsing fails, startDate keeps the current time it was created with.
         startCalendar.setTime(startDate);

@@ -84,7 +84,8 @@ public class DataRepositoryTest {
     public void sportRecordsReadBackByUserAndDate() {
         // DeviceCommander: day summary (date in id, consumer in name) and hourly details.
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
-        repository.saveSportData(null, "u2", "2024-03-01", 900, 1200, 10, 50, true);
+        // login restore / partner history: active time, distance, calories, steps
+        repository.saveSportData(null, "u2", "2024-03-01", 30, 1200, 10, 50, true);
         repository.saveSleepRecord(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
         repository.saveSleepRecord(new WarmRecord2("2024-03-01-41", "2024-03-01", "u1", "AA:BB", 250, 10, 4, 180, false));
         repository.saveSleepRecord(new WarmRecord2("2024-03-02-1", "2024-03-02", "u1", "AA:BB", 9, 1, 1, 5, false));
@@ -92,7 +93,9 @@ public class DataRepositoryTest {
         SportRecord day = repository.loadSportRecord("2024-03-01", "u1");
         assertEquals(Integer.valueOf(4000), day.getSteps());
         assertEquals(Integer.valueOf(120), day.getCalories());
-        assertEquals(Integer.valueOf(10), repository.loadSportRecord("2024-03-01", "u2").getDuration());
+        SportRecord restored = repository.loadSportRecord("2024-03-01", "u2");
+        assertEquals(Integer.valueOf(30), restored.getDuration());
+        assertEquals(Integer.valueOf(50), restored.getSteps());
         assertNull(repository.loadSportRecord("2024-03-02", "u1"));
         assertEquals(1, repository.loadSportRecords("u1").size());
         List<WarmRecord2> hours = repository.loadSleepRecords("2024-03-01", "u1");

@@ -151,8 +151,7 @@ public class LoginRepository {
 
   public void saveSport(SportCount count){
     Log.d("", "saveSport: ");
-    // Sport rows are stored under the folk consumer id from prefs.
-    dbHelper.saveSportData(null, prefs.getFolkConsumerId(), count.getSportDate(),
+    dbHelper.saveSportData(null, prefs.getConsumerId(), count.getSportDate(),
       Integer.valueOf(count.getActiveTime()),
       Integer.valueOf(count.getDistance()),
       Integer.valueOf(count.getCalories()),

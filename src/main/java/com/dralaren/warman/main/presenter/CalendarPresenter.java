@@ -334,6 +334,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
                 break;
         }
+        dayRecord = repository.getRecord(todayKey);
     }
 
     /**

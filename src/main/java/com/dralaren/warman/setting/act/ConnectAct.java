@@ -41,7 +41,7 @@ public class ConnectAct extends BaseToolActivity {
             // If encoding throws WriterException, the image view is left without a bitmap.
             tvShareWechat.setImageBitmap(bitmap);
         } catch (WriterException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -26,8 +26,8 @@ public class ConnectAct_ViewBinding extends BaseToolActivity_ViewBinding {
 
     this.target = target;
 
-    target.tvShareWechat = Utils.b(source, R.id.tv_share_wechat, "field 'tvShareWechat'", ImageView.class);
-    target.wvConnect = Utils.b(source, R.id.wv_connect, "field 'wvConnect'", WebView.class);
+    target.tvShareWechat = Utils.findRequiredViewAsType(source, R.id.tv_share_wechat, "field 'tvShareWechat'", ImageView.class);
+    target.wvConnect = Utils.findRequiredViewAsType(source, R.id.wv_connect, "field 'wvConnect'", WebView.class);
   }
 
   @Override

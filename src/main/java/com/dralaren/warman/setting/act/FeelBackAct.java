@@ -13,7 +13,8 @@ import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.data.network.NetworkClients;
 import com.dralaren.warman.utils.Logger;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,9 +43,9 @@ public class FeelBackAct extends BaseToolActivity {
         Logger.info(consumerId);
         // The text is sent exactly as typed, along with the stored consumer id and auth token.
         NetworkClients.loggingService.sendFeedback(consumerId, authToken, etFellBack.getText().toString())
-                .d(Schedulers.io())
-                .a(rx.a.b.a.a())
-                .b(new l<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -52,7 +53,7 @@ public class FeelBackAct extends BaseToolActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.a.a.a.a.a.a.b(e);
+                        e.printStackTrace();
                         // On failure the page stays open with the text kept, so it can be sent
                         // again.
                         Toast.makeText(FeelBackAct.this, "上传失败", Toast.LENGTH_SHORT).show();

@@ -30,10 +30,10 @@ public class FeelBackAct_ViewBinding extends BaseToolActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.etFellBack = Utils.b(source, R.id.et_fell_back, "field 'etFellBack'", EditText.class);
+    target.etFellBack = Utils.findRequiredViewAsType(source, R.id.et_fell_back, "field 'etFellBack'", EditText.class);
     // Butterknife's findRequiredView throws if the button is missing from the layout.
     view = Utils.findRequiredView(source, R.id.bt_feelBack, "field 'btFeelBack' and method 'onClick'");
-    target.btFeelBack = Utils.c(view, R.id.bt_feelBack, "field 'btFeelBack'", Button.class);
+    target.btFeelBack = Utils.castView(view, R.id.bt_feelBack, "field 'btFeelBack'", Button.class);
     // Kept so unbind can remove the click listener from the same view.
     btFeelBackView = view;
     // Butterknife's DebouncingOnClickListener ignores rapid repeat taps, so one tap sends feedback

@@ -22,13 +22,13 @@ public class AboutFrag_ViewBinding implements Unbinder {
 
         // One lookup serves both the field and the click listener. The description string names
         // both in the failure message when the id is missing.
-        View clickedView = Utils.a(view, R.id.setting_Agreement, "field 'settingAgreement' and method 'onClick'");
-        target.settingAgreement = Utils.c(clickedView, R.id.setting_Agreement, "field 'settingAgreement'", Button.class);
+        View clickedView = Utils.findRequiredView(view, R.id.setting_Agreement, "field 'settingAgreement' and method 'onClick'");
+        target.settingAgreement = Utils.castView(clickedView, R.id.setting_Agreement, "field 'settingAgreement'", Button.class);
         this.clickedView = clickedView;
         // Butter Knife's debouncing listener drops rapid repeat clicks.
         clickedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick();
             }
         });

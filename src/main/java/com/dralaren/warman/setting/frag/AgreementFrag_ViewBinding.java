@@ -18,7 +18,7 @@ public class AgreementFrag_ViewBinding implements Unbinder {
         this.target = target;
 
         // The webView id must exist with type WebView, or binding fails with this description.
-        target.webView = Utils.b(view, R.id.webView, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", WebView.class);
     }
 
     @Override

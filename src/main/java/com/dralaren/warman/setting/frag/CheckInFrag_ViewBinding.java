@@ -21,16 +21,16 @@ public class CheckInFrag_ViewBinding implements Unbinder {
     public CheckInFrag_ViewBinding(final CheckInFrag target, View view) {
         this.target = target;
 
-        target.tvScore = Utils.b(view, R.id.tv_score, "field 'tvScore'", TextView.class);
-        target.tvBtCheckInteraction = Utils.b(view, R.id.tv_bt_check_interaction, "field 'tvBtCheckInteraction'", TextView.class);
+        target.tvScore = Utils.findRequiredViewAsType(view, R.id.tv_score, "field 'tvScore'", TextView.class);
+        target.tvBtCheckInteraction = Utils.findRequiredViewAsType(view, R.id.tv_bt_check_interaction, "field 'tvBtCheckInteraction'", TextView.class);
         // One lookup serves both the button field and its click listener.
-        View clickedView = Utils.a(view, R.id.bt_check_interaction, "field 'btCheckInteraction' and method 'onClick'");
-        target.btCheckInteraction = Utils.c(clickedView, R.id.bt_check_interaction, "field 'btCheckInteraction'", Button.class);
+        View clickedView = Utils.findRequiredView(view, R.id.bt_check_interaction, "field 'btCheckInteraction' and method 'onClick'");
+        target.btCheckInteraction = Utils.castView(clickedView, R.id.bt_check_interaction, "field 'btCheckInteraction'", Button.class);
         this.clickedView = clickedView;
         // The debouncing listener drops rapid repeat taps before they reach onClick.
         clickedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick();
             }
         });

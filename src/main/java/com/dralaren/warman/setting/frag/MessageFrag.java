@@ -57,7 +57,7 @@ public class MessageFrag extends BaseFragment implements MessageContract.View2 {
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         srlMessage.setProgressViewOffset(false, 0, 30);
-        presenter.subscribe();
+        presenter.onStart();
         srlMessage.setOnRefreshListener(() -> presenter.loadMessages());
     }
 
@@ -83,12 +83,12 @@ public class MessageFrag extends BaseFragment implements MessageContract.View2 {
 
     private void setupList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvMessage.setLayoutManager(layoutManager);
         adapter = new MessageAdapter();
         lvMessage.setAdapter(adapter);
         lvMessage.setItemAnimator(new DefaultItemAnimator());
-        lvMessage.a(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        lvMessage.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter.setListener((view, position, name, time, info, header) -> {
                 Intent i = new Intent();
                 i.setClass(getActivity(), MessageItemAct.class);
@@ -105,7 +105,7 @@ public class MessageFrag extends BaseFragment implements MessageContract.View2 {
     @Override
     public void onPause() {
         super.onPause();
-        presenter.unsubscribe();
+        presenter.onStop2();
     }
 
     @Override

@@ -18,8 +18,8 @@ public class MessageFrag_ViewBinding implements Unbinder {
   public MessageFrag_ViewBinding(MessageFrag target, View source) {
     this.target = target;
 
-    target.lvMessage = Utils.b(source, R.id.lv_message, "field 'lvMessage'", RecyclerView.class);
-    target.srlMessage = Utils.b(source, R.id.srl_message, "field 'srlMessage'", SwipeRefreshLayout.class);
+    target.lvMessage = Utils.findRequiredViewAsType(source, R.id.lv_message, "field 'lvMessage'", RecyclerView.class);
+    target.srlMessage = Utils.findRequiredViewAsType(source, R.id.srl_message, "field 'srlMessage'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseFragment;
 import com.dralaren.warman.login.act.LoginAct;
@@ -68,11 +67,13 @@ public class SetUpFrag extends BaseFragment implements UpdateContract.View2{
                     .getPackageInfo(getActivity().getPackageName(),0)
                     .versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
-        // presenter is read when the toggle changes, not now, so it may be set after this line.
+        // presenter is read when the toggle changes.
         btSetUpCall.setOnToggleChanged((on)->presenter.setAutoUpdate(on));
+        // Shows the stored call setting on the toggle.
+        presenter.onStart();
     }
 
     @OnClick({R.id.setting_updata,R.id.setting_Comment,R.id.bt_setting_about,R.id.bt_setting_cleckout})
@@ -90,7 +91,7 @@ public class SetUpFrag extends BaseFragment implements UpdateContract.View2{
                         // matches any character. For example "1.2.3" becomes "123".
                         newVersion=newVersion.replaceAll("\\.","");
                 } catch (PackageManager.NameNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 presenter.downloadFirmware(newVersion);
                 break;

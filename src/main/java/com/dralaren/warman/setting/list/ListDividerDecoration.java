@@ -47,7 +47,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // Picks the drawing pass from the orientation; it must match getItemOffsets so each line
         // falls in the space reserved for it.
         if (orientation == VERTICAL) {

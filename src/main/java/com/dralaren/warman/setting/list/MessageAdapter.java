@@ -38,7 +38,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     }
 
     @Override
-    public void a(MessageViewHolder holder) {
+    public void onViewRecycled(MessageViewHolder holder) {
         recycleHolder(holder);
     }
 
@@ -78,15 +78,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // A header made only of spaces becomes null, so Picasso is never given a blank path; the
         // placeholder icon is used instead.
         String header = items.get(position).getHeader();
-        if (!TextUtils.isEmpty(header) && header.trim().length() == 0) {
+        if (header != null && header.trim().length() == 0) {
             header = null;
         }
         Context context = holder.getContext();
-        Picasso.with(context).load(header).a(R.drawable.about_icon).into(holder.iconView);
+        Picasso.with(context).load(header).placeholder(R.drawable.about_icon).into(holder.iconView);
     }
 
     public void recycleHolder(MessageViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     // only after sorting.
                     Collections.sort(items);
                     // 刷新指定项
-                    e(items.indexOf(item));
+                    notifyItemInserted(items.indexOf(item));
                 }
             }
         }
@@ -116,19 +116,19 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     // 删除指定项
     public void removeAt(int index) {
         items.remove(index);
-        f(index);
+        notifyItemRemoved(index);
         // The count passed is the number of items from index to the end. E.g. 5 items,
         // removeAt(1): 4 remain, count 3. An index outside the list throws
         // IndexOutOfBoundsException.
         if (index != items.size() - 1) {
-            a(index, items.size() - index);
+            notifyItemRangeChanged(index, items.size() - index);
         }
     }
 
     // 删除全部项
     public void clearAll() {
         // The count is read before clear(), so it is the number of items being removed.
-        d(0, items.size());
+        notifyItemRangeRemoved(0, items.size());
         items.clear();
     }
 
@@ -149,10 +149,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             iconView = (ImageView) itemView.findViewById(R.id.iv_message_icon);
             // Each click reads the item at the holder's current position from the shared list.
             itemView.setOnClickListener(v -> {
-                String name = items.get(e()).getName();
-                listener.onItemClick(itemView, e(), items.get(e()).getName(),
-                        items.get(e()).toString(), items.get(e()).getContent(),
-                        items.get(e()).getHeader());
+                String name = items.get(getLayoutPosition()).getName();
+                listener.onItemClick(itemView, getLayoutPosition(), items.get(getLayoutPosition()).getName(),
+                        items.get(getLayoutPosition()).toString(), items.get(getLayoutPosition()).getContent(),
+                        items.get(getLayoutPosition()).getHeader());
             });
         }
 

@@ -51,7 +51,7 @@ public class UserInfoModel {
 
         // The full profile is read back from preferences after the local write, so the new value
         // is included. Gender is sent as 1 or 0.
-        return repository.updateProfile(
+        return repository.submitRecord(
                 preferences.getName(),
                 preferences.getAge(),
                 preferences.getWeight(),
@@ -71,7 +71,7 @@ public class UserInfoModel {
             day = DateUtils.getToday();
         }
 
-        return repository.updateCycle(preferences.getCycle(), preferences.getDuration(), day);
+        return repository.uploadSportData(preferences.getCycle(), preferences.getDuration(), day);
     }
 
     public int getAge() {

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.dralaren.warman.data.network.ApiEndpoints;
 import com.dralaren.warman.data.network.entity.AppVersion;
 import com.dralaren.warman.setting.contract.UpdateContract;
 import com.dralaren.warman.setting.module.UpdateModel;
@@ -18,6 +19,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -60,20 +62,20 @@ public class UpgradePresenter implements UpdateContract.Presenter {
 
 
             Request request = new Request.Builder()
-                    .a(RequestBody.create(MediaType.a("application/json;charset=utf-8"), "{\"version\":" + new Gson().toJson(String.valueOf(currentVersion)) + ",\"platform\": \"android\"}"))
-                    .a("Content-Type", "application/json")
-                    .a("http://203.0.113.10/versions/compares")
-                    .d();
+                    .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), "{\"version\":" + new Gson().toJson(String.valueOf(currentVersion)) + ",\"platform\": \"android\"}"))
+                    .header("Content-Type", "application/json")
+                    .url(ApiEndpoints.serverUrl("http://203.0.113.10/versions/compares"))
+                    .build();
 
-            Response response = okHttpClient.newCall(request).b();
+            Response response = okHttpClient.newCall(request).execute();
             // the server answers 409 when a different version is available
-            if (response.c() == 409) {
+            if (response.code() == 409) {
                 Gson gson = new Gson();
-                appVersion = gson.fromJson(response.h().g(), AppVersion.class);
+                appVersion = gson.fromJson(response.body().string(), AppVersion.class);
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         return appVersion;
     }
@@ -93,12 +95,12 @@ public class UpgradePresenter implements UpdateContract.Presenter {
         view.showDownloadProgress(0, 0, false);
         observeDownloadProgress();
         Observable observable = model.downloadApp(version)
-                .d(Schedulers.io())
-                .a(rx.a.b.a.a());
-        Subscription subscription = observable.b(DownloadFileAction.create(view), (Action1<Throwable>) throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Subscription subscription = observable.subscribe(DownloadFileAction.create(view), (Action1<Throwable>) throwable -> {
             Log.e("call: ", throwable.getMessage());
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -109,11 +111,11 @@ public class UpgradePresenter implements UpdateContract.Presenter {
      */
     @Override
     public void downloadFirmware(String currentVersion) {
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             subscriber.onNext(fetchRemoteVersion(currentVersion));
-        }).d(Schedulers.io())
-                .a(rx.a.b.a.a())
-                .g((Object o) -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Object o) -> {
                     AppVersion appVersion = (AppVersion) o;
                     if (appVersion != null && Long.parseLong(appVersion.getFormatVersion()) > Long.parseLong(currentVersion))
                         view.hideProgress();
@@ -128,7 +130,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
     private void observeDownloadProgress() {
         Subscription subscription =
                 RxBus.getInstance().toObservable(DownloadProgressEvent.class)
-                        .b((Object downloadEvent) -> {
+                        .subscribe((Object downloadEvent) -> {
                                     DownloadProgressEvent downloadProgressEvent = (DownloadProgressEvent) downloadEvent;
                                     Log.e("call: ", downloadProgressEvent.getProgress() + "--");
                                     view.showDownloadProgress((int) downloadProgressEvent.getProgress(),
@@ -138,7 +140,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
                                     // errors are ignored
                                 }
                         );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -154,6 +156,6 @@ public class UpgradePresenter implements UpdateContract.Presenter {
 
     @Override
     public void onStop2() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

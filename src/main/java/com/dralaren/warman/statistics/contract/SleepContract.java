@@ -13,19 +13,19 @@ public interface SleepContract {
      */
     interface SleepPresenter extends LifecycleListener {
 
-        void showPage(int period);
+        void loadPeriod(int period);
 
-        void showPageItem(int period, int indexOfPage);
+        void showDetail(int indexOfPage, int period);
     }
 
     /**
-     * Sleep detail values reach the view already formatted as strings. Only showStatistics takes
+     * Sleep detail values reach the view already formatted as strings. Only setChartData takes
      * raw integers.
      */
     interface SleepView extends ResultCallback<SleepPresenter> {
 
-        void showStatistics(int state, List<String> dayLabels, Map<String, List<Integer>> pageData);
+        void setChartData(int state, List<String> dayLabels, Map<String, List<Integer>> pageData);
 
-        void saveRecord(String dayLabel, String deepSleep, String lightSleep, String timeToSleepStr, String timeToWakeUpStr);
+        void showSleepDetails(String sleepTime, String deepSleep, String lightSleep, String timeToSleepStr, String timeToWakeUpStr);
     }
 }

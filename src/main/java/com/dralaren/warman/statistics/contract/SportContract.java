@@ -13,9 +13,9 @@ public interface SportContract {
      */
     interface SportPresenter extends LifecycleListener {
 
-        void showPage(int period);
+        void loadPeriod(int period);
 
-        void showPageItem(int period, int indexOfPage);
+        void showDetail(int indexOfPage, int period);
     }
 
     /**
@@ -24,8 +24,8 @@ public interface SportContract {
      */
     interface SportView extends ResultCallback<SportPresenter> {
 
-        void showStatistics(int state, List<String> dayLabels, Map<String, List<Integer>> pageData);
+        void setChartData(int state, List<String> dayLabels, Map<String, List<Integer>> pageData);
 
-        void saveRecord(String dayLabel, String dataLabel, String dataValue, String minutesValue);
+        void showSportDetails(String step, String distance, String activity, String energy);
     }
 }

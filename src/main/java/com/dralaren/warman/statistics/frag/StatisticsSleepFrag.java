@@ -97,7 +97,7 @@ public class StatisticsSleepFrag extends BaseFragment implements SleepContract.S
         StatisticsAct activity = (StatisticsAct) getActivity();
         activity.setSupportActionBar(tbStatSleep);
         activity.setTitle(null);
-        activity.c().c(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         barSleep.createStatistics(male, 1);
         // The lambda reads period when a bar is tapped, so it follows the last button pressed.
         barSleep.setOnSelectedDataListen(index -> presenter.showDetail(index, period));

@@ -36,16 +36,16 @@ public class StatisticsSleepFrag_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.barSleep = Utils.b(source, R.id.bar_sleep, "field 'barSleep'", BarLayout.class);
-    target.tvSleepBedTime = Utils.b(source, R.id.tv_sleep_bedTime, "field 'tvSleepBedTime'", TextView.class);
-    target.tvSleepWakeupTime = Utils.b(source, R.id.tv_sleep_wakeupTime, "field 'tvSleepWakeupTime'", TextView.class);
-    target.tvSleepTime = Utils.b(source, R.id.tv_sleep_Time, "field 'tvSleepTime'", TextView.class);
-    target.tvSleepLight = Utils.b(source, R.id.tv_sleep_light, "field 'tvSleepLight'", TextView.class);
-    target.tvSleepsDeepSleep = Utils.b(source, R.id.tv_sleep_deep, "field 'tvSleepsDeepSleep'", TextView.class);
-    target.tvSleepQuality = Utils.b(source, R.id.tv_sleep_quality, "field 'tvSleepQuality'", TextView.class);
+    target.barSleep = Utils.findRequiredViewAsType(source, R.id.bar_sleep, "field 'barSleep'", BarLayout.class);
+    target.tvSleepBedTime = Utils.findRequiredViewAsType(source, R.id.tv_sleep_bedTime, "field 'tvSleepBedTime'", TextView.class);
+    target.tvSleepWakeupTime = Utils.findRequiredViewAsType(source, R.id.tv_sleep_wakeupTime, "field 'tvSleepWakeupTime'", TextView.class);
+    target.tvSleepTime = Utils.findRequiredViewAsType(source, R.id.tv_sleep_Time, "field 'tvSleepTime'", TextView.class);
+    target.tvSleepLight = Utils.findRequiredViewAsType(source, R.id.tv_sleep_light, "field 'tvSleepLight'", TextView.class);
+    target.tvSleepsDeepSleep = Utils.findRequiredViewAsType(source, R.id.tv_sleep_deep, "field 'tvSleepsDeepSleep'", TextView.class);
+    target.tvSleepQuality = Utils.findRequiredViewAsType(source, R.id.tv_sleep_quality, "field 'tvSleepQuality'", TextView.class);
     // All three buttons route to the fragment's single onClick, which switches on the view id.
     view = Utils.findRequiredView(source, R.id.bt_statistics_sleep_day, "field 'btStatisticsSleepDay' and method 'onClick'");
-    target.btStatisticsSleepDay = Utils.c(view, R.id.bt_statistics_sleep_day, "field 'btStatisticsSleepDay'", RadioButton.class);
+    target.btStatisticsSleepDay = Utils.castView(view, R.id.bt_statistics_sleep_day, "field 'btStatisticsSleepDay'", RadioButton.class);
     dayView = view;
     // Debounced, so clicks in quick succession are collapsed into one call.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -57,7 +57,7 @@ public class StatisticsSleepFrag_ViewBinding implements Unbinder
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_statistics_sleep_week, "field 'btStatisticsSleepWeek' and method 'onClick'");
-    target.btStatisticsSleepWeek = Utils.c(view, R.id.bt_statistics_sleep_week, "field 'btStatisticsSleepWeek'", RadioButton.class);
+    target.btStatisticsSleepWeek = Utils.castView(view, R.id.bt_statistics_sleep_week, "field 'btStatisticsSleepWeek'", RadioButton.class);
     weekView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -68,7 +68,7 @@ public class StatisticsSleepFrag_ViewBinding implements Unbinder
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_statistics_sleep_month, "field 'btStatisticsSleepMonth' and method 'onClick'");
-    target.btStatisticsSleepMonth = Utils.c(view, R.id.bt_statistics_sleep_month, "field 'btStatisticsSleepMonth'", RadioButton.class);
+    target.btStatisticsSleepMonth = Utils.castView(view, R.id.bt_statistics_sleep_month, "field 'btStatisticsSleepMonth'", RadioButton.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -78,7 +78,7 @@ public class StatisticsSleepFrag_ViewBinding implements Unbinder
         target.onClick(p0);
       }
     });
-    target.tbStatSleep = Utils.b(source, R.id.tb_stat_sleep, "field 'tbStatSleep'", Toolbar.class);
+    target.tbStatSleep = Utils.findRequiredViewAsType(source, R.id.tb_stat_sleep, "field 'tbStatSleep'", Toolbar.class);
   }
 
   @Override

@@ -108,7 +108,7 @@ public class StatisticsSportFrag extends BaseFragment implements SportContract.S
         StatisticsAct activity = (StatisticsAct) getActivity();
         activity.setSupportActionBar(tbStatSport);
         activity.setTitle(null);
-        activity.c().c(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         barSport.createStatistics(male, 0);
         // The lambda reads period when a bar is tapped, so it follows the last button pressed.
         barSport.setOnSelectedDataListen(index -> presenter.showDetail(index,period));

@@ -36,18 +36,18 @@ public class StatisticsSportFrag_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.barSport = Utils.b(source, R.id.bar_sport, "field 'barSport'", BarLayout.class);
-    target.tvTitleStep = Utils.b(source, R.id.tv_title_step, "field 'tvTitleStep'", TextView.class);
-    target.tvTitleDisdance = Utils.b(source, R.id.tv_title_distance, "field 'tvTitleDisdance'", TextView.class);
-    target.tvStatisticsSportStep = Utils.b(source, R.id.tv_statistics_sport_step, "field 'tvStatisticsSportStep'", TextView.class);
-    target.tvStatisticsSportDistance = Utils.b(source, R.id.tv_statistics_sport_distance, "field 'tvStatisticsSportDistance'", TextView.class);
-    target.tvTitleEnergy = Utils.b(source, R.id.tv_title_energy, "field 'tvTitleEnergy'", TextView.class);
-    target.tvTitleSporttime = Utils.b(source, R.id.tv_title_sporttime, "field 'tvTitleSporttime'", TextView.class);
-    target.tvStatisticsSportEnergy = Utils.b(source, R.id.tv_statistics_sport_energy, "field 'tvStatisticsSportEnergy'", TextView.class);
-    target.tvStatisticsSportActivity = Utils.b(source, R.id.tv_statistics_sport_activity, "field 'tvStatisticsSportActivity'", TextView.class);
+    target.barSport = Utils.findRequiredViewAsType(source, R.id.bar_sport, "field 'barSport'", BarLayout.class);
+    target.tvTitleStep = Utils.findRequiredViewAsType(source, R.id.tv_title_step, "field 'tvTitleStep'", TextView.class);
+    target.tvTitleDisdance = Utils.findRequiredViewAsType(source, R.id.tv_title_distance, "field 'tvTitleDisdance'", TextView.class);
+    target.tvStatisticsSportStep = Utils.findRequiredViewAsType(source, R.id.tv_statistics_sport_step, "field 'tvStatisticsSportStep'", TextView.class);
+    target.tvStatisticsSportDistance = Utils.findRequiredViewAsType(source, R.id.tv_statistics_sport_distance, "field 'tvStatisticsSportDistance'", TextView.class);
+    target.tvTitleEnergy = Utils.findRequiredViewAsType(source, R.id.tv_title_energy, "field 'tvTitleEnergy'", TextView.class);
+    target.tvTitleSporttime = Utils.findRequiredViewAsType(source, R.id.tv_title_sporttime, "field 'tvTitleSporttime'", TextView.class);
+    target.tvStatisticsSportEnergy = Utils.findRequiredViewAsType(source, R.id.tv_statistics_sport_energy, "field 'tvStatisticsSportEnergy'", TextView.class);
+    target.tvStatisticsSportActivity = Utils.findRequiredViewAsType(source, R.id.tv_statistics_sport_activity, "field 'tvStatisticsSportActivity'", TextView.class);
     // All three buttons route to the fragment's single onClick, which switches on the view id.
     view = Utils.findRequiredView(source, R.id.bt_statistics_sport_day, "field 'btStatisticsSportDay' and method 'onClick'");
-    target.btStatisticsSportDay = Utils.c(view, R.id.bt_statistics_sport_day, "field 'btStatisticsSportDay'", RadioButton.class);
+    target.btStatisticsSportDay = Utils.castView(view, R.id.bt_statistics_sport_day, "field 'btStatisticsSportDay'", RadioButton.class);
     dayView = view;
     // Debounced, so clicks in quick succession are collapsed into one call.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -59,7 +59,7 @@ public class StatisticsSportFrag_ViewBinding implements Unbinder
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_statistics_sport_week, "field 'btStatisticsSportWeek' and method 'onClick'");
-    target.btStatisticsSportWeek = Utils.c(view, R.id.bt_statistics_sport_week, "field 'btStatisticsSportWeek'", RadioButton.class);
+    target.btStatisticsSportWeek = Utils.castView(view, R.id.bt_statistics_sport_week, "field 'btStatisticsSportWeek'", RadioButton.class);
     weekView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -70,7 +70,7 @@ public class StatisticsSportFrag_ViewBinding implements Unbinder
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_statistics_sport_month, "field 'btStatisticsSportMonth' and method 'onClick'");
-    target.btStatisticsSportMonth = Utils.c(view, R.id.bt_statistics_sport_month, "field 'btStatisticsSportMonth'", RadioButton.class);
+    target.btStatisticsSportMonth = Utils.castView(view, R.id.bt_statistics_sport_month, "field 'btStatisticsSportMonth'", RadioButton.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -80,7 +80,7 @@ public class StatisticsSportFrag_ViewBinding implements Unbinder
         target.onClick(p0);
       }
     });
-    target.tbStatSport = Utils.b(source, R.id.tb_stat_sport, "field 'tbStatSport'", Toolbar.class);
+    target.tbStatSport = Utils.findRequiredViewAsType(source, R.id.tb_stat_sport, "field 'tbStatSport'", Toolbar.class);
   }
 
   @Override

@@ -74,7 +74,7 @@ public class SleepDataModel {
         } else {
             firstLogin = userManager.getFolkCreated();
         }
-        // The labels are built only on the first call and reused afterwards.
+        // The labels are built on the first call after loadRecords and reused afterwards.
         if (dayLabels.size() == 0)
             dayLabels = DateUtils.getDateLabels(firstLogin);
 
@@ -101,7 +101,10 @@ public class SleepDataModel {
     public void loadRecords(String consumerId) {
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy/MM", Locale.getDefault());
-        List<SleepRecord2> records = dataManager.loadSleepRecords(consumerId);
+        List<SleepRecord2> records = dataManager.loadRecordC(consumerId);
+        dayLabels.clear();
+        statsPages.clear();
+        detailPages.clear();
 
         Calendar calendar = new GregorianCalendar();
         HashMap<String, List<Integer>> statsPage0 = new HashMap<>();
@@ -109,7 +112,7 @@ public class SleepDataModel {
         HashMap<String, List<List<Integer>>> statsPage2 = new HashMap<>();
 
         for (SleepRecord2 record : records) {
-            String dateStr = record.getDate();
+            String dateStr = record.getUserId();
             Date date = new Date();
             // If the date cannot be parsed, date keeps the current time, so the record is grouped
             // under today.

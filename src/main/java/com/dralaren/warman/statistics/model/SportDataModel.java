@@ -30,7 +30,7 @@ public class SportDataModel {
 
     /**
      * Index 0 holds per-day values, 1 holds week averages and 2 holds month averages. Each value
-     * list is [calories, duration, steps, distance].
+     * list is [steps, calories, distance, duration].
      */
     private ArrayList<Map<String, List<Integer>>> statsPages = new ArrayList<>();
 
@@ -66,7 +66,7 @@ public class SportDataModel {
         } else {
             firstLogin = userManager.getFolkCreated();
         }
-        // The labels are built only on the first call and reused afterwards.
+        // The labels are built on the first call after loadRecords and reused afterwards.
         if (dayLabels.size() == 0)
             dayLabels = DateUtils.getDateLabels(firstLogin);
 
@@ -99,6 +99,8 @@ public class SportDataModel {
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy/MM", Locale.getDefault());
         List<SportRecord> records = dataManager.loadSportRecords(consumerId);
+        dayLabels.clear();
+        statsPages.clear();
 
         Calendar calendar = new GregorianCalendar();
         HashMap<String, List<Integer>> statsPage0 = new HashMap<>();
@@ -189,12 +191,12 @@ public class SportDataModel {
 
     private List<Integer> toValues(SportRecord data) {
         ArrayList<Integer> list = new ArrayList<>();
-        // The order here sets the indices that average reads: 0 calories, 1 duration, 2 steps, 3
-        // distance.
-        list.add(data.getCalories());
-        list.add(data.getDuration());
+        // The order here sets the indices that average and the presenter read: 0 steps, 1
+        // calories, 2 distance, 3 duration.
         list.add(data.getSteps());
+        list.add(data.getCalories());
         list.add(data.getDistance());
+        list.add(data.getDuration());
         return list;
     }
 

@@ -8,7 +8,7 @@ import com.dralaren.warman.statistics.model.SleepDataModel;
 import java.util.List;
 import java.util.Map;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Feeds the sleep chart and detail panel from the model. The gender flag picks both the data
@@ -19,7 +19,7 @@ public class SleepStatisticsPresenter implements SleepContract.SleepPresenter
 
     private final SleepContract.SleepView view;
     private final SleepDataModel model;
-    private final b subscriptions;
+    private final CompositeSubscription subscriptions;
     /**
      * Stays false unless the three-argument constructor is used.
      */
@@ -32,7 +32,7 @@ public class SleepStatisticsPresenter implements SleepContract.SleepPresenter
         // The view holds this presenter before the three-argument constructor assigns the gender,
         // so setPresenter must not start loading.
         this.view.setPresenter(this);
-        this.subscriptions = new b();
+        this.subscriptions = new CompositeSubscription();
     }
 
     public SleepStatisticsPresenter(@NonNull SleepContract.SleepView view, SleepDataModel model, boolean male)
@@ -44,8 +44,8 @@ public class SleepStatisticsPresenter implements SleepContract.SleepPresenter
     @Override
     public void loadPeriod(int period)
     {
-        List<String> labels = model.getLabels(period, male);
-        Map<String, List<Integer>> items = model.getChartData(period);
+        List<String> labels = model.getDayLabels(period, male);
+        Map<String, List<Integer>> items = model.getPageStats(period);
         view.setChartData(period, labels, items);
         // Resets the detail panel to the first bar so it matches the chart just loaded.
         showDetail(0, period);
@@ -54,7 +54,7 @@ public class SleepStatisticsPresenter implements SleepContract.SleepPresenter
     @Override
     public void showDetail(int index, int period)
     {
-        List<String> data = model.getDetail(period, index);
+        List<String> data = model.getDayDetail(period, index);
         // On null the panel keeps its previous text. Otherwise the list needs at least five
         // entries, in the order read below.
         if (data != null)
@@ -72,14 +72,14 @@ public class SleepStatisticsPresenter implements SleepContract.SleepPresenter
     public void onStart()
     {
         // The source must be chosen before the first load, which always starts at period 0.
-        model.setDataSource(model.getDataSource(male));
+        model.loadRecords(model.getGoalText(male));
         loadPeriod(0);
     }
 
     @Override
     public void onStop2()
     {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 }

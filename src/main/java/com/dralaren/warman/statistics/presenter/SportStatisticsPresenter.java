@@ -8,14 +8,14 @@ import com.dralaren.warman.statistics.model.SportDataModel;
 import java.util.List;
 import java.util.Map;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 public class SportStatisticsPresenter implements SportContract.SportPresenter
 {
 
     private final SportContract.SportView view;
     private final SportDataModel model;
-    private final b subscriptions;
+    private final CompositeSubscription subscriptions;
     /**
      * Defaults to true, unlike the sleep presenter, when the two-argument constructor is used.
      */
@@ -26,7 +26,7 @@ public class SportStatisticsPresenter implements SportContract.SportPresenter
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);
-        this.subscriptions = new b();
+        this.subscriptions = new CompositeSubscription();
     }
 
     public SportStatisticsPresenter(@NonNull SportContract.SportView view, SportDataModel model, boolean male)
@@ -38,8 +38,8 @@ public class SportStatisticsPresenter implements SportContract.SportPresenter
     @Override
     public void loadPeriod(int period)
     {
-        List<String> labels = model.getLabels(period, male);
-        Map<String, List<Integer>> items = model.getChartData(period);
+        List<String> labels = model.getDayLabels(period, male);
+        Map<String, List<Integer>> items = model.getPageStats(period);
         view.setChartData(period, labels, items);
         // Resets the detail panel to the first bar so it matches the chart just loaded.
         showDetail(0, period);
@@ -49,7 +49,7 @@ public class SportStatisticsPresenter implements SportContract.SportPresenter
     public void showDetail(int index, int period)
     {
         // Expected order: 0 steps, 1 calories, 2 distance, 3 activity time in seconds.
-        List data = model.getDetail(index, period);
+        List data = model.getDayStats(index, period);
         if (data != null)
         {
             String steps = data.get(0) + " 步";
@@ -70,14 +70,14 @@ public class SportStatisticsPresenter implements SportContract.SportPresenter
     public void onStart()
     {
         // The source must be chosen before the first load, which always starts at period 0.
-        model.setDataSource(model.getDataSource(male));
+        model.loadRecords(model.getGoalText(male));
         loadPeriod(0);
     }
 
     @Override
     public void onStop2()
     {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 }

@@ -1,24 +1,22 @@
-package com.dralaren.warman.view.activity;
+package com.dralaren.warman.setting.act;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
-import com.dralaren.warman.MyApplication;
 import com.dralaren.warman.R;
-import com.dralaren.warman.view.activity.baseAcitivity.ToolbarActivity;
+import com.dralaren.warman.base.BaseToolActivity;
+import com.squareup.picasso.Picasso;
 
-public class ActivityMessageItem extends ToolbarActivity {
+public class MessageItemAct extends BaseToolActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_item);
 
-        ImageLoader imageLoader = new ImageLoader(MyApplication.requestQueue);
-
-        initToolBar(R.id.toolbar_message_item, R.string.item_message);
+        setBackEnabled(true);
+        setTitle(R.string.item_message);
 
         TextView tvName = (TextView) findViewById(R.id.tv_message_item_name);
         TextView tvTime = (TextView) findViewById(R.id.tv_message_item_time);
@@ -35,15 +33,19 @@ public class ActivityMessageItem extends ToolbarActivity {
             tvTime.setText(intent.getStringExtra("time"));
             tvInfo.setText(intent.getStringExtra("info"));
             String url = intent.getStringExtra("header");
-            if (url != null) {
+            if (!TextUtils.isEmpty(url)) {
                 // about_icon shows while the image loads, and app_icon shows if loading fails.
                 // Without a header URL, no request is made.
-                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(ivHeader,
-                        R.drawable.about_icon, R.drawable.app_icon);
-                imageLoader.get(url,imageListener);
+                Picasso.with(this).load(url).placeholder(R.drawable.about_icon).error(R.drawable.app_icon)
+                        .into(ivHeader);
 
             }
         }
 
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_message_item;
     }
 }
