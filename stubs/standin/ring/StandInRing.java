@@ -25,8 +25,6 @@ import java.util.List;
 import java.util.UUID;
 
 public class StandInRing {
-    public static final String NAME = "WARMAN";
-
     public final BluetoothDevice device;
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();

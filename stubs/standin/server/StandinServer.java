@@ -85,11 +85,6 @@ public class StandinServer {
         return this;
     }
 
-    public void stop() {
-        http.stop(0);
-        if (shared == this) shared = null;
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }

@@ -17,15 +17,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMShareAPI {
-    private static UMShareAPI instance;
-    private final Context context;
-
-    private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
-    }
+    private static final UMShareAPI instance = new UMShareAPI();
 
     public static UMShareAPI get(Context context) {
-        if (instance == null) instance = new UMShareAPI(context);
         return instance;
     }
 
@@ -41,7 +35,7 @@ public class UMShareAPI {
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        SharedPreferences prefs = context.getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE);
         String openId = prefs.getString(platform.name(), null);
         if (openId == null) {
             openId = UUID.randomUUID().toString().replace("-", "").toUpperCase();

@@ -18,9 +18,4 @@ public class MiPushClient {
         PushMessageHelper.sendBroadcast(context, PushMessageHelper.ACTION_RECEIVE_MESSAGE, PushMessageHelper.MESSAGE_TYPE_REG_RESULT,
                 new MiPushCommandMessage("register", Collections.singletonList(regId), 0, null));
     }
-
-    public static void setAlias(Context context, String alias, String category) {
-        PushMessageHelper.sendBroadcast(context, PushMessageHelper.ACTION_RECEIVE_MESSAGE, PushMessageHelper.MESSAGE_TYPE_COMMAND,
-                new MiPushCommandMessage("set-alias", Collections.singletonList(alias), 0, null));
-    }
 }

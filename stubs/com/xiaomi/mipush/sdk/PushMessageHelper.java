@@ -10,12 +10,10 @@ import java.io.Serializable;
 public class PushMessageHelper {
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     public static final String ACTION_MESSAGE_ARRIVED = "com.xiaomi.mipush.MESSAGE_ARRIVED";
-    public static final String ACTION_ERROR = "com.xiaomi.mipush.ERROR";
     public static final String KEY_MESSAGE = "key_message";
     public static final String MESSAGE_TYPE = "message_type";
     public static final int MESSAGE_TYPE_MESSAGE = 1;
     public static final int MESSAGE_TYPE_REG_RESULT = 2;
-    public static final int MESSAGE_TYPE_COMMAND = 3;
 
     /**
      * Sends the message or command result to the app's receiver of the given action.

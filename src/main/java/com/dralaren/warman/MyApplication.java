@@ -9,13 +9,12 @@ import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 import com.dralaren.warman.location.LocationService;
 import com.dralaren.warman.push.MyMessageReceiver;
 import com.dralaren.warman.service.BlueService;
-import com.umeng.socialize.UMShareAPI;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Map;
 
 /**
- * Sets up what every screen needs before the first one opens: preferences, database, the share,
+ * Sets up what every screen needs before the first one opens: preferences, database, the
  * push and location SDKs, and the ring service.
  */
 public class MyApplication extends Application {
@@ -41,7 +40,6 @@ public class MyApplication extends Application {
         DaoManager.init(this);
         messageReceiver = new MyMessageReceiver.MessageHandler(getApplicationContext());
         appComponent = new LocationService(getApplicationContext());
-        UMShareAPI.get(this);
         MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
         startService(new Intent(this, BlueService.class));
     }

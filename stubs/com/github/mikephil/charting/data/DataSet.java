@@ -9,12 +9,10 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     protected List<T> mValues;
-    private String mLabel;
     private int[] mColors = {Color.rgb(140, 234, 255)};
 
     public DataSet(List<T> values, String label) {
         mValues = values;
-        mLabel = label;
     }
 
     public void setColors(int... colors) {
@@ -31,9 +29,5 @@ public abstract class DataSet<T extends Entry> {
 
     public int getEntryCount() {
         return mValues.size();
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 }

@@ -1,6 +1,5 @@
 package com.dralaren.warman.base;
 
-import android.app.Activity;
 import android.app.Fragment;
 
 /**
@@ -11,8 +10,7 @@ import android.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     public void finishView() {
-        Activity activity = getActivity();
-        if (activity != null) activity.finish();
+        getActivity().finish();
     }
 
     public void handleDone() {

@@ -141,7 +141,7 @@ public class UserPrefs {
 
     public void saveFolkInfo(Consumer consumer) {
         if (TextUtils.isEmpty(consumer.getCreated())) {
-            saveCreatedTime();
+            putString2(DateUtils.getToday(), "folk", "created");
         } else {
             putString2(consumer.getCreated(), "folk", "created");
         }

@@ -124,7 +124,6 @@ public class LocationReporter {
             }
             LocationResult = sb.toString();
             Log.i("zy","baidu location result : "+LocationResult);
-            uploadLocation();
             // Only the first accepted result is handled per startLocation, because the listener is
             // removed and the client stopped here.
             stopLocation();
@@ -175,7 +174,7 @@ public class LocationReporter {
             // arrived yet.
             userPrefs.setLocation(city);
             CompositeSubscription subscription = new CompositeSubscription();
-            subscription.add(NetworkRepository.getInstance().submitRecord("", 0, 0, 0, 0, 0x1f40, city)
+            subscription.add(NetworkRepository.getInstance().submitRecord("", 0, 0, 0, 0, 0x1f40, "")
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                         Log.i("zy", "上传定位返回 ： " + s);

@@ -10,8 +10,6 @@ import com.dralaren.warman.data.dataBase.entity.SportRecord;
 import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
 import com.dralaren.warman.data.dataBase.managers.CalendarManager;
 import com.dralaren.warman.data.dataBase.managers.SleepManager;
-import com.dralaren.warman.data.dataBase.managers.SportManager;
-import com.dralaren.warman.data.dataBase.managers.SportRecordManager;
 import com.dralaren.warman.data.dataBase.managers.WarmManager;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
 
@@ -40,11 +38,6 @@ public class DataRepositoryTest {
 
     @Before
     public void setUp() {
-        SleepManager.getInstance().deleteAll();
-        SportManager.getInstance().deleteAll();
-        SportRecordManager.getInstance().deleteAll();
-        WarmManager.getInstance().deleteAll();
-        CalendarManager.getInstance().deleteAll();
         repository = DataRepository.getInstance();
     }
 

@@ -9,6 +9,7 @@ import com.dralaren.warman.data.network.entity.LoginCode;
 import com.dralaren.warman.data.network.entity.NetworkStatus;
 import com.dralaren.warman.data.network.entity.Permission;
 import com.dralaren.warman.data.network.entity.SportCount;
+import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.utils.DateUtils;
 
 import org.junit.Before;
@@ -42,19 +43,9 @@ public class NetworkRepositoryTest {
         repository = NetworkRepository.getInstance();
     }
 
-    /** Registers a new phone with the code the server issued and keeps the session as the app does. */
-    public static LoginCode signUp(StandinServer server) {
-        NetworkRepository repository = NetworkRepository.getInstance();
-        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        repository.requestRegisterCode(phone).toBlocking().first();
-        LoginCode login = repository.register(phone, "secret1", server.lastCode(phone)).toBlocking().first();
-        UserPrefs.getInstance().saveAuth(login.getConsumerId(), login.getAuthToken());
-        return login;
-    }
-
     @Test
     public void uploadedSportRecordIsFetchedBack() {
-        LoginCode login = signUp(server);
+        LoginCode login = Screens.signUp(server);
         String today = DateUtils.getToday();
         repository.uploadSportRecord(login.getConsumerId(), login.getAuthToken(), "AA:BB", today,
                 "35", "4200", "180", "3100").toBlocking().first();
@@ -71,7 +62,7 @@ public class NetworkRepositoryTest {
 
     @Test
     public void wrongTokenIsRefusedAsTheServerSays() {
-        LoginCode login = signUp(server);
+        LoginCode login = Screens.signUp(server);
         try {
             repository.fetchSportCount(login.getConsumerId(), "not-" + login.getAuthToken(), "2020-01-01",
                     DateUtils.getToday()).toBlocking().first();
@@ -84,8 +75,8 @@ public class NetworkRepositoryTest {
 
     @Test
     public void partnerSportGoesByTheFolkIdAndHerPermission() {
-        LoginCode him = signUp(server);
-        LoginCode her = signUp(server);
+        LoginCode him = Screens.signUp(server);
+        LoginCode her = Screens.signUp(server);
         String today = DateUtils.getToday();
         repository.uploadSportRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
                 "20", "900", "40", "600").toBlocking().first();
@@ -114,7 +105,7 @@ public class NetworkRepositoryTest {
 
     @Test
     public void firmwareOfTheDfuVersionIsDownloaded() throws Exception {
-        signUp(server);
+        Screens.signUp(server);
         byte[] zip = {0x50, 0x4b, 3, 4, 7, 7};
         server.setFirmware("12", "fixes", zip);
         DfuVersion version = repository.getDfuVersion().toBlocking().first();

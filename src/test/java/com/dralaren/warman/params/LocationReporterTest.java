@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.dralaren.warman.data.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +22,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import standin.server.StandinServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 43: LocationReporter locates the user through MyApplication's LocationService (Baidu
- * stand-in on the platform LocationManager) and keeps the city of the first fix.
+ * stand-in on the platform LocationManager) and takes the city of the first fix.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationReporterTest.HangzhouGeocoder.class)
 public class LocationReporterTest {
 
     @Test
-    public void firstFixGivesTheCityAndStoresIt() throws Exception {
-        StandinServer.shared();
+    public void firstFixGivesTheCity() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -56,7 +52,6 @@ public class LocationReporterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("杭州市", reporter.getCity());
-        assertEquals("杭州市", UserPrefs.getInstance().getLocation());
     }
 
     /** The platform geocoder's answer for the fix. */

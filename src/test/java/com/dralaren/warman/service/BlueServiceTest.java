@@ -5,10 +5,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.dralaren.warman.data.BluetoothCommandDispatcher;
 import com.dralaren.warman.data.DataRepository;
 import com.dralaren.warman.data.UserPrefs;
-import com.dralaren.warman.data.bluetooth.BleConnector;
 import com.dralaren.warman.data.bluetooth.command.FireCmd;
 import com.dralaren.warman.data.bluetooth.command.model.BasicInfo;
 import com.dralaren.warman.data.bluetooth.command.model.FireCheckResult;
@@ -21,7 +19,6 @@ import com.dralaren.warman.utils.bus.model.command.BleMessage;
 import com.dralaren.warman.utils.bus.model.command.SyncStatus;
 import com.dralaren.warman.utils.bus.model.command.TypedCommand;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,26 +47,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BlueServiceTest {
     static final String ADDRESS = "12:34:56:78:9A:BC";
-    private static final TestScheduler time = new TestScheduler();
+    private static TestScheduler time;
 
     private StandInRing ring;
 
     /**
-     * Fresh BLE singletons and bus, Bluetooth on, a ring in range; io work runs at once and delays follow
-     * {@link #run}. Other tests may call it too.
+     * Bluetooth on, a ring in range; io work runs at once and delays follow {@link #run} (a new clock:
+     * nothing an earlier test scheduled). Other tests may call it too.
      */
     public static StandInRing ringInRange() throws Exception {
-        for (Class<?> c : new Class<?>[]{RxBus.class, BleConnector.class, BluetoothCommandDispatcher.class, DeviceCommander.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        BlueService.commander = null;
-        BleConnector.isScanning = false;
-        DeviceCommander.syncInProgress = false;
+        time = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> time);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -99,11 +84,6 @@ public class BlueServiceTest {
         ring = ringInRange();
     }
 
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
-    }
-
     @Test
     public void scanFindsTheRingAndBindsIt() {
         List<Integer> messages = new ArrayList<>();
@@ -116,7 +96,7 @@ public class BlueServiceTest {
         BlueService.commander.requestDeviceInfo();
         run(1);
         assertEquals(ring.battery, infos.get(0).voltage);
-        assertEquals(String.valueOf(ring.version), infos.get(0).deviceName);
+        assertEquals(ring.version, infos.get(0).deviceIndex);
 
         BlueService.commander.bindDevice();
         run(1);

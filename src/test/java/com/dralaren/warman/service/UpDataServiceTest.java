@@ -4,20 +4,15 @@ import android.os.Looper;
 
 import com.dralaren.warman.data.DataRepository;
 import com.dralaren.warman.data.NetworkRepository;
-import com.dralaren.warman.data.NetworkRepositoryTest;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.data.dataBase.entity.FolkRecord;
 import com.dralaren.warman.data.dataBase.entity.SleepRecord2;
 import com.dralaren.warman.data.dataBase.entity.SportRecord;
 import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
-import com.dralaren.warman.data.dataBase.managers.CalendarManager;
-import com.dralaren.warman.data.dataBase.managers.SleepManager;
-import com.dralaren.warman.data.dataBase.managers.SportManager;
-import com.dralaren.warman.data.dataBase.managers.SportRecordManager;
-import com.dralaren.warman.data.dataBase.managers.WarmManager;
 import com.dralaren.warman.data.network.entity.CalendarRecord;
 import com.dralaren.warman.data.network.entity.LoginCode;
 import com.dralaren.warman.data.network.entity.SleepPart;
+import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.utils.DateUtils;
 
 import org.junit.Before;
@@ -47,12 +42,7 @@ public class UpDataServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        SleepManager.getInstance().deleteAll();
-        SportManager.getInstance().deleteAll();
-        SportRecordManager.getInstance().deleteAll();
-        WarmManager.getInstance().deleteAll();
-        CalendarManager.getInstance().deleteAll();
-        login = NetworkRepositoryTest.signUp(StandinServer.shared());
+        login = Screens.signUp(StandinServer.shared());
         today = DateUtils.getToday();
         String id = login.getConsumerId();
         rows.saveDeviceRecord(today, 1, 2, id, "1", "3", "2,5", false, 2, 1);

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.NetworkRepository;
-import com.dralaren.warman.data.NetworkRepositoryTest;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.data.network.entity.LoginCode;
+import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.setting.act.CheckInAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class CheckInActTest {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
     }
 
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
-    }
-
     /** Opens CheckInAct as MyMaleFrag does; the check-in runs on open. */
     static CheckInAct open() {
         CheckInAct act = Robolectric.buildActivity(CheckInAct.class, new Intent().putExtra("gender", true)).setup().get();
@@ -55,7 +49,7 @@ public class CheckInActTest {
 
     @Test
     public void checkInAddsToTheServersScoreOnceADay() {
-        NetworkRepositoryTest.signUp(server);
+        Screens.signUp(server);
         CheckInAct act = open();
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) act.findViewById(R.id.tv_score)).getText().toString());
@@ -72,8 +66,8 @@ public class CheckInActTest {
 
     @Test
     public void greetingGoesToThePartnerUntilSheCheckedInToday() {
-        LoginCode her = NetworkRepositoryTest.signUp(server);
-        NetworkRepositoryTest.signUp(server);
+        LoginCode her = Screens.signUp(server);
+        Screens.signUp(server);
         repository.verifyConsumer(her.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().setFolkConsumerId(her.getConsumerId());
 

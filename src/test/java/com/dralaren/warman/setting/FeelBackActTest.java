@@ -5,11 +5,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dralaren.warman.R;
-import com.dralaren.warman.data.NetworkRepositoryTest;
 import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.setting.act.FeelBackAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,8 @@ public class FeelBackActTest {
 
     @Before
     public void setUp() throws Exception {
-        NetworkRepositoryTest.signUp(StandinServer.shared());
+        Screens.signUp(StandinServer.shared());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
     }
 
     private static FeelBackAct send(String text) {

@@ -2,19 +2,17 @@ package com.dralaren.warman.setting;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.NetworkRepository;
-import com.dralaren.warman.data.NetworkRepositoryTest;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.data.network.entity.LoginCode;
+import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.setting.act.MessageAct;
 import com.dralaren.warman.setting.act.MessageItemAct;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +36,12 @@ public class MessageActTest {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
     }
 
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
-    }
-
     @Test
     public void messagesToTheUserListNewestFirstAndOpenInTheDetailPage() throws Exception {
         StandinServer server = StandinServer.shared();
         NetworkRepository repository = NetworkRepository.getInstance();
-        LoginCode her = NetworkRepositoryTest.signUp(server);
-        LoginCode him = NetworkRepositoryTest.signUp(server);
+        LoginCode her = Screens.signUp(server);
+        LoginCode him = Screens.signUp(server);
         repository.verifyConsumer(her.getConsumerId()).toBlocking().first();
         // He greets her after his check-in, later he sends her warm care (the two kinds FirePresenter and
         // CheckinModel send).

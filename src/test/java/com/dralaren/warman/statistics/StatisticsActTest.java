@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.DataRepository;
 import com.dralaren.warman.data.NetworkRepository;
-import com.dralaren.warman.data.NetworkRepositoryTest;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.data.network.entity.LoginCode;
 import com.dralaren.warman.data.network.entity.SleepPart;
 import com.dralaren.warman.data.network.entity.SportCount;
+import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.main.repository.HealthRepository;
 import com.dralaren.warman.statistics.act.StatisticsAct;
 import com.dralaren.warman.utils.DateUtils;
@@ -94,8 +94,8 @@ public class StatisticsActTest {
 
     @Test
     public void partnersStatisticsComeFromTheServer() {
-        LoginCode him = NetworkRepositoryTest.signUp(server);
-        LoginCode her = NetworkRepositoryTest.signUp(server);
+        LoginCode him = Screens.signUp(server);
+        LoginCode her = Screens.signUp(server);
         NetworkRepository network = NetworkRepository.getInstance();
         network.uploadSportRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
                 "900", "7000", "250", "5200").toBlocking().first();

@@ -83,7 +83,7 @@ public class MPNGActivity extends BaseToolActivity {
     }
 
     public void bindImage(ImageHolder holder, int position) {
-      // position must be below imageResIds.length, which a() reports.
+      // position must be below imageResIds.length, which getItemCount() reports.
       Glide.with(holder.itemView.getContext())
           .load(imageResIds[position]).into(holder.imageView);
     }

@@ -314,7 +314,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
     public void refreshByState() {
         // 0 means no mark nearby, so the selected day starts a new period. 1 extends a period
         // forward and 2 extends one backward. Predicted marks (3) and the far results 200 and 22
-        // only show the empty state.
+        // only show the date error dialog.
         int dateState=classifyDate(selectedDate.getTime());
         switch (dateState){
             case 0:

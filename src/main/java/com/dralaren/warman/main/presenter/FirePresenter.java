@@ -87,7 +87,7 @@ public class FirePresenter implements HealthContract.HealthView {
     @Override
     public void applyFireParams(int intensity, int minutes) {
         // Nothing starts here. The parameters wait for the KEY_FIRE_SWITCH reply, and that handler
-        // sends startFire when fireOn is false.
+        // sends setFireTimeDegree when fireOn is false.
         fireIntensity = intensity;
         fireTime = minutes;
         BlueService.commander.sendFireOn();
@@ -132,7 +132,7 @@ public class FirePresenter implements HealthContract.HealthView {
 
                             } else {
                                 Log.e("FirePresenter==>", "subscribe:else_ KEY_FIRE_SWITCH" + fireOn);
-                                // Start path: sends startFire, stores an unfinished local record,
+                                // Start path: sends setFireTimeDegree, stores an unfinished local record,
                                 // then uploads it with isUpdate false.
                                 BlueService.commander.setFireTimeDegree(fireIntensity, fireTime);
                                 saveFireRecord(fireIntensity, fireTime);

@@ -141,7 +141,7 @@ public class HomePresenter implements SleepContract.SleepView {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only the "11" error opens the question screen. Any other error ends
+                        // Only the "11" error opens the QR share page. Any other error ends
                         // silently, and menstruation is then not loaded.
                         if("11".equals(e.getMessage())){
                             view.goToMainPage();
@@ -164,8 +164,8 @@ public class HomePresenter implements SleepContract.SleepView {
 
     @Override
     public void loadSportCount() {
-        // Saves each sport count. The banner is refreshed on completion and on failure, so it
-        // always redraws from whatever counts are stored.
+        // Saves each sport count. The statistics open on completion and on failure, so they
+        // always show whatever counts are stored.
         Subscription subscription = dataSource.getSportCounts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -207,7 +207,7 @@ public class HomePresenter implements SleepContract.SleepView {
     @Override
     public void loadSleep() {
 
-        // Flattens the record into its sleep fragments and saves each one. refreshSleep runs on
+        // Flattens the record into its sleep fragments and saves each one. openCycleStats runs on
         // both completion and error.
         Subscription subscription = dataSource.getSleepRecord()
                 .subscribeOn(Schedulers.io())

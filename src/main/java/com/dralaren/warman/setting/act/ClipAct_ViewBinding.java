@@ -26,8 +26,8 @@ public class ClipAct_ViewBinding extends BaseToolActivity_ViewBinding {
 
     this.target = target;
 
-    target.idClipImageLayout = Utils.b(source, R.id.id_clipImageLayout, "field 'idClipImageLayout'", ClipImageLayout.class);
-    target.idActionClip = Utils.b(source, R.id.id_action_clip, "field 'idActionClip'", Button.class);
+    target.idClipImageLayout = Utils.findRequiredViewAsType(source, R.id.id_clipImageLayout, "field 'idClipImageLayout'", ClipImageLayout.class);
+    target.idActionClip = Utils.findRequiredViewAsType(source, R.id.id_action_clip, "field 'idActionClip'", Button.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ public class ClipActivity_ViewBinding extends BaseToolActivity_ViewBinding {
 
     this.target = target;
 
-    target.idClipImageLayout = Utils.b(source, R.id.id_clipImageLayout, "field 'idClipImageLayout'", ClipImageLayout.class);
-    target.idActionClip = Utils.b(source, R.id.id_action_clip, "field 'idActionClip'", Button.class);
-    target.rlBottom = Utils.b(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.idClipImageLayout = Utils.findRequiredViewAsType(source, R.id.id_clipImageLayout, "field 'idClipImageLayout'", ClipImageLayout.class);
+    target.idActionClip = Utils.findRequiredViewAsType(source, R.id.id_action_clip, "field 'idActionClip'", Button.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
   }
 
   @Override

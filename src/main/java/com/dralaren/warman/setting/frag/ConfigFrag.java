@@ -47,8 +47,8 @@ import java.io.File;
 
 /**
  * Profile settings screen. It shows values pushed by the presenter through the setX callbacks and
- * sends edits back through presenter.updateField or uploadAvatar. setPresenter must run before
- * onActivityCreated, because that method calls presenter.start().
+ * sends edits back through presenter.saveUserField or uploadAvatar. setPresenter must run before
+ * onActivityCreated, because that method calls presenter.onStart().
  */
 public class ConfigFrag extends BaseFragment implements View.OnClickListener, UserInfoContract.View2 {
 
@@ -131,7 +131,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
         // If the key is missing this reads false, and the female-only section stays visible.
         Boolean gender = getArguments().getBoolean("gender");
 
-        presenter.start();
+        presenter.onStart();
         // INVISIBLE still reserves the section's space in the layout, unlike GONE.
         if (gender) llOnlyFemale.setVisibility(View.INVISIBLE);
         initPhotoPaths();
@@ -216,7 +216,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
     }
 
     /**
-     * Only request code 1 is handled, and a grant starts camera capture.
+     * Only request code 1 is handled; a grant starts the camera or the album, whichever asked.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -225,7 +225,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "权限申请成功", Toast.LENGTH_SHORT).show();
-                    takePhoto();
+                    if (Manifest.permission.CAMERA.equals(permissions[0])) takePhoto(); else pickFromAlbum();
                 } else {
                     Toast.makeText(getActivity(), "权限申请失败", Toast.LENGTH_SHORT).show();
                 }
@@ -320,14 +320,14 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
             int size = DensityUtils.dpToPx(64f, getActivity());
             // Both memory policies bypass the cache, so a new avatar at an unchanged path is
             // reloaded instead of served stale.
-            Picasso.with(getActivity()).load(path).b(size, size).a(R.drawable.app_icon).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(ivConfigHead);
+            Picasso.with(getActivity()).load(path).resize(size, size).placeholder(R.drawable.app_icon).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(ivConfigHead);
         }
     }
 
     @Override
     public void hideLoading() {
         Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
-        presenter.start();
+        presenter.onStart();
     }
 
     /**
@@ -376,11 +376,11 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
         etNickname.setMaxLines(10);
         etNickname.setText(name);
         new AlertDialog.Builder(getActivity())
-                .a("请填写昵称")
-                .b(etNickname)
-                .a("确认", (eDialog, eWhich) -> presenter.updateField("name", etNickname.getText().toString()))
-                .b("取消", null)
-                .b()
+                .setTitle("请填写昵称")
+                .setView(etNickname)
+                .setPositiveButton("确认", (eDialog, eWhich) -> presenter.saveUserField("name", etNickname.getText().toString()))
+                .setNegativeButton("取消", null)
+                .create()
                 .show();
     }
 
@@ -408,11 +408,11 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
         // opening the keyboard, so values change only by scrolling.
         np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         new AlertDialog.Builder(getActivity())
-                .a(title)
-                .b(np)
-                .b(R.string.cancel, null)
-                .a(R.string.OK, (d, i) -> presenter.updateField(field, np.getValue()))
-                .b()
+                .setTitle(title)
+                .setView(np)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.OK, (d, i) -> presenter.saveUserField(field, np.getValue()))
+                .create()
                 .show();
     }
 

@@ -45,11 +45,11 @@ public class ConfigFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivConfigHead = Utils.b(source, R.id.iv_config_head, "field 'ivConfigHead'", CircleImageView.class);
+    target.ivConfigHead = Utils.findRequiredViewAsType(source, R.id.iv_config_head, "field 'ivConfigHead'", CircleImageView.class);
     // The same view is stored in the field and given the click listener. A missing id in the
     // layout fails here, during construction.
-    view = Utils.a(source, R.id.bt_config_header, "field 'btConfigHeader' and method 'onClick'");
-    target.btConfigHeader = Utils.c(view, R.id.bt_config_header, "field 'btConfigHeader'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_header, "field 'btConfigHeader' and method 'onClick'");
+    target.btConfigHeader = Utils.castView(view, R.id.bt_config_header, "field 'btConfigHeader'", LinearLayout.class);
     headerView = view;
     // The debouncing listener collapses rapid repeated taps into a single onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,9 +58,9 @@ public class ConfigFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvConfigName = Utils.b(source, R.id.tv_config_name, "field 'tvConfigName'", TextView.class);
-    view = Utils.a(source, R.id.bt_config_nickname, "field 'btConfigNickname' and method 'onClick'");
-    target.btConfigNickname = Utils.c(view, R.id.bt_config_nickname, "field 'btConfigNickname'", LinearLayout.class);
+    target.tvConfigName = Utils.findRequiredViewAsType(source, R.id.tv_config_name, "field 'tvConfigName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_nickname, "field 'btConfigNickname' and method 'onClick'");
+    target.btConfigNickname = Utils.castView(view, R.id.bt_config_nickname, "field 'btConfigNickname'", LinearLayout.class);
     nicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class ConfigFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvMyInfoAge = Utils.b(source, R.id.tv_my_info_age, "field 'tvMyInfoAge'", TextView.class);
-    view = Utils.a(source, R.id.bt_config_age, "field 'btConfigAge' and method 'onClick'");
-    target.btConfigAge = Utils.c(view, R.id.bt_config_age, "field 'btConfigAge'", LinearLayout.class);
+    target.tvMyInfoAge = Utils.findRequiredViewAsType(source, R.id.tv_my_info_age, "field 'tvMyInfoAge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_age, "field 'btConfigAge' and method 'onClick'");
+    target.btConfigAge = Utils.castView(view, R.id.bt_config_age, "field 'btConfigAge'", LinearLayout.class);
     ageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class ConfigFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvConfigHeight = Utils.b(source, R.id.tv_config_height, "field 'tvConfigHeight'", TextView.class);
-    view = Utils.a(source, R.id.bt_config_height, "field 'btConfigHeight' and method 'onClick'");
-    target.btConfigHeight = Utils.c(view, R.id.bt_config_height, "field 'btConfigHeight'", LinearLayout.class);
+    target.tvConfigHeight = Utils.findRequiredViewAsType(source, R.id.tv_config_height, "field 'tvConfigHeight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_height, "field 'btConfigHeight' and method 'onClick'");
+    target.btConfigHeight = Utils.castView(view, R.id.bt_config_height, "field 'btConfigHeight'", LinearLayout.class);
     heightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class ConfigFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvInfoWeight = Utils.b(source, R.id.tv_info_weight, "field 'tvInfoWeight'", TextView.class);
-    view = Utils.a(source, R.id.bt_config_weight, "field 'btConfigWeight' and method 'onClick'");
-    target.btConfigWeight = Utils.c(view, R.id.bt_config_weight, "field 'btConfigWeight'", LinearLayout.class);
+    target.tvInfoWeight = Utils.findRequiredViewAsType(source, R.id.tv_info_weight, "field 'tvInfoWeight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_weight, "field 'btConfigWeight' and method 'onClick'");
+    target.btConfigWeight = Utils.castView(view, R.id.bt_config_weight, "field 'btConfigWeight'", LinearLayout.class);
     weightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,9 +98,9 @@ public class ConfigFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvMyconfigMenstrual = Utils.b(source, R.id.tv_myconfig_menstrual, "field 'tvMyconfigMenstrual'", TextView.class);
-    view = Utils.a(source, R.id.bt_config_menstrual, "field 'btConfigMenstrual' and method 'onClick'");
-    target.btConfigMenstrual = Utils.c(view, R.id.bt_config_menstrual, "field 'btConfigMenstrual'", LinearLayout.class);
+    target.tvMyconfigMenstrual = Utils.findRequiredViewAsType(source, R.id.tv_myconfig_menstrual, "field 'tvMyconfigMenstrual'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_menstrual, "field 'btConfigMenstrual' and method 'onClick'");
+    target.btConfigMenstrual = Utils.castView(view, R.id.bt_config_menstrual, "field 'btConfigMenstrual'", LinearLayout.class);
     menstrualView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,9 +108,9 @@ public class ConfigFrag_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvConfigCycle = Utils.b(source, R.id.tv_config_cycle, "field 'tvConfigCycle'", TextView.class);
-    view = Utils.a(source, R.id.bt_config_cycle, "field 'btConfigCycle' and method 'onClick'");
-    target.btConfigCycle = Utils.c(view, R.id.bt_config_cycle, "field 'btConfigCycle'", LinearLayout.class);
+    target.tvConfigCycle = Utils.findRequiredViewAsType(source, R.id.tv_config_cycle, "field 'tvConfigCycle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_config_cycle, "field 'btConfigCycle' and method 'onClick'");
+    target.btConfigCycle = Utils.castView(view, R.id.bt_config_cycle, "field 'btConfigCycle'", LinearLayout.class);
     cycleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ConfigFrag_ViewBinding implements Unbinder {
       }
     });
     // llOnlyFemale is bound for visibility only and gets no click handler.
-    target.llOnlyFemale = Utils.b(source, R.id.ll_only_female, "field 'llOnlyFemale'", LinearLayout.class);
+    target.llOnlyFemale = Utils.findRequiredViewAsType(source, R.id.ll_only_female, "field 'llOnlyFemale'", LinearLayout.class);
   }
 
   /**

@@ -24,8 +24,8 @@ public class ExistFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.bt_folk_setting, "field 'btFolkSetting' and method 'onClick'");
-    target.btFolkSetting = Utils.c(view, R.id.bt_folk_setting, "field 'btFolkSetting'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_folk_setting, "field 'btFolkSetting' and method 'onClick'");
+    target.btFolkSetting = Utils.castView(view, R.id.bt_folk_setting, "field 'btFolkSetting'", Button.class);
     // The view is kept so unbind can detach the listener.
     folkSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

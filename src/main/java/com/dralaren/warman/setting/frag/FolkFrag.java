@@ -61,7 +61,7 @@ public class FolkFrag extends BaseFragment implements PermissionContract.View2 {
         folkAct = (FolkAct) getActivity();
 
         // setPresenter must have run before this point.
-        presenter.start();
+        presenter.onStart();
         // Each toggle sends both flags and reads the other one from its own switch, so every
         // update carries the full state.
         switchStep.setOnToggleChanged((on) -> presenter.updatePermissions(on, switchSleep.isToggleOn()));
@@ -72,15 +72,15 @@ public class FolkFrag extends BaseFragment implements PermissionContract.View2 {
     @Override
     public void onPause() {
         super.onPause();
-        // Stopped on pause. start() runs in onActivityCreated, not onResume.
-        presenter.stop();
+        // Stopped on pause. onStart() runs in onActivityCreated, not onResume.
+        presenter.onStop2();
     }
 
     @OnClick(R.id.bt_folk_delete)
     public void onClick() {
         new AlertDialog.Builder(getActivity())
-                .b("确定要删除男友吗")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("确定要删除男友吗")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The confirmed delete goes through refreshPermissions, and its result
@@ -88,8 +88,8 @@ public class FolkFrag extends BaseFragment implements PermissionContract.View2 {
                         presenter.refreshPermissions();
                     }
                 })
-                .b("取消", null)
-                .b()
+                .setNegativeButton("取消", null)
+                .create()
                 .show();
 
     }

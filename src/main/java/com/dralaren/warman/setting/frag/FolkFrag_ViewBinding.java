@@ -24,12 +24,12 @@ public class FolkFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBoyfriendHeader = Utils.b(source, R.id.iv_boyfriend_header, "field 'ivBoyfriendHeader'", ImageView.class);
-    target.tvBoyfriendName = Utils.b(source, R.id.tv_boyfriend_name, "field 'tvBoyfriendName'", TextView.class);
-    target.switchStep = Utils.b(source, R.id.switch_step, "field 'switchStep'", ToggleButton.class);
-    target.switchSleep = Utils.b(source, R.id.switch_sleep, "field 'switchSleep'", ToggleButton.class);
+    target.ivBoyfriendHeader = Utils.findRequiredViewAsType(source, R.id.iv_boyfriend_header, "field 'ivBoyfriendHeader'", ImageView.class);
+    target.tvBoyfriendName = Utils.findRequiredViewAsType(source, R.id.tv_boyfriend_name, "field 'tvBoyfriendName'", TextView.class);
+    target.switchStep = Utils.findRequiredViewAsType(source, R.id.switch_step, "field 'switchStep'", ToggleButton.class);
+    target.switchSleep = Utils.findRequiredViewAsType(source, R.id.switch_sleep, "field 'switchSleep'", ToggleButton.class);
     view = Utils.findRequiredView(source, R.id.bt_folk_delete, "field 'btFolkDelete' and method 'onClick'");
-    target.btFolkDelete = Utils.c(view, R.id.bt_folk_delete, "field 'btFolkDelete'", Button.class);
+    target.btFolkDelete = Utils.castView(view, R.id.bt_folk_delete, "field 'btFolkDelete'", Button.class);
     btFolkDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,7 +22,7 @@ public class NoRingFrag_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.bt_noRing, "field 'bgNoRing' and method 'onClick'");
-    target.bgNoRing = Utils.c(view, R.id.bt_noRing, "field 'bgNoRing'", Button.class);
+    target.bgNoRing = Utils.castView(view, R.id.bt_noRing, "field 'bgNoRing'", Button.class);
     btNoRingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class NothingFrag extends BaseFragment implements ConsumerContract.View2 
     @OnClick(R.id.bt_scan_qr)
     public void onClick() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int permission = c.b(getActivity(),
+            int permission = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.CAMERA);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 int requestPemissionCode = 1;
@@ -128,6 +128,6 @@ public class NothingFrag extends BaseFragment implements ConsumerContract.View2 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.unsubscribe();
+        presenter.onStop2();
     }
 }

@@ -22,7 +22,7 @@ public class NothingFrag_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.bt_scan_qr, "field 'btScanQr' and method 'onClick'");
-    target.btScanQr = Utils.c(view, R.id.bt_scan_qr, "field 'btScanQr'", Button.class);
+    target.btScanQr = Utils.castView(view, R.id.bt_scan_qr, "field 'btScanQr'", Button.class);
     btScanQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

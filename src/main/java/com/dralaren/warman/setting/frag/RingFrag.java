@@ -22,11 +22,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseFragment;
 import com.dralaren.warman.data.NetworkRepository;
 import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.data.network.ApiEndpoints;
 import com.dralaren.warman.data.network.entity.DfuVersion;
 import com.dralaren.warman.main.act.MainMaleAct;
 import com.dralaren.warman.scan.act.BlueLaunchAct;
@@ -45,7 +45,7 @@ import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -94,7 +94,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
     @Override
     public void onActivityCreated( Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.subscribe();
+        presenter.onStart();
     }
 
     @Override
@@ -139,9 +139,9 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
     private void checkFirmwareUpdate() {
         if (BlueService.commander.getConnectionState() == 200) {
             NetworkRepository.getInstance().getDfuVersion()
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new l<DfuVersion>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DfuVersion>() {
                         @Override
                         public void onNext(DfuVersion item) {
                             onVersionLoaded(item);
@@ -153,7 +153,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
 
                         @Override
                         public void onError(Throwable e) {
-                            ThrowableExtension.b(e);
+                            e.printStackTrace();
                         }
 
                         public void onVersionLoaded(DfuVersion item) {
@@ -170,7 +170,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
                                                 if (Build.VERSION.SDK_INT < 23) {
                                                     downloadFirmware(item.getName());
                                                 } else {
-                                                    if (android.support.v4.content.c.b(getActivity(),
+                                                    if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                                                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                                         downloadFirmware(item.getName());
                                                     } else {
@@ -263,11 +263,11 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
         if (BlueService.commander.getConnectionState() == 200) {
             progressDialog = ProgressDialog.show(getActivity(), "提示", "正在升级中", false);
             final String filename = "dfu.zip";
-            final String url = String.format("http://203.0.113.1/Upgrade/qts_nrf51822_sdk11_warman_app_OTA_v%s.zip", version);
+            final String url = ApiEndpoints.serverUrl(String.format("http://203.0.113.1/Upgrade/qts_nrf51822_sdk11_warman_app_OTA_v%s.zip", version));
             NetworkRepository.getInstance().downloadFile(url, filename)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new l<File>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<File>() {
                         @Override
                         public void onNext(File item) {
                             onFileDownloaded(item);
@@ -304,6 +304,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
                         .setKeepBond(false)
                         .setForceDfu(false)
                         .setZip(filePath);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) DfuServiceInitiator.createDfuNotificationChannel(getActivity());
                 starter.start(getActivity(), DfuService.class);
         }, 4000);
 

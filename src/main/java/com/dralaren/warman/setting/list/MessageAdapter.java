@@ -75,8 +75,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         if (!TextUtils.isEmpty(info)) {
             holder.infoView.setText(info);
         }
-        // A header made only of spaces becomes null, so Picasso is never given a blank path; the
-        // placeholder icon is used instead.
+        // An empty header or one made only of spaces becomes null, so Picasso is never given a
+        // blank path; the placeholder icon is used instead.
         String header = items.get(position).getHeader();
         if (header != null && header.trim().length() == 0) {
             header = null;

@@ -8,6 +8,7 @@ import com.dralaren.warman.setting.contract.DataSettingContract;
 import com.dralaren.warman.setting.module.DataSettingModel;
 import com.dralaren.warman.utils.bus.RxBus;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -40,7 +41,7 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     @Override
     public void loadDeviceInfo()
     {
-        BlueService.commander.requestBasicInfo();
+        BlueService.commander.requestDeviceInfo();
     }
 
     /**
@@ -48,14 +49,14 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
      */
     @Override
     public void saveDeviceIndex() {
-        BlueService.commander.saveDeviceIndex();
+        BlueService.commander.unbindDevice();
         settingModel.clearDeviceName();
     }
 
     @Override
     public void syncDeviceData()
     {
-        BlueService.commander.syncDeviceData();
+        BlueService.commander.restartDevice();
     }
 
     @Override
@@ -63,14 +64,14 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     {
         // Listens before loadDeviceInfo sends the request, so a BasicInfo posted to the bus in
         // reply finds a subscriber. Each event stores its deviceIndex and shows it as the address
-        // text.
-        subscriptions.a(RxBus.getInstance().toObservable(BasicInfo.class)
-                .d(Schedulers.io())
-                .a(rx.a.b.a.a())
-                .g(basicInfo -> {
+        // text, and shows the battery level.
+        subscriptions.add(RxBus.getInstance().toObservable(BasicInfo.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(basicInfo -> {
                     settingModel.saveDeviceIndex(basicInfo.deviceIndex);
                     view.showDeviceAddress(String.valueOf(basicInfo.deviceIndex));
-                    view.showDeviceName(basicInfo.deviceName);
+                    view.showDeviceIndex(basicInfo.voltage);
                 }));
         loadDeviceInfo();
         showSettings();
@@ -83,7 +84,7 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     @Override
     public void onStop2()
     {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 }

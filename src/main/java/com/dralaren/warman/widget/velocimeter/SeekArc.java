@@ -52,10 +52,6 @@ public class SeekArc extends View {
     updateProgress(progress, false);
   }
 
-  public int getProgress() {
-    return progress;
-  }
-
   public void setTouchEnabled(boolean enabled) {
     touchEnabled = enabled;
   }

@@ -73,13 +73,13 @@ public class GetInfoCmd extends PacketCommand {
         basicInfo.valueAt4 = ByteUtils.byteToInt(data[4]);
         basicInfo.voltage = ByteUtils.byteToInt(data[5]);
         basicInfo.valueAt6 = ByteUtils.byteToInt(data[6]);
-        basicInfo.deviceName = String.valueOf(basicInfo.deviceIndex);
+        basicInfo.valueAt2Copy = basicInfo.deviceIndex;
         RxBus.getInstance().post(basicInfo);
 
         Logger.debug(basicInfo.deviceId + " ," + "parseBasicInfos");
         Logger.debug(basicInfo.deviceIndex + " ," + "parseBasicInfos");
         Logger.debug(basicInfo.voltage + "," + "parseBasicInfos");
-        Logger.debug(basicInfo.deviceName + "," + "parseBasicInfos");
+        Logger.debug(basicInfo.valueAt2Copy + "," + "parseBasicInfos");
 
         // The id is stored after the post, so a subscriber that reads UserPrefs during the post
         // can see the previous id.

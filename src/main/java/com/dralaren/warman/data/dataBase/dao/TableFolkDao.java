@@ -36,10 +36,6 @@ public class TableFolkDao extends AbstractDao<FolkRecord, String> {
     }
 
 
-    public TableFolkDao(DaoConfig config) {
-        super(config);
-    }
-
     public TableFolkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

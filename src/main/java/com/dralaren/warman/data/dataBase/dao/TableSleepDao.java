@@ -36,10 +36,6 @@ public class TableSleepDao extends AbstractDao<SleepRecord2, Void> {
     }
 
 
-    public TableSleepDao(DaoConfig config) {
-        super(config);
-    }
-
     public TableSleepDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -35,10 +35,6 @@ public class TableSportDao extends AbstractDao<SportRecord, Void> {
     }
 
 
-    public TableSportDao(DaoConfig config) {
-        super(config);
-    }
-
     public TableSportDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -36,10 +36,6 @@ public class TableSportRecordDao extends AbstractDao<WarmRecord2, String> {
     }
 
 
-    public TableSportRecordDao(DaoConfig config) {
-        super(config);
-    }
-
     public TableSportRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -35,10 +35,6 @@ public class TableWarmDao extends AbstractDao<FolkRecord, Long> {
     }
 
 
-    public TableWarmDao(DaoConfig config) {
-        super(config);
-    }
-
     public TableWarmDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

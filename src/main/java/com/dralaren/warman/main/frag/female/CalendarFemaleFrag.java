@@ -326,7 +326,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
                 // on the actual last day.
                 if (!periodEnding) {
                     // Local state is flipped first so the rows, presenter call and buttons all
-                    // follow the new value. updateMenstruation runs last, after start or end has
+                    // follow the new value. updateCycleDays runs last, after start or end has
                     // been recorded.
                     dysmenorrheaOn = !dysmenorrheaOn;
                     setSymptomRowsVisible(dysmenorrheaOn);

@@ -194,7 +194,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
             cancelTimers();
           } else {
             // The temperature is read back from the label, so the label must hold an integer
-            // followed by "℃"; anything else makes parseInt throw. If startFire returns false, the
+            // followed by "℃"; anything else makes parseInt throw. If validateAndStart returns false, the
             // screen stays idle.
             if (presenter.validateAndStart((int) fireWheel.getValue(),
                 Integer.parseInt(seekArcProgress.getText().toString().replace("℃", "")))) {
@@ -320,7 +320,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
 
   @Override public void onResume() {
     super.onResume();
-    // Paired with unregister in onPause.
+    // Paired with onStop2 in onPause.
     presenter.onStart();
 
     if (BlueService.isBluetoothEnabled()) {

@@ -69,7 +69,7 @@ public class MyFemaleFrag extends BaseFragment implements ConsumerContract.Consu
     LinearLayout shuomingshu;
 
     /**
-     * Must be set through setPresenter before the first onResume, because start() is called on it
+     * Must be set through setPresenter before the first onResume, because onStart() is called on it
      * with no null check.
      */
     private ConsumerContract.ConsumerView presenter;

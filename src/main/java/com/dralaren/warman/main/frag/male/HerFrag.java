@@ -56,7 +56,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     private PopupWindow menuPopup;
     private ProgressDialog loadingDialog;
     /**
-     * Injected through setPresenter. It must be set before onActivityCreated, which calls start()
+     * Injected through setPresenter. It must be set before onActivityCreated, which calls onStart()
      * on it.
      */
     private SleepContract.SleepView presenter;
@@ -71,8 +71,8 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // activity is assigned only after start(), so goToMainPage must not be reached from within
-        // start() itself.
+        // activity is assigned only after onStart(), so goToMainPage must not be reached from within
+        // onStart() itself.
         presenter.onStart();
         activity = (MainMaleAct) getActivity();
     }
@@ -92,7 +92,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @Override
     public void onPause() {
         super.onPause();
-        // Runs on every pause, even if start() ran more than once before it.
+        // Runs on every pause, even if onStart() ran more than once before it.
         presenter.onStop2();
     }
 

@@ -70,7 +70,7 @@ public class MyMaleFrag extends BaseFragment implements ConsumerContract.Consume
     @BindView(R.id.shuomingshu)
     LinearLayout shuomingshu;
     /**
-     * Set through setPresenter. onResume calls start() on it, so it must be set before the
+     * Set through setPresenter. onResume calls onStart() on it, so it must be set before the
      * fragment first resumes.
      */
     private ConsumerContract.ConsumerView presenter;

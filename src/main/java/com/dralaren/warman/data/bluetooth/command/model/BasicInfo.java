@@ -10,5 +10,5 @@ public class BasicInfo {
     public int valueAt4;
     public int voltage;
     public int valueAt6;
-    public String deviceName;
+    public int valueAt2Copy;
 }

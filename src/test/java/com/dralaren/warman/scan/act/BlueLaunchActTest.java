@@ -1,0 +1,57 @@
+package com.dralaren.warman.scan.act;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.dralaren.warman.R;
+import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.main.act.MainFemaleAct;
+import com.dralaren.warman.service.BlueService;
+import com.dralaren.warman.service.BlueServiceTest;
+import com.dralaren.warman.service.DeviceCommander;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ring.StandInRing;
+
+import static com.dralaren.warman.main.Screens.click;
+import static com.dralaren.warman.main.Screens.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlueLaunchActTest {
+
+    @Test
+    public void enablingBluetoothScanningAndOkBindTheRingAndOpenTheMainScreen() throws Exception {
+        StandInRing ring = BlueServiceTest.ringInRange();
+        UserPrefs.getInstance().saveAuth("female-" + System.nanoTime(), "token");
+        UserPrefs.getInstance().saveProfile("Amy", 28, 50, 160, 0, "Hangzhou");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        // BlueService as MyApplication starts it; no ring is bound yet
+        BlueService.commander = DeviceCommander.getInstance(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(BlueService.class).create().startCommand(0, 1);
+        BlueLaunchAct act = Robolectric.buildActivity(BlueLaunchAct.class).setup().get();
+
+        click(shown(act, R.id.bt_jumpConnect));
+        Intent request = shadowOf(act).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(act).receiveResult(request, Activity.RESULT_OK, null);
+        BlueServiceTest.run(6);
+
+        click(shown(act, R.id.bt_scan_ok));
+        BlueServiceTest.run(3);
+        assertTrue(ring.bound);
+        assertEquals(ring.device.getAddress(), UserPrefs.getInstance().getBluetoothAddress());
+        assertEquals(MainFemaleAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(act.isFinishing());
+    }
+}
