@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
@@ -260,9 +261,14 @@ public class StandinServer {
             case "POST warm/model":
                 rows("warmModel", id).add(map("remark", s(p, "remark"), "date", today));
                 return ok("model saved");
-            case "POST warm/record":
-                rows("warm", id).add(fields(p, "wareUUID", "warmDate", "degree", "startTime", "duration", "endTime"));
+            case "POST warm/record": {
+                // A session is sent when it starts and again when it ends: the later one replaces it.
+                Map<String, String> row = fields(p, "wareUUID", "warmDate", "degree", "startTime", "duration", "endTime");
+                rows("warm", id).removeIf(r -> Objects.equals(r.get("wareUUID"), row.get("wareUUID"))
+                        && Objects.equals(r.get("warmDate"), row.get("warmDate")) && Objects.equals(r.get("startTime"), row.get("startTime")));
+                rows("warm", id).add(row);
                 return ok("warm record saved");
+            }
             case "GET warm/record": {
                 List<Map<String, String>> list = range(rows("warm", id), "warmDate", p);
                 return map("count", list.size(), "records", list);

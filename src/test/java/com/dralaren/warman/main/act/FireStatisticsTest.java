@@ -24,17 +24,18 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FireStatisticsTest {
 
-    private static void warmed(LoginCode me, String degree, String minutes) {
+    private static void warmed(LoginCode me, String start, String degree, String minutes) {
         NetworkClients.loggingService.uploadWarmRecord(me.getConsumerId(), me.getAuthToken(), "AA:BB", "2024-03-05",
-                degree, "20:15", minutes, "21:15").toBlocking().first();
+                degree, start, minutes, "23:15").toBlocking().first();
     }
 
     @Test
     public void showsTheServersCountAndHoursAndSavesTheChosenMode() throws Exception {
         LoginCode me = Screens.signUp(StandinServer.shared());
-        warmed(me, "38", "60");
-        warmed(me, "38", "60");
-        warmed(me, "40", "30");
+        warmed(me, "08:15", "38", "60");
+        warmed(me, "20:15", "38", "30");
+        warmed(me, "20:15", "38", "60"); // the same session again, ended: it replaces the first upload
+        warmed(me, "21:15", "40", "30");
 
         FireStatistics act = Robolectric.buildActivity(FireStatistics.class).setup().get();
         TextView time = act.findViewById(R.id.tv_used_time);
