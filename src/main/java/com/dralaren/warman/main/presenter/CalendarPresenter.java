@@ -583,10 +583,10 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         for (int position = 0; position < 7; position++) {
             nextKey = DateUtils.formatCalendar(endDate);
             CalendarRecord2 record = repository.getRecord(nextKey);
-            // 没有创建，并设置为第一天经期开始日期
+            // 没有创建，就新建这一天的记录
             if (record == null) {
                 record = new CalendarRecord2();
-                record.setDate(DateUtils.formatCalendar(selectedDate));
+                record.setDate(DateUtils.formatCalendar(endDate));
             } else if (record.getIsMenstruation() == 2) {
                 return;
             }

@@ -1,0 +1,83 @@
+package com.dralaren.warman.statistics.model;
+
+import com.dralaren.warman.data.DataRepository;
+import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.data.dataBase.entity.SportRecord;
+import com.dralaren.warman.utils.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The statistics pages as SportStatisticsPresenter reads them: labels from the account's creation
+ * up to today (newest first) and each label's day value or week / month average.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SportDataModelTest {
+
+    private static final String ME = "30001";
+
+    private static void save(GregorianCalendar day, int steps, int calories, int distance, int seconds) {
+        DataRepository.getInstance().saveSportRecord(new SportRecord(DateUtils.formatCalendar(day), ME, "AA:BB",
+                calories, seconds, steps, distance, false));
+    }
+
+    private static String label(GregorianCalendar day) {
+        return (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    @Test
+    public void recordsAreGroupedUnderTheDayMondayFirstWeekAndMonthLabels() {
+        GregorianCalendar today = new GregorianCalendar();
+        GregorianCalendar created = new GregorianCalendar();
+        created.add(Calendar.DATE, -100);
+        UserPrefs.getInstance().setConsumerId(ME);
+        UserPrefs.getInstance().putString2(DateUtils.formatCalendar(created), UserPrefs.USER_INFO, "created");
+
+        // Monday and Sunday of the week before last; the 10th and 11th of the month before last.
+        int back = 14 + (today.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        GregorianCalendar monday = new GregorianCalendar();
+        monday.add(Calendar.DATE, -back);
+        GregorianCalendar sunday = (GregorianCalendar) monday.clone();
+        sunday.add(Calendar.DATE, 6);
+        save(monday, 1000, 100, 700, 600);
+        save(sunday, 3001, 201, 900, 1200);
+        GregorianCalendar tenth = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) - 2, 10);
+        GregorianCalendar eleventh = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) - 2, 11);
+        save(tenth, 4000, 300, 2000, 1800);
+        save(eleventh, 6000, 500, 4000, 2400);
+
+        SportDataModel model = SportDataModel.getInstance();
+        model.loadRecords(model.getGoalText(true));
+
+        List<String> days = model.getDayLabels(0, true);
+        assertEquals(101, days.size());
+        assertEquals(label(today), days.get(0));
+        assertEquals(label(created), days.get(100));
+        assertEquals(label(monday), days.get(back));
+        // steps, calories, distance, seconds
+        assertEquals(Arrays.asList(1000, 100, 700, 600), model.getDayStats(back, 0));
+        assertEquals(null, model.getDayStats(back - 1, 0));
+
+        SimpleDateFormat md = new SimpleDateFormat("MM/dd", Locale.getDefault());
+        List<String> weeks = model.getDayLabels(1, true);
+        assertEquals(16, weeks.size()); // ceil(100 / 7) weeks back and this week
+        assertEquals(md.format(monday.getTime()) + "-" + md.format(sunday.getTime()), weeks.get(2));
+        assertEquals(Arrays.asList(2000, 150, 800, 900), model.getDayStats(2, 1));
+
+        List<String> months = model.getDayLabels(2, true);
+        assertEquals(new SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(today.getTime()), months.get(0));
+        assertEquals(new SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(tenth.getTime()), months.get(2));
+        assertEquals(Arrays.asList(5000, 400, 3000, 2100), model.getDayStats(2, 2));
+    }
+}
