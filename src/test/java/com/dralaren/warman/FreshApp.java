@@ -35,16 +35,29 @@ import rx.schedulers.Schedulers;
 import standin.server.StandinServer;
 
 /**
- * The app as every test starts it (robolectric.properties names it). Robolectric keeps static fields
- * from test to test, so first everything that an earlier test left in them is cleared, as a new
- * process would have it: the singletons that hold state (database, bus, Bluetooth, location, screens,
- * local broadcasts), ButterKnife's click debouncer, the rx hooks and threads. NetworkClients keeps the
+ * The app as most tests start it (robolectric.properties names it). Robolectric keeps static fields
+ * from test to test, so everything that an earlier test left in them is cleared, as a new process
+ * would have it: the singletons that hold state (database, bus, Bluetooth, location, screens, local
+ * broadcasts), ButterKnife's click debouncer, the rx hooks and threads. This is done before the app
+ * starts and again when Robolectric ends the test (onTerminate), so that a test run under
+ * MyApplication itself (which clears in its @After) starts clean too. NetworkClients keeps the
  * server address it is first built with, so the stand-in server is set here before any test can reach it.
  */
 public class FreshApp extends MyApplication {
 
     @Override
     public void onCreate() {
+        clear();
+        super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        clear();
+    }
+
+    public static void clear() {
         try {
             StandinServer.shared().setAppVersion("1");
             if (DaoManager.getInstance() != null) DaoManager.getSleepDao().getDatabase().close();
@@ -67,6 +80,5 @@ public class FreshApp extends MyApplication {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaHooks.reset();
         Schedulers.reset(); // ends the timers and background work of earlier tests
-        super.onCreate();
     }
 }

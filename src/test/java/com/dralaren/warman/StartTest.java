@@ -7,12 +7,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dralaren.warman.service.BlueServiceTest;
 import com.dralaren.warman.splash.SplashAct;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,17 +28,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: launches splash.SplashAct as a phone would (MyApplication first, the stand-in
- * server on 127.0.0.1 as the server setting), prints each screen that opens and saves the last
- * one as start-screen.png in the build directory (target/).
+ * The start command: launches splash.SplashAct as a phone would (MyApplication first, as the manifest
+ * names it, the stand-in server on 127.0.0.1 as the server setting), starts each service that the app
+ * asks for as the host does, prints each service and screen that starts and saves the last screen as
+ * start-screen.png in the build directory (target/).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    @After
+    public void clear() {
+        FreshApp.clear();
+    }
 
     @Test
     public void start() throws Exception {
         StandinServer.shared();
+        startServices();
         Activity screen = Robolectric.buildActivity(SplashAct.class).setup().get();
         System.out.println("screen: " + screen.getClass().getName());
         Intent next;
@@ -43,6 +54,7 @@ public class StartTest {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
             System.out.println("screen: " + screen.getClass().getName());
+            startServices();
         }
         shadowOf(Looper.getMainLooper()).idle();
         View decor = screen.getWindow().getDecorView();
@@ -56,6 +68,10 @@ public class StartTest {
         }
         System.out.println("saved " + out);
         assertNotNull(screen);
+    }
+
+    private static void startServices() {
+        for (String service : BlueServiceTest.startRequestedServices()) System.out.println("service: " + service);
     }
 
     /** The screen the current one starts within 4 s (its timers run in real time), or null; system requests such as the permission dialog are passed over. */

@@ -312,9 +312,8 @@ public class NetworkRepository {
     public Observable<String> uploadFolkRecord(String type, String sports, String step, String calorie,
                                             String distance, String sleep, String deviceId,
                                             String data) {
-        // The data argument is not sent. This variant always passes an empty string in its place.
         return NetworkClients.loggingService.uploadWarmRecord(type, sports,
-                step, calorie, distance, sleep, deviceId, "");
+                step, calorie, distance, sleep, deviceId, data);
     }
 
     public Observable<String> uploadCalendarRecord(String type, String sports, String step, String calorie,

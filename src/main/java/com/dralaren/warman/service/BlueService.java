@@ -40,13 +40,13 @@ public class BlueService extends Service implements ServiceContract.ConnectionCa
 
     @Override public void onCreate() {
         super.onCreate();
+        commander = DeviceCommander.getInstance(this);
         final TelephonyManager telManager =
                 (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Call-state listening is set up once per service instance here, while the receivers below
         // are registered on every start request.
         telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         BluetoothCommandDispatcher.getInstance().init();
-        commander = DeviceCommander.getInstance(this);
     }
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {

@@ -55,10 +55,10 @@ public class DataUploadRepository {
                                         deviceStore.getAuthToken(),
                                         e.getCategory(),
                                         e.getId(),
-                                        e.getDistance() + "",
-                                        e.getCalories() + "",
                                         e.getDuration() + "",
-                                        e.getSteps() + ""), e))
+                                        e.getSteps() + "",
+                                        e.getCalories() + "",
+                                        e.getDistance() + ""), e))
                         .map(event -> {
                             // The payload is typed Object, so this cast must match the record type
                             // loaded at the head of the chain.
@@ -112,10 +112,10 @@ public class DataUploadRepository {
                                         deviceStore.getAuthToken(),
                                         e.getNote(),
                                         e.getDescription(),
-                                        e.getSequence() + "",
+                                        e.getRepeats() + "",
                                         e.getLevel() + "",
                                         e.getMinutes() + "",
-                                        e.getRepeats() + "",
+                                        e.getSequence() + "",
                                         e.getName()), e))
                         .map(event -> {
                             WarmRecord2 entity = (WarmRecord2) event.getPayload();

@@ -206,12 +206,11 @@ public class DateUtils {
     }
 
     /**
-     * 获取推迟 timeOffset 毫秒后的时间
+     * 获取推迟 timeOffset 分钟后的时间
      */
     public static String formatTimeOffset(Date date, int timeOffset) {
-        // The cast to long happens before the add. Only HH:mm is shown, so results wrap past
-        // midnight.
-        long time = date.getTime() + (long) timeOffset;
+        // Only HH:mm is shown, so results wrap past midnight.
+        long time = date.getTime() + timeOffset * 60000L;
         date = new Date(time);
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
 

@@ -129,6 +129,7 @@ public class LoginActTest {
         type(act, R.id.et_register_password, "newpass1");
         click(shown(act, R.id.bt_registerFinish));
         await(() -> ShadowToast.showedToast("修改密码成功"));
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast()); // no second "code sent"
 
         type(act, R.id.et_login_phone, phone); // back on the login page
         type(act, R.id.et_login_password, "newpass1");

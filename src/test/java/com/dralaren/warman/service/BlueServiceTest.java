@@ -1,7 +1,9 @@
 package com.dralaren.warman.service;
 
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,13 +66,24 @@ public class BlueServiceTest {
         return new StandInRing(ADDRESS).advertise();
     }
 
-    /** Starts BlueService as MyApplication does; with no ring bound, scans for one as ScanPresenter does. */
+    /** Starts BlueService as MyApplication asked; with no ring bound, scans for one as ScanPresenter does. */
     public static void startService() {
-        // Robolectric reports the call state inside listen(), a phone only afterwards: the commander must exist.
-        BlueService.commander = DeviceCommander.getInstance(RuntimeEnvironment.getApplication());
-        Robolectric.buildService(BlueService.class).create().startCommand(0, 1);
+        startRequestedServices();
         if (UserPrefs.getInstance().getBluetoothAddress().isEmpty()) BlueService.commander.connectDevice();
         run(5);
+    }
+
+    /** The host's part: creates each service that the app asked to start, from its own start request. */
+    public static List<String> startRequestedServices() {
+        List<String> started = new ArrayList<>();
+        Intent request;
+        while ((request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started.add(request.getComponent().getClassName());
+            Class<?> service = ReflectionHelpers.loadClass(BlueServiceTest.class.getClassLoader(), started.get(started.size() - 1));
+            Robolectric.buildService(service.asSubclass(Service.class), request)
+                    .create().startCommand(0, 1);
+        }
+        return started;
     }
 
     public static void run(int seconds) {

@@ -12,6 +12,7 @@ import com.dralaren.warman.data.dataBase.entity.WarmRecord2;
 import com.dralaren.warman.data.network.entity.CalendarRecord;
 import com.dralaren.warman.data.network.entity.LoginCode;
 import com.dralaren.warman.data.network.entity.SleepPart;
+import com.dralaren.warman.data.network.entity.SportCount;
 import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.utils.DateUtils;
 
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Date;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Scanner;
 
 import standin.server.StandinServer;
 
@@ -46,10 +50,13 @@ public class UpDataServiceTest {
         today = DateUtils.getToday();
         String id = login.getConsumerId();
         rows.saveDeviceRecord(today, 1, 2, id, "1", "3", "2,5", false, 2, 1);
-        rows.saveSportRecord(new SportRecord(today, id, "AA:BB", 4200, 180, 35, 3100, false));
+        rows.saveSportRecord(new SportRecord(today, id, "AA:BB", 210, 58, 5230, 4, false));
         rows.saveRecordC(new SleepRecord2(today, id, "AA:BB", "23:10", 420, "06:10", 80, 3, false));
         rows.saveSleepRecord(new WarmRecord2(today + "-1", today, id, "AA:BB", 300, 12, 5, 2, false));
-        rows.saveFlag(new FolkRecord(null, "AA:BB", new Date(), new Date(), 30, 42, false));
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 20);
+        start.set(Calendar.MINUTE, 48);
+        rows.saveFlag(new FolkRecord(null, "AA:BB", start.getTime(), start.getTime(), 30, 42, false));
     }
 
     @Test
@@ -72,11 +79,16 @@ public class UpDataServiceTest {
         assertEquals("1", day.getHaveSex());
         assertEquals("3", day.getHabit());
         assertEquals("2,5", day.getUncomfortable());
-        // SportsCmd keeps the day's steps in the row's calories slot; the upload sends it as steps.
-        assertEquals("4200", server.fetchSportCount(id, token, today, today).toBlocking().first().get(0).getSteps());
+        SportCount sport = server.fetchSportCount(id, token, today, today).toBlocking().first().get(0);
+        assertEquals(Arrays.asList("5230", "210", "4", "58"),
+                Arrays.asList(sport.getSteps(), sport.getCalories(), sport.getDistance(), sport.getActiveTime()));
         SleepPart night = server.fetchSleepRecords(id, token, today, today).toBlocking().first().getSleepFragments().get(0);
         assertEquals("420", night.getDuration());
         assertEquals("1", server.fetchWarmStatistics(id, token).toBlocking().first().getTotalCounts());
+        // a 30-minute session from 20:48 ends at 21:18
+        String warm = new Scanner(new URL(StandinServer.shared().baseUrl() + "/api/warm/record?consumerId=" + id
+                + "&authToken=" + token + "&startDate=" + today + "&endDate=" + today).openStream()).useDelimiter("\\A").next();
+        assertTrue(warm, warm.contains("\"startTime\":\"20:48\"") && warm.contains("\"endTime\":\"21:18\""));
     }
 
     @Test

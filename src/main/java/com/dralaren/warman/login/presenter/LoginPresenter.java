@@ -87,7 +87,6 @@ public class LoginPresenter implements LoginContract.Presenter{
       .subscribe(new Observer<String>() {
         @Override public void onCompleted() {
           view.showLoading(false);
-          view.onSuccess();
         }
 
         @Override public void onError(Throwable e) {
@@ -98,7 +97,7 @@ public class LoginPresenter implements LoginContract.Presenter{
           }
         }
 
-        // showRegisterSuccess runs for each emitted token, before onSuccess in onCompleted.
+        // showRegisterSuccess runs for each emitted token.
         @Override public void onNext(String  token) {
           view.showRegisterSuccess();
         }

@@ -105,9 +105,7 @@ public class DevicePresenter implements MenstruationContract.MenstruationView {
 
     @Override
     public void onStop2() {
-        // unsubscribe(), unlike clear(), ends the composite for good, so onStart must not run
-        // again on this instance.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
 }

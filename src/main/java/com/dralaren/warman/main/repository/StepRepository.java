@@ -78,11 +78,7 @@ public class StepRepository {
                 values.remove(count);
                 Log.i("zy", "getTodaySport :" + name
                         + ",count:" + count + ",step:" + steps);
-                int index = count - 1;
-                if (index <= -1) {
-                    index = 0;
-                }
-                values.add(index, steps + entity.getLevel());
+                values.add(count, steps + entity.getLevel());
             }
         }
         return values;

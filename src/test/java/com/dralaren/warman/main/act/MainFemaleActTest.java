@@ -30,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -41,6 +43,7 @@ import standin.server.StandinServer;
 import static com.dralaren.warman.main.Screens.click;
 import static com.dralaren.warman.main.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +154,8 @@ public class MainFemaleActTest {
     public void sportShowsTheDaySyncedFromTheRingAndSendsANewStepGoal() throws Exception {
         GregorianCalendar today = new GregorianCalendar();
         ring.addSportDay(today.get(GregorianCalendar.YEAR), today.get(GregorianCalendar.MONTH) + 1,
-                today.get(GregorianCalendar.DATE), 120, 3400, 2, 45, new int[]{1, 65, 3, 10, 20});
+                today.get(GregorianCalendar.DATE), 120, 3400, 2, 45, new int[]{1, 250, 3, 10, 20}, new int[]{1, 250, 3, 10, 20},
+                new int[]{1, 250, 3, 10, 20}, new int[]{1, 250, 3, 10, 20}, new int[]{1, 50, 1, 2, 5});
         MainFemaleAct act = open(true);
         click(shown(act, R.id.bt_sport));
         pullToRefresh(shown(act, R.id.swipe_container_sport));
@@ -160,6 +164,8 @@ public class MainFemaleActTest {
         assertEquals("3400步", ((TextView) shown(act, R.id.tv_sport_step)).getText().toString());
         assertEquals("120千卡", ((TextView) shown(act, R.id.tv_sport_energy)).getText().toString());
         assertEquals("45米", ((TextView) shown(act, R.id.tv_sport_distance)).getText().toString());
+        List<Integer> hours = ReflectionHelpers.getField(shown(act, R.id.chart_sport), "values");
+        assertEquals(Arrays.asList(1000, 50, 0), hours.subList(0, 3)); // four quarters in hour 0, one in hour 1
 
         click(shown(act, R.id.bt_target_step));
         View picker = shadowOf(act.getApplication()).getLatestPopupWindow().getContentView();
@@ -175,7 +181,7 @@ public class MainFemaleActTest {
     }
 
     @Test
-    public void sleepShowsTodaysStoredNight() {
+    public void sleepShowsTodaysStoredNightAndSyncsOnAPullAfterAnotherTab() throws Exception {
         DataRepository.getInstance().saveRecordC(new SleepRecord2(day(0), prefs.getConsumerId(), ring.device.getAddress(),
                 "23:30", 420, "06:30", 80, 95, false));
         MainFemaleAct act = open(true);
@@ -185,6 +191,14 @@ public class MainFemaleActTest {
         assertEquals("深睡1小时35分", ((TextView) shown(act, R.id.tv_deepSleep)).getText().toString());
         assertEquals("23:30", ((TextView) shown(act, R.id.tv_startTime)).getText().toString());
         assertEquals("06:30", ((TextView) shown(act, R.id.tv_wakeup)).getText().toString());
+
+        click(shown(act, R.id.bt_sport));
+        click(shown(act, R.id.bt_sleep));
+        SwipeRefreshLayout swipe = shown(act, R.id.swipe_container_sleep);
+        pullToRefresh(swipe);
+        BlueServiceTest.run(15);
+        assertFalse(swipe.isRefreshing());
+        assertTrue(ShadowToast.showedToast("同步完成"));
     }
 
     @Test

@@ -7,15 +7,12 @@ import android.content.Intent;
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.main.act.MainFemaleAct;
-import com.dralaren.warman.service.BlueService;
 import com.dralaren.warman.service.BlueServiceTest;
-import com.dralaren.warman.service.DeviceCommander;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.ring.StandInRing;
 
@@ -35,9 +32,7 @@ public class BlueLaunchActTest {
         UserPrefs.getInstance().saveProfile("Amy", 28, 50, 160, 0, "Hangzhou");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
-        // BlueService as MyApplication starts it; no ring is bound yet
-        BlueService.commander = DeviceCommander.getInstance(RuntimeEnvironment.getApplication());
-        Robolectric.buildService(BlueService.class).create().startCommand(0, 1);
+        BlueServiceTest.startRequestedServices(); // BlueService as MyApplication asked; no ring is bound yet
         BlueLaunchAct act = Robolectric.buildActivity(BlueLaunchAct.class).setup().get();
 
         click(shown(act, R.id.bt_jumpConnect));
