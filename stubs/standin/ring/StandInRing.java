@@ -31,6 +31,7 @@ public class StandInRing {
     public int deviceId = 1, version = 3, battery = 80;
     public boolean bound, warming, callAlert;
     public int temperature, minutes, restarts;
+    private long warmEnd;
     private final LinkedList<byte[][]> sportDays = new LinkedList<>();
     private final LinkedList<byte[][]> sleeps = new LinkedList<>();
 
@@ -93,28 +94,29 @@ public class StandInRing {
         Object shadow = shadow(gatt);
         call(shadow, "addDiscoverableService", service);
         app = (BluetoothGattCallback) call(shadow, "getGattCallback");
-        // GATT callbacks reach the app asynchronously, as from the Bluetooth stack.
+        // GATT callbacks reach the app asynchronously, as from the Bluetooth stack, and none once the app closed that GATT.
         call(shadow, "setGattCallback", new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                main.post(() -> app.onConnectionStateChange(g, status, state));
+                main.post(() -> { if (!closed(g)) app.onConnectionStateChange(g, status, state); });
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                main.post(() -> app.onServicesDiscovered(g, status));
+                main.post(() -> { if (!closed(g)) app.onServicesDiscovered(g, status); });
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                main.post(() -> app.onDescriptorWrite(g, d, status));
+                main.post(() -> { if (!closed(g)) app.onDescriptorWrite(g, d, status); });
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (closed(g)) return; // a closed GATT writes nothing
                 byte[] value = c.getValue().clone();
                 main.post(() -> {
-                    app.onCharacteristicWrite(g, c, status);
+                    if (!closed(g)) app.onCharacteristicWrite(g, c, status);
                     answer(value);
                 });
             }
@@ -149,8 +151,11 @@ public class StandInRing {
                     warming = true;
                     temperature = ((f[2] & 0xFF) | (f[3] & 0xFF) << 8) / 10;
                     minutes = (f[5] & 0xFF) | (f[6] & 0xFF) << 8;
+                    warmEnd = SystemClock.uptimeMillis() + minutes * 60000L;
+                    main.postAtTime(() -> warming &= SystemClock.uptimeMillis() < warmEnd, warmEnd); // stops at zero
                 }
-                int seconds = minutes * 60;
+                // the time left counts down in whole minutes
+                int seconds = warming ? (int) ((warmEnd - SystemClock.uptimeMillis() + 59999) / 60000 * 60) : 0;
                 send(key == 2 ? frame(20, 0x90, 2, warming ? 0 : 1, 0, 0, 0, temperature * 10, temperature * 10 >> 8, seconds, seconds >> 8)
                         : frame(20, 0x90, key, 0));
                 break;
@@ -184,6 +189,7 @@ public class StandInRing {
     }
 
     private void send(byte[] value) {
+        if (closed(gatt)) return;
         BluetoothGattCharacteristic c = value[0] == 8 ? ackChar : notifyChar;
         c.setValue(value);
         app.onCharacteristicChanged(gatt, c);
@@ -206,6 +212,15 @@ public class StandInRing {
 
     private static UUID uuid(String id) {
         return UUID.fromString("00000" + id + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /** The app closed this GATT (ShadowBluetoothGatt records close()). */
+    private static boolean closed(BluetoothGatt g) {
+        try {
+            return (Boolean) call(shadow(g), "isClosed");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object shadow(Object o) throws Exception {

@@ -214,7 +214,7 @@ public class StandinServer {
                 me.gender = s(p, "gender");
                 me.stepGoal = num(s(p, "stepGoal"));
                 me.location = s(p, "localhost");
-                return ok("profile updated");
+                return me.header; // the app keeps the answer as the avatar
             case "POST user/header": {
                 String file = "/header/" + id + "-" + System.currentTimeMillis() + ".png";
                 files.put(file, (byte[]) p.get("file"));
@@ -239,7 +239,7 @@ public class StandinServer {
             case "GET user/folks": {
                 List<User> folks = new ArrayList<>();
                 for (String folkId : me.grants.keySet()) folks.add(users.get(folkId));
-                return folks;
+                return folks.isEmpty() ? "" : folks; // no partner: an empty body
             }
             case "GET user/folk/checkin":
                 return folk(me, p).checkins.contains(today) ? map("status", "400010", "desc", "checked in today") : ok("not checked in today");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.NetworkRepository;
 import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.data.network.NetworkClients;
 import com.dralaren.warman.data.network.entity.LoginCode;
 import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.service.BlueServiceTest;
@@ -89,7 +90,7 @@ public class MainMaleActTest {
     }
 
     @Test
-    public void herTabShowsMyQrUntilAPartnerBindsThenHerPage() throws Exception {
+    public void herTabShowsMyQrUntilAPartnerBindsThenHerPageUntilSheRemovesMe() throws Exception {
         Screens.click(screen.get().findViewById(R.id.tab_male_rb_her));
         Bitmap qr = ((BitmapDrawable) ((ImageView) shown(R.id.iv_shareQr)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -102,6 +103,11 @@ public class MainMaleActTest {
         BlueServiceTest.run(4); // the share page polls every 3 s
         assertEquals(her.getConsumerId(), UserPrefs.getInstance().getFolkConsumerId());
         shown(R.id.tv_her_range);
+
+        NetworkClients.loggingService.removeFolk(her.getConsumerId(), her.getAuthToken(), me.getConsumerId()).toBlocking().first();
+        BlueServiceTest.run(4);
+        assertEquals("", UserPrefs.getInstance().getFolkConsumerId());
+        shown(R.id.iv_shareQr);
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.dralaren.warman.setting.act;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralaren.warman.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,7 +65,7 @@ public class ConfigActTest {
     }
 
     @Test
-    public void croppedAvatarIsUploadedAndItsUrlKept() throws Exception {
+    public void croppedAvatarIsUploadedAndItsUrlKeptThroughANameChange() throws Exception {
         Screens.signUp(server);
         Activity act = Robolectric.buildActivity(ConfigAct.class).setup().get();
         String photo = ImageUtils.saveBitmapToStorage(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
@@ -88,5 +92,12 @@ public class ConfigActTest {
         shadowOf(act).receiveResult(crop, Activity.RESULT_OK, cropped);
         String header = Screens.await(() -> UserPrefs.getInstance().getHeader().startsWith("http") ? UserPrefs.getInstance().getHeader() : null);
         assertEquals(header, repository.getConsumer().toBlocking().first().getHeader());
+
+        Screens.click(Screens.shown(act, R.id.bt_config_nickname));
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.find(named.getWindow().getDecorView(), EditText.class).setText("小林");
+        Screens.click(named.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("小林", repository.getConsumer().toBlocking().first().getName());
+        assertEquals(header, UserPrefs.getInstance().getHeader());
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.NetworkRepository;
@@ -111,6 +112,6 @@ public class FolkActTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.await(() -> act.findViewById(R.id.bt_scan_qr));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(repository.fetchConsumers().toBlocking().first().isEmpty());
+        assertTrue(TextUtils.isEmpty(repository.fetchConsumers().toBlocking().first().get(0).getId())); // no partner
     }
 }

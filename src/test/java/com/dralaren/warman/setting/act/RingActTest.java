@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public class RingActTest {
     }
 
     @Test
-    public void newerFirmwareIsDownloadedAndDfuServiceStartedWithIt() throws Exception {
+    public void newerFirmwareIsDownloadedAndDfuServiceStartedWithItThenTheRingIsFoundAgain() throws Exception {
         byte[] zip = {'P', 'K', 3, 4, 9};
         server.setFirmware("4", "fixes", zip);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -99,5 +100,11 @@ public class RingActTest {
         }
         assertEquals(ring.device.getAddress(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertArrayEquals(zip, Files.readAllBytes(new File(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).toPath()));
+
+        // The host runs the DFU service to its end (the stand-in ring does not speak DFU); the app then finds the ring again.
+        Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        BlueServiceTest.run(5);
+        assertEquals(200, BlueService.commander.getConnectionState());
     }
 }

@@ -102,6 +102,22 @@ public class FireFemaleFragTest {
     }
 
     @Test
+    public void theScreenCountsTheWarmingDownUntilTheRingStopsAtZero() {
+        Activity act = open();
+        fire(act, 30, 2);
+        BlueServiceTest.run(60);
+        screen.pause().stop().destroy();
+        act = open();
+        assertEquals(1, (int) ((TuneWheel) act.findViewById(R.id.fire_wheel)).getValue());
+
+        BlueServiceTest.run(60);
+        screen.pause().stop().destroy();
+        act = open();
+        assertFalse(ring.warming);
+        assertEquals("35℃", temperature(act)); // the stored mode again
+    }
+
+    @Test
     public void stoppingStopsTheRingAndUploadsTheSession() {
         Activity act = open();
         fire(act, 30, 20);
