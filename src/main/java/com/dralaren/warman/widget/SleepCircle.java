@@ -16,10 +16,11 @@ public class SleepCircle extends View {
     private RectF arcBounds;
     private Paint backgroundPaint, progressPaint;
     /**
-     * The track is semi-transparent white and the progress is opaque white, both given as ARGB.
+     * The track is light grey and the progress is opaque purple, both given as ARGB, so that both
+     * show on the light page behind them.
      */
-    private static final int trackColor = 0x4CFFFFFF;
-    private static final int progressColor = 0xFFFFFFFF;
+    private static final int trackColor = 0xFFE0E0E0;
+    private static final int progressColor = 0xFF7E57C2;
     private int strokeWidth;
     private float radius;
     private float percentage = 0f;
