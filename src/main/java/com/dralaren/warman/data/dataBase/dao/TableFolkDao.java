@@ -10,6 +10,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Date;
@@ -105,42 +106,7 @@ public class TableFolkDao extends AbstractDao<FolkRecord, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FolkRecord entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        Date startDate = entity.getStartDate();
-        if (startDate != null) {
-            stmt.bindLong(3, startDate.getTime());
-        }
-
-        Date endDate = entity.getEndDate();
-        if (endDate != null) {
-            stmt.bindLong(4, endDate.getTime());
-        }
-
-        Integer level = entity.getLevel();
-        if (level != null) {
-            stmt.bindLong(5, level);
-        }
-
-        Integer count = entity.getCount();
-        if (count != null) {
-            stmt.bindLong(6, count);
-        }
-
-        Boolean enabled = entity.getEnabled();
-        if (enabled != null) {
-            stmt.bindLong(7, enabled ? 1L : 0L);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

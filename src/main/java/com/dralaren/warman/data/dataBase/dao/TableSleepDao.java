@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -119,52 +120,7 @@ public class TableSleepDao extends AbstractDao<SleepRecord2, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SleepRecord2 entity) {
-        stmt.clearBindings();
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(1, userId);
-        }
-
-        String date = entity.getDate();
-        if (date != null) {
-            stmt.bindString(2, date);
-        }
-
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(3, note);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-
-        Integer duration = entity.getDuration();
-        if (duration != null) {
-            stmt.bindLong(5, duration);
-        }
-
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(6, remark);
-        }
-
-        Integer score = entity.getScore();
-        if (score != null) {
-            stmt.bindLong(7, score);
-        }
-
-        Integer quality = entity.getQuality();
-        if (quality != null) {
-            stmt.bindLong(8, quality);
-        }
-
-        Boolean flag = entity.getFlag();
-        if (flag != null) {
-            stmt.bindLong(9, flag ? 1L : 0L);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -112,47 +113,7 @@ public class TableSportDao extends AbstractDao<SportRecord, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SportRecord entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String category = entity.getCategory();
-        if (category != null) {
-            stmt.bindString(3, category);
-        }
-
-        Integer calories = entity.getCalories();
-        if (calories != null) {
-            stmt.bindLong(4, calories);
-        }
-
-        Integer duration = entity.getDuration();
-        if (duration != null) {
-            stmt.bindLong(5, duration);
-        }
-
-        Integer steps = entity.getSteps();
-        if (steps != null) {
-            stmt.bindLong(6, steps);
-        }
-
-        Integer distance = entity.getDistance();
-        if (distance != null) {
-            stmt.bindLong(7, distance);
-        }
-
-        Boolean finished = entity.getFinished();
-        if (finished != null) {
-            stmt.bindLong(8, finished ? 1L : 0L);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

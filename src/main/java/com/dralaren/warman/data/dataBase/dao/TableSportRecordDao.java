@@ -10,6 +10,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -117,52 +118,7 @@ public class TableSportRecordDao extends AbstractDao<WarmRecord2, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WarmRecord2 entity) {
-        stmt.clearBindings();
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(1, name);
-        }
-
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(2, description);
-        }
-
-        String category = entity.getCategory();
-        if (category != null) {
-            stmt.bindString(3, category);
-        }
-
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(4, note);
-        }
-
-        Integer level = entity.getLevel();
-        if (level != null) {
-            stmt.bindLong(5, level);
-        }
-
-        Integer minutes = entity.getMinutes();
-        if (minutes != null) {
-            stmt.bindLong(6, minutes);
-        }
-
-        Integer repeats = entity.getRepeats();
-        if (repeats != null) {
-            stmt.bindLong(7, repeats);
-        }
-
-        Integer sequence = entity.getSequence();
-        if (sequence != null) {
-            stmt.bindLong(8, sequence);
-        }
-
-        Boolean done = entity.getDone();
-        if (done != null) {
-            stmt.bindLong(9, done ? 1L : 0L);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
