@@ -18,9 +18,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String mytable = "create table Calendar(" +
                 "username varchar(20) not null ,"+
-                "password varchar(60) not null ," +
+                "password varchar(60) not null " +
                 ");";
         db.execSQL(mytable);
+        db.execSQL("create table mytable(_id integer primary key autoincrement, stext text);");
     }
 
     @Override
