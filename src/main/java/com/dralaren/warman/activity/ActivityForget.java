@@ -98,7 +98,8 @@ public class ActivityForget extends Activity implements View.OnClickListener{
 			public void onFailure(HttpException exception, String message) {
 				Log.i("NetWork", "发送失败");
 				Log.i("NetWork", exception.toString());
-				Log.i("NetWork", message);				
+				Log.i("NetWork", String.valueOf(message));
+				Toast.makeText(ActivityForget.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
