@@ -66,6 +66,10 @@ public class ActivityMyConfig extends BaseActivity implements View.OnClickListen
 		sph = new SharedPreferencesHelp();
 		setContentView(R.layout.activity_my_myconfig);
 		initData();
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoSaveName") != null) {
+			photoSaveName = savedInstanceState.getString("photoSaveName");
+		}
 		iv1 = (ImageView) findViewById(R.id.iv_head);
 		if (sph.loadData(ActivityMyConfig.this, "UserInfo", "Header") != null) {
 			iv1.setImageBitmap(getLoacalBitmap(sph.loadData(
@@ -114,6 +118,12 @@ public class ActivityMyConfig extends BaseActivity implements View.OnClickListen
 			finish();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoSaveName", photoSaveName);
 	}
 
 	public void imageFromCamera() {
@@ -189,6 +199,7 @@ public class ActivityMyConfig extends BaseActivity implements View.OnClickListen
 							if (cursor.moveToFirst()) {
 								path = cursor.getString(columnIndex);
 							}
+							cursor.close();
 						}
 					}
 					Intent intent = new Intent(ActivityMyConfig.this,
@@ -255,7 +266,15 @@ public class ActivityMyConfig extends BaseActivity implements View.OnClickListen
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
