@@ -180,6 +180,9 @@ public class ActivityMyRing extends Activity {
                 switch (Value.charAt(1)) {
 
                     case '0'://电量
+                        if (Value.regionMatches(true, 0, "f001", 0, 4)) {
+                            break;
+                        }
                         int batteryB = (Integer.parseInt(Value.substring(4, 6), 16));
                         mWaveLoadingViewB.setCenterTitle(String.valueOf(batteryB) + "%");
                         sharedPreferencesHelp.saveData(ActivityMyRing.this, batteryB, "Battery", "B");
@@ -236,6 +239,9 @@ public class ActivityMyRing extends Activity {
         mWaveLoadingViewA.setProgressValue(sph.loadInt(ActivityMyRing.this, "Battery", "A"));
         mWaveLoadingViewB.setProgressValue(sph.loadInt(ActivityMyRing.this, "Battery", "B"));
         DfuServiceListenerHelper.registerProgressListener(this, dfuProgressListener);
+        if (myBluetooth.isReady()) {
+            myBluetooth.getmBLE().setOnDataAvailableListener(mOnDataAvailableListener);
+        }
     }
 
 
@@ -243,6 +249,10 @@ public class ActivityMyRing extends Activity {
     protected void onPause() {
         super.onPause();
         DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
+        BluetoothLeClass mBLE = myBluetooth.getmBLE();
+        if (mBLE != null) {
+            mBLE.setOnDataAvailableListener(null);
+        }
     }
 
 
@@ -373,7 +383,6 @@ public class ActivityMyRing extends Activity {
         String mFilePath = "/sdcard/warman/dralaren/httpcomponents-client-4.2.5-src.zip";
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", mFilePath);
         service.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_INIT_FILE_PATH", mFilePath);
-        startService(service);
         DfuServiceInitiator starter = new DfuServiceInitiator(ringAddress);
         starter.setZip(mFilePath);
         starter.start(this,DfuService.class);
