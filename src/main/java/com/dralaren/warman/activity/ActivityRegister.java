@@ -81,7 +81,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener {
                 break;
             case R.id.bt_registerFinish:
 
-                if (password == null || code == null || password == null) {
+                if (phone.isEmpty() || code.isEmpty() || password.isEmpty()) {
                     Toast.makeText(ActivityRegister.this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
                 } else {
                     if (ValidateNumber.isPassword(password)) {
@@ -133,6 +133,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 parameter.clear();
+                Toast.makeText(ActivityRegister.this, "登录失败，请检查网络后重新登录", Toast.LENGTH_SHORT).show();
 
 
             }
