@@ -292,6 +292,10 @@ public class ActivitySleepStatistics extends Activity{
      */
     private ArrayList<Integer> addList(ArrayList<Integer> addList,int mode,String key) {
 
+        // Bedtimes before noon count as the next day so times around midnight average correctly.
+        if (addList.size() > 3 && addList.get(3) < 12 * 60) {
+            addList.set(3, addList.get(3) + 24 * 60);
+        }
         ArrayList<Integer> oldList = new ArrayList<>();
         switch (mode){
             case 0:oldList = sleepWeekMap.get(key);break;
