@@ -126,6 +126,7 @@ public class ActivitySportStatistics extends Activity {
             e.printStackTrace();
         }
         if (tableList != null) {
+            HashMap<String, Date> dayDates = new HashMap<>();
             for (TableSport tableSport : tableList) {
 
                 // A fresh list is needed for each row because it is stored in sportMap. Reusing
@@ -154,8 +155,8 @@ public class ActivitySportStatistics extends Activity {
                 int year = calendar.get(GregorianCalendar.YEAR);
                 String week = TrackDate.getWeek(sportDate);
                 String monthAndYear = year + "/" + month;
-                // Day keys carry only month/day, so a later row with the same month and day
-                // replaces an earlier one.
+                // Day keys carry only month/day, so only the most recent date for each month and
+                // day is kept.
                 String dayAnd = month + "/" + day;
 
                 sportDayList.add(0, step);
@@ -163,7 +164,11 @@ public class ActivitySportStatistics extends Activity {
                 sportDayList.add(2, distance);
                 sportDayList.add(3, activeTime);
 
-                sportMap.put(dayAnd, sportDayList);
+                Date latest = dayDates.get(dayAnd);
+                if (latest == null || !latest.after(sportDate)) {
+                    dayDates.put(dayAnd, sportDate);
+                    sportMap.put(dayAnd, sportDayList);
+                }
 
                 if (sportWeekMap.get(week) != null) {
                     sportWeekMap.put(week, addList(sportDayList, 0, week));
