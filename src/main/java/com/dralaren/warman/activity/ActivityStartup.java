@@ -14,12 +14,14 @@ import java.util.TimerTask;
  * Splash screen that waits one second and then picks the next screen from saved preferences.
  */
 public class ActivityStartup extends Activity {
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_startup);
         super.onCreate(savedInstanceState);
         final SharedPreferencesHelp sph = new SharedPreferencesHelp();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -46,5 +48,13 @@ public class ActivityStartup extends Activity {
         };
         // Each branch calls finish, so Back does not return to this splash screen.
         timer.schedule(timerTask, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
