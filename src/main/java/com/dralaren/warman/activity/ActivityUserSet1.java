@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -129,7 +131,7 @@ public class ActivityUserSet1 extends Activity {
         bt_age.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NumberPicker mPicker = new NumberPicker(ActivityUserSet1.this);
+                final NumberPicker mPicker = new NumberPicker(ActivityUserSet1.this);
                 mPicker.setMinValue(10);
                 mPicker.setMaxValue(50);
                 mPicker.setValue(20);
@@ -142,7 +144,14 @@ public class ActivityUserSet1 extends Activity {
                         sph.saveData(ActivityUserSet1.this,newVal,"UserInfo","age");
                     }
                 });
-                AlertDialog mAlertDialog = new AlertDialog.Builder(ActivityUserSet1.this).setTitle("请选择年龄").setView(mPicker).setPositiveButton("ok", null).create();
+                AlertDialog mAlertDialog = new AlertDialog.Builder(ActivityUserSet1.this).setTitle("请选择年龄").setView(mPicker).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        TextView tv_age = (TextView) findViewById(R.id.tv_male_age);
+                        tv_age.setText(String.valueOf(mPicker.getValue()));
+                        sph.saveData(ActivityUserSet1.this, mPicker.getValue(), "UserInfo", "age");
+                    }
+                }).create();
                 mAlertDialog.show();
 
             }
@@ -151,7 +160,7 @@ public class ActivityUserSet1 extends Activity {
         bt_height.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NumberPicker mPicker = new NumberPicker(ActivityUserSet1.this);
+                final NumberPicker mPicker = new NumberPicker(ActivityUserSet1.this);
                 mPicker.setMinValue(140);
                 mPicker.setMaxValue(200);
                 mPicker.setValue(165);
@@ -164,7 +173,14 @@ public class ActivityUserSet1 extends Activity {
                         sph.saveData(ActivityUserSet1.this,newVal,"UserInfo","height");
                     }
                 });
-                AlertDialog mAlertDialog = new AlertDialog.Builder(ActivityUserSet1.this).setTitle("请选择身高").setView(mPicker).setPositiveButton("ok", null).create();
+                AlertDialog mAlertDialog = new AlertDialog.Builder(ActivityUserSet1.this).setTitle("请选择身高").setView(mPicker).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        TextView tv_height = (TextView) findViewById(R.id.tv_male_height);
+                        tv_height.setText(mPicker.getValue() + " cm");
+                        sph.saveData(ActivityUserSet1.this, mPicker.getValue(), "UserInfo", "height");
+                    }
+                }).create();
                 mAlertDialog.show();
 
             }
@@ -173,7 +189,7 @@ public class ActivityUserSet1 extends Activity {
         bt_weight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NumberPicker mPicker = new NumberPicker(ActivityUserSet1.this);
+                final NumberPicker mPicker = new NumberPicker(ActivityUserSet1.this);
                 mPicker.setMinValue(40);
                 mPicker.setMaxValue(100);
                 mPicker.setValue(45);
@@ -186,7 +202,14 @@ public class ActivityUserSet1 extends Activity {
                         sph.saveData(ActivityUserSet1.this,newVal,"UserInfo","weight");
                     }
                 });
-                AlertDialog mAlertDialog = new AlertDialog.Builder(ActivityUserSet1.this).setTitle("请选择体重").setView(mPicker).setPositiveButton("ok", null).create();
+                AlertDialog mAlertDialog = new AlertDialog.Builder(ActivityUserSet1.this).setTitle("请选择体重").setView(mPicker).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        TextView tv_weight = (TextView) findViewById(R.id.tv_male_weight);
+                        tv_weight.setText(mPicker.getValue() + " kg");
+                        sph.saveData(ActivityUserSet1.this, mPicker.getValue(), "UserInfo", "weight");
+                    }
+                }).create();
                 mAlertDialog.show();
 
             }
@@ -257,7 +280,7 @@ public class ActivityUserSet1 extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        Toast.makeText(ActivityUserSet1.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
         MyApplication.requestQueue.add(stringRequest);
@@ -286,7 +309,7 @@ public class ActivityUserSet1 extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        Toast.makeText(ActivityUserSet1.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
         MyApplication.requestQueue.add(stringRequest);
