@@ -70,7 +70,8 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state; the tab layout adds and tracks its own.
+        super.onCreate(null);
         fm = getFragmentManager();
 
         // setContentView must come before initMale or initFemale, because they look up the radio
