@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.List;
@@ -130,12 +131,13 @@ public class MyBluetooth {
 
             Log.e(TAG, "scanLeDevice: ");
             // 时间到后停止扫描
-            mHandler.postDelayed(new Runnable() {
+            mHandler.removeCallbacksAndMessages(mLeScanCallback);
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 }
-            }, SCAN_PERIOD);
+            }, mLeScanCallback, SystemClock.uptimeMillis() + SCAN_PERIOD);
             // 开始扫描
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
