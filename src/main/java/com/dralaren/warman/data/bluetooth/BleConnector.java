@@ -93,9 +93,8 @@ public class BleConnector {
             BluetoothDevice device = best.getDevice();
             if (device != null) {
                 deviceAddress = device.getAddress();
-                // A previous gatt with discovered services is disconnected and closed first.
-                // Otherwise the old reference is simply overwritten.
-                if (gatt != null && gatt.getServices().size() != 0) {
+                // A previous gatt is disconnected and closed first.
+                if (gatt != null) {
                     gatt.disconnect();
                     gatt.close();
                     // autoConnect false requests a direct connection attempt now instead of
@@ -192,12 +191,13 @@ public class BleConnector {
         }
 
         // setCharacteristicNotification only changes local routing. The descriptor write is what
-        // makes the peripheral send notifications. Every descriptor of the characteristic receives
-        // the enable value.
+        // makes the peripheral send notifications. Only the client configuration descriptor of the
+        // characteristic receives the enable value.
         public void enableNotify(BluetoothGattCharacteristic ac, BluetoothGatt gatt) {
             gatt.setCharacteristicNotification(ac, true);
             List<BluetoothGattDescriptor> descriptors = ac.getDescriptors();
             for (BluetoothGattDescriptor descriptor : descriptors) {
+                if (!"00002902-0000-1000-8000-00805f9b34fb".equals(descriptor.getUuid().toString())) continue;
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(descriptor);
             }
@@ -357,7 +357,7 @@ public class BleConnector {
             // 1秒内未收到响应则重发
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (!ackReceived) {
-                    if (gatt != null) {
+                    if (gatt != null && finalCharacteristic != null) {
                         gatt.writeCharacteristic(finalCharacteristic);
                     }
                 }
