@@ -67,7 +67,7 @@ public class StandInRing {
         byte[][] frames = new byte[2 + (records.length + 2) / 3][];
         frames[0] = frame(20, 8, 5, 1, 1, year, year >> 8, month, day, 0, 0, 15, 0, records.length);
         frames[1] = frame(20, 8, 5, 2, 1);
-        int[] totals = {calories, steps, distance, duration};
+        int[] totals = {steps, calories, distance, duration};
         for (int i = 0; i < 16; i++) frames[1][4 + i] = (byte) (totals[i / 4] >> (8 * (i % 4)));
         for (int i = 0; i < records.length; i++) {
             if (i % 3 == 0) frames[2 + i / 3] = frame(20, 8, 5, 3 + i / 3, 1);

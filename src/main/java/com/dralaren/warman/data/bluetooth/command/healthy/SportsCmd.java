@@ -29,8 +29,8 @@ public class SportsCmd extends HealthyDataCmd {
     private int month = 1;
     private int day = 1;
     private int totalSteps = 0;
-    private int activeDuration = 0;
     private int totalCalories = 0;
+    private int totalDistance = 0;
     private int totalDuration = 0;
     private int startTime = 0;
     private int pace = 15;
@@ -97,14 +97,14 @@ public class SportsCmd extends HealthyDataCmd {
             System.arraycopy(data, HEADER_LENGTH + HEADER_LENGTH, bs, 0, 16);
             // The payload holds four 4-byte totals at offsets 0, 4, 8 and 12.
             totalSteps = ByteUtils.toInt(bs, 0, 4);
-            activeDuration = ByteUtils.toInt(bs, 4, 4);
-            totalCalories = ByteUtils.toInt(bs, 8, 4);
+            totalCalories = ByteUtils.toInt(bs, 4, 4);
+            totalDistance = ByteUtils.toInt(bs, 8, 4);
             totalDuration = ByteUtils.toInt(bs, 12, 4);
             summary.setId(sportDate);
-            summary.setCalories(totalSteps);
+            summary.setCalories(totalCalories);
             summary.setDuration(totalDuration);
-            summary.setSteps(activeDuration);
-            summary.setDistance(totalCalories);
+            summary.setSteps(totalSteps);
+            summary.setDistance(totalDistance);
             RxBus.getInstance().post(new SettingEvent(0, summary));
 
         }
