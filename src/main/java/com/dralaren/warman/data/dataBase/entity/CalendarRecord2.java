@@ -161,13 +161,15 @@ public class CalendarRecord2 implements Comparable {
      */
     public int compareByDate(@NonNull CalendarRecord2 curComputeData) {
         // Sorts newest first: a record whose date is earlier than the other's returns 1, so it
-        // goes after it. It never returns 0; equal dates give -1.
+        // goes after it. Equal dates give 0.
         Date oldDate = DateUtils.parseDate(date);
         Date curDate = DateUtils.parseDate(curComputeData.date);
         if (oldDate.before(curDate)) {
             return 1;
-        } else {
+        } else if (oldDate.after(curDate)) {
             return -1;
+        } else {
+            return 0;
         }
     }
 
