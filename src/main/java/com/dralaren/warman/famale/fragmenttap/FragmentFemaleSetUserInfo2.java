@@ -17,6 +17,8 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.dralaren.warman.R;
 import com.dralaren.warman.tools.SharedPreferencesHelp;
 
@@ -187,6 +189,10 @@ public class FragmentFemaleSetUserInfo2 extends Fragment {
                 year = Integer.valueOf(years[np_year.getValue()]);
                 month = np_month.getValue();
                 day = np_set_day.getValue();
+                Calendar calendar = Calendar.getInstance();
+                calendar.clear();
+                calendar.set(year, month - 1, 1);
+                day = Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 // Format is year-month-day with a trailing dash and no zero padding, e.g. 2015, 3,
                 // 7 -> "2015-3-7-". The label shows the same string.
                 String data = "" + year + "-" + month + "-" + day + "-";
