@@ -96,6 +96,12 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 		init();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		SaveCalendarDB();
+	}
+
 	private void init() {
 		sph = new SharedPreferencesHelp();
 		// Must exist before listInit, because initListData queries it for today's row.
@@ -103,7 +109,11 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 		tableMenstruation = new TableMenstruationDay();
 		// This pattern pads month and day, so month 3 is written as "03".
 		format = new SimpleDateFormat("yyyy-MM-dd");
-		curDate = format.format(new Date());
+		// The key is built without padding, matching the form used on date clicks.
+		Calendar today = Calendar.getInstance();
+		curDate = today.get(Calendar.YEAR) + "-"
+				+ (today.get(Calendar.MONTH) + 1) + "-"
+				+ today.get(Calendar.DAY_OF_MONTH);
 		beforeToday = getActivity().findViewById(R.id.ll_befor_today);
 		// Loads today's row into the fields and binds the buttons. The pain buttons are looked up
 		// there, which must happen before any initDysmenorrhea call.
@@ -229,8 +239,8 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 						BaseCellView cellView = (BaseCellView) convertView;
 						LayoutInflater inflater = LayoutInflater
 								.from(getActivity());
-						// Cells are recycled, and the default text color is applied only when a
-						// new cell is inflated.
+						// Cells are recycled, so the default text color is applied again to
+						// every cell that is not of type 2.
 						if (cellView == null) {
 
 							cellView = (BaseCellView) inflater.inflate(
@@ -242,6 +252,9 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 						if (cellType == 2) {
 							cellView.setTextColor(Color.BLUE);
 							Log.e(TAG, "getCellView: ");
+						} else {
+							cellView.setTextColor(getResources().getColor(
+									R.color.calendar_text));
 						}
 						return cellView;
 					}
@@ -318,21 +331,23 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// OK keeps the toggled entries in uncomfortableList. Nothing is written to the
-				// database until another date is clicked.
+				// database until another date is clicked or the screen pauses.
 				windowUncomfortable.dismiss();
 			}
 		});
 
 		// 取消按钮
+		final ArrayList<String> uncomfortableBackup = new ArrayList<String>(
+				uncomfortableList);
 		Button bt_uncomfortable_cancel = (Button) view
 				.findViewById(R.id.bt_uncomfortable_cancel);
 		bt_uncomfortable_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				windowUncomfortable.dismiss();
-				// Cancel clears the whole list, including entries loaded from the database for
-				// this day, not only those toggled in this popup.
+				// Cancel restores the entries the day had when this popup opened.
 				uncomfortableList.clear();
+				uncomfortableList.addAll(uncomfortableBackup);
 			}
 		});
 
@@ -633,6 +648,7 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 			}
 		});
 
+		final ArrayList<String> habitBackup = new ArrayList<String>(habitList);
 		Button bt_fruit_ok = (Button) view.findViewById(R.id.bt_fruit_ok);
 		Button bt_fruit_cancel = (Button) view
 				.findViewById(R.id.bt_fruit_cancel);
@@ -641,9 +657,10 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				windowHabit.dismiss();
-				// As with the discomfort popup, cancel empties every habit for the day, loaded
-				// ones included.
+				// As with the discomfort popup, cancel restores the habits the day had when
+				// this popup opened.
 				habitList.clear();
+				habitList.addAll(habitBackup);
 			}
 		});
 		bt_fruit_ok.setOnClickListener(new OnClickListener() {
@@ -833,17 +850,20 @@ public class FragmentTabCalendar extends Fragment implements OnClickListener {
 			}
 			initDysmenorrhea(dysmenorrhea);
 			// Because of the leading dash, "-fruit-run" splits into "", "fruit" and "run". The
-			// empty entry matches no popup button.
+			// empty entry matches no popup button and is skipped.
 			String[] habitL = habit.split("\\-");
 			String[] unComfortableL = Uncomfortable.split("\\-");
 			for (String string2 : habitL) {
-				habitList.add(string2);
+				if (!string2.isEmpty())
+					habitList.add(string2);
 			}
 			for (String string3 : unComfortableL) {
-				uncomfortableList.add(string3);
+				if (!string3.isEmpty())
+					uncomfortableList.add(string3);
 			}
 		} else {
 			tbt_menstruation.setToggleOff();
+			dysmenorrheaShow(false);
 			isMenstruation = false;
 			dysmenorrhea = initDysmenorrhea(0);
 		}
