@@ -117,6 +117,7 @@ public class FragmentTabSleep extends Fragment implements View.OnClickListener {
             // none. In that case the views keep their layout defaults.
             tableSleep =dbutils.findById(TableSleep.class, sleepData);
         } catch (DbException e) {
+            tableSleep = null;
             e.printStackTrace();
         }
 
