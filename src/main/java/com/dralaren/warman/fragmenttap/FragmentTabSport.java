@@ -197,12 +197,14 @@ public class FragmentTabSport extends Fragment implements View.OnClickListener{
 			tv_sport.setText(Steptem+"步");
 			tv_distance.setText(Distance+"米");
 			
-			// The default 8000 is written just before the read, so the value shown here is always
-			// 8000.
-			sph.saveData(getActivity(), "8000",
-                    "UserInfo", "targetStep");
+			// The default 8000 is written only when no target has been saved yet.
 			String targetStep = sph.loadData(getActivity(),
                     "UserInfo", "targetStep");
+			if(targetStep==null){
+				sph.saveData(getActivity(), "8000",
+                    "UserInfo", "targetStep");
+				targetStep="8000";
+			}
             if(targetStep!=null){
                 tv_setstep.setText(targetStep);
             }
@@ -435,6 +437,7 @@ public class FragmentTabSport extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.bt_setstep:
+		case R.id.bt_male_setstep:
 			if(MainActivity.isBlue==true){
 			showPOPsetstep();}else{
 			Toast.makeText(getActivity(), "未连接手环不能设置目标步数", Toast.LENGTH_SHORT).show();
@@ -474,6 +477,7 @@ public class FragmentTabSport extends Fragment implements View.OnClickListener{
 
 		String[] numbers = new String[20];
 		// This gives 19 entries, 1000 to 19000, and the max index below follows the array length.
+		number.clear();
 		for (int i = 1000; i < 20000; i = i + 1000) {
 			number.add(String.valueOf(i));
 			numbers = number.toArray(new String[number.size()]);
