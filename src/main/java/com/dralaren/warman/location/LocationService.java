@@ -122,6 +122,6 @@ public class LocationService {
     }
 
     public boolean isStarted(){
-        return client.requestHotSpotState();
+        return client.isStarted();
     }
 }
