@@ -48,6 +48,12 @@ public class LoginAct extends BaseToolActivity {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     fragmentManager = getFragmentManager();
+    loginFrag = (LoginFrag) fragmentManager.findFragmentByTag("login");
+    if (loginFrag != null) new QuickLoginPresenter(loginFrag, LoginRepository.getInstance());
+    registerFrag = (RegisterFrag) fragmentManager.findFragmentByTag("register");
+    if (registerFrag != null) new LoginPresenter2(registerFrag, LoginRepository.getInstance());
+    forgetPwdFrag = (ForgetPWDFrag) fragmentManager.findFragmentByTag("forgetPwd");
+    if (forgetPwdFrag != null) new LoginPresenter(forgetPwdFrag, LoginRepository.getInstance());
     showFragment(position);
     umShareApi = UMShareAPI.get(this);
   }
@@ -86,6 +92,7 @@ public class LoginAct extends BaseToolActivity {
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt("position", position);
   }
 
@@ -105,7 +112,7 @@ public class LoginAct extends BaseToolActivity {
         if (loginFrag == null) {
           loginFrag = LoginFrag.newInstance(isCN);
           new QuickLoginPresenter(loginFrag, LoginRepository.getInstance());
-          transaction.add(R.id.fl_login, loginFrag);
+          transaction.add(R.id.fl_login, loginFrag, "login");
         } else {
           transaction.show(loginFrag);
         }
@@ -119,7 +126,7 @@ public class LoginAct extends BaseToolActivity {
         if(registerFrag == null){
           registerFrag = RegisterFrag.newInstance(isCN);
           new LoginPresenter2(registerFrag, LoginRepository.getInstance());
-          transaction.add(R.id.fl_login, registerFrag);
+          transaction.add(R.id.fl_login, registerFrag, "register");
         } else {
           transaction.show(registerFrag);
         }
@@ -133,7 +140,7 @@ public class LoginAct extends BaseToolActivity {
         if(forgetPwdFrag == null){
           forgetPwdFrag = ForgetPWDFrag.newInstance(isCN);
           new LoginPresenter(forgetPwdFrag ,LoginRepository.getInstance());
-          transaction.add(R.id.fl_login, forgetPwdFrag);
+          transaction.add(R.id.fl_login, forgetPwdFrag, "forgetPwd");
         }else {
           transaction.show(forgetPwdFrag);
         }
