@@ -139,6 +139,7 @@ public class RegisterFrag extends Fragment implements RegisterContract.View2 {
             // Requests are cancelled when the fragment is hidden. Nothing restarts when it is
             // shown again.
             presenter.onStop2();
+            showLoading(false);
         }
     }
 
@@ -147,6 +148,7 @@ public class RegisterFrag extends Fragment implements RegisterContract.View2 {
         super.onPause();
         // Pending requests are cancelled whenever the fragment pauses.
         presenter.onStop2();
+        showLoading(false);
     }
 
     @Override
