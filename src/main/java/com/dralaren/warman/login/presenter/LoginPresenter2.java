@@ -74,7 +74,8 @@ public class LoginPresenter2 implements RegisterContract.Presenter {
                     public void onError(Throwable e) {
                         view.showLoading(false);
                         // Only an HTTP 400 whose body carries the status below gets a specific
-                        // message. Any other failure just hides the loading indicator.
+                        // message. Any other failure shows the network error message.
+                        boolean phoneExists = false;
                         if (e instanceof HttpException) {
                             HttpException responseBody = (HttpException) e;
                             if (responseBody.code() == 400) {
@@ -87,10 +88,20 @@ public class LoginPresenter2 implements RegisterContract.Presenter {
                                     e1.printStackTrace();
                                 }
                                 // status 400008: the phone number is already registered
-                                if (errorBody != null && NetworkClients.gson.fromJson(errorBody, NetworkStatus.class).getStatus().equals("400008")) {
-                                    view.showPhoneExistsError();
+                                if (errorBody != null) {
+                                    try {
+                                        NetworkStatus status = NetworkClients.gson.fromJson(errorBody, NetworkStatus.class);
+                                        phoneExists = status != null && "400008".equals(status.getStatus());
+                                    } catch (RuntimeException e2) {
+                                        Logger.error(e2.toString());
+                                    }
                                 }
                             }
+                        }
+                        if (phoneExists) {
+                            view.showPhoneExistsError();
+                        } else {
+                            view.showNetworkError();
                         }
                     }
 
