@@ -84,8 +84,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
 
   private void netLogin(Observable<LoginCode> request) {
     Observable<LoginCode> login = request
-      .subscribeOn(Schedulers.io())
-      .observeOn(AndroidSchedulers.mainThread());
+      .subscribeOn(Schedulers.io());
 
     // Stores auth, stops with the "age 为0" error for an incomplete profile, then fetches a data
     // set chosen by visitor mode and saves each item.
@@ -140,6 +139,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
           break;
         }
       })
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Subscriber<Object>() {
 
         @Override public void onCompleted() {
@@ -157,7 +157,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
             view.showLoginError();
           }
           // Matches the error raised when saveLogin returns false.
-          if (e.getMessage().equals("age 为0")){
+          if ("age 为0".equals(e.getMessage())){
             view.navigateToUserLauncher();
           }
         }
@@ -282,7 +282,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
         if (e instanceof HttpException && ((HttpException) e).code() == 401) {
           view.showLoginError();
         }
-        if (e.getMessage().equals("age 为0")){
+        if ("age 为0".equals(e.getMessage())){
           view.navigateToUserLauncher();
         }
       }
