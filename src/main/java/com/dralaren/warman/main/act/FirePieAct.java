@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -37,6 +38,8 @@ public class FirePieAct extends BaseToolActivity {
 
     @BindView(R.id.pie_chart)
     PieChart mChart;
+
+    private Subscription mSubscription;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, FirePieAct.class);
@@ -131,12 +134,20 @@ public class FirePieAct extends BaseToolActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the user's common modes with the stored consumer id and token. Errors are ignored, so
      * after a failure no data is ever set on the chart.
      */
     private void loadCommonUse() {
-        NetworkRepository.getInstance()
+        mSubscription = NetworkRepository.getInstance()
                 .fetchTopTen(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
