@@ -37,7 +37,7 @@ public class MainBaseAct extends AppCompatActivity implements
   public static final int TAB_HER = 3;
   public static final int TAB_SHARE = 4;
   /**
-   * Set to the most recently created main activity.
+   * Set to the most recently created main activity, and cleared when that activity finishes.
    */
   public static MainBaseAct instance;
 
@@ -83,6 +83,14 @@ public class MainBaseAct extends AppCompatActivity implements
   protected void onPause() {
     super.onPause();
     updateManager.onStop2();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (instance == this && isFinishing()) {
+      instance = null;
+    }
+    super.onDestroy();
   }
 
   @Override
