@@ -41,12 +41,29 @@ public class MainFemaleAct extends MainBaseAct {
   private FireFemaleFrag fireFrag;
   private MyFemaleFrag myFrag;
 
+  private static final String TAG_HEALTHY = "tab_female_healthy";
+  private static final String TAG_FIRE = "tab_female_fire";
+  private static final String TAG_MY = "tab_female_my";
+
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.main_female_act);
     // Binding must come after setContentView because the views come from that layout.
     ButterKnife.bind(this);
+
+    if (savedInstanceState != null) {
+      healthyFrag = (HealthyFemaleFrag) fragmentManager.findFragmentByTag(TAG_HEALTHY);
+      fireFrag = (FireFemaleFrag) fragmentManager.findFragmentByTag(TAG_FIRE);
+      myFrag = (MyFemaleFrag) fragmentManager.findFragmentByTag(TAG_MY);
+      if (fireFrag != null) {
+        new FirePresenter(fireFrag, DataRepository.getInstance(),
+            UserPrefs.getInstance(), NetworkRepository.getInstance());
+      }
+      if (myFrag != null) {
+        new ProfilePresenter(myFrag);
+      }
+    }
 
     // Default open Fire Frag
     switchTab(TAB_FIRE);
@@ -74,7 +91,7 @@ public class MainFemaleAct extends MainBaseAct {
       case TAB_HEALTHY:
         if (healthyFrag == null) {
           healthyFrag = new HealthyFemaleFrag();
-          transaction.add(R.id.frame_tab_main, healthyFrag);
+          transaction.add(R.id.frame_tab_main, healthyFrag, TAG_HEALTHY);
         } else {
           transaction.show(healthyFrag);
         }
@@ -86,7 +103,7 @@ public class MainFemaleAct extends MainBaseAct {
           // activity.
           new FirePresenter(fireFrag, DataRepository.getInstance(),
               UserPrefs.getInstance(), NetworkRepository.getInstance());
-          transaction.add(R.id.frame_tab_main, fireFrag);
+          transaction.add(R.id.frame_tab_main, fireFrag, TAG_FIRE);
         } else {
           transaction.show(fireFrag);
         }
@@ -95,7 +112,7 @@ public class MainFemaleAct extends MainBaseAct {
         if (myFrag == null) {
           myFrag = new MyFemaleFrag();
           new ProfilePresenter(myFrag);
-          transaction.add(R.id.frame_tab_main, myFrag);
+          transaction.add(R.id.frame_tab_main, myFrag, TAG_MY);
         } else {
           transaction.show(myFrag);
         }
