@@ -68,6 +68,19 @@ public class MainMaleAct extends MainBaseAct {
     setContentView(R.layout.main_male_act);
     ButterKnife.bind(this);
 
+    if (savedInstanceState != null) {
+      healthyFrag = (HealthyMaleFrag) fragmentManager.findFragmentByTag("healthy");
+      herFrag = (HerFrag) fragmentManager.findFragmentByTag("her");
+      myFrag = (MyMaleFrag) fragmentManager.findFragmentByTag("my");
+      shareFrag = (ShareQRFrag) fragmentManager.findFragmentByTag("share");
+      if (herFrag != null) {
+        new HomePresenter(herFrag, HealthRepository.getInstance());
+      }
+      if (myFrag != null) {
+        new ProfilePresenter(myFrag);
+      }
+    }
+
     // Default open Healthy Frag
     switchTab(TAB_HEALTHY);
 
@@ -98,7 +111,7 @@ public class MainMaleAct extends MainBaseAct {
         stopPolling();
         if (healthyFrag == null) {
           healthyFrag = new HealthyMaleFrag();
-          transaction.add(R.id.flame_tab_male, healthyFrag);
+          transaction.add(R.id.flame_tab_male, healthyFrag, "healthy");
         } else {
           transaction.show(healthyFrag);
         }
@@ -109,7 +122,7 @@ public class MainMaleAct extends MainBaseAct {
         herTabEnabled = false;
         if (shareFrag == null) {
           shareFrag = new ShareQRFrag();
-          transaction.add(R.id.flame_tab_male, shareFrag);
+          transaction.add(R.id.flame_tab_male, shareFrag, "share");
         } else {
           transaction.show(shareFrag);
         }
@@ -121,7 +134,7 @@ public class MainMaleAct extends MainBaseAct {
         if (herFrag == null) {
           herFrag = new HerFrag();
           new HomePresenter(herFrag, HealthRepository.getInstance());
-          transaction.add(R.id.flame_tab_male, herFrag);
+          transaction.add(R.id.flame_tab_male, herFrag, "her");
         } else {
           transaction.show(herFrag);
         }
@@ -132,7 +145,7 @@ public class MainMaleAct extends MainBaseAct {
         if (myFrag == null) {
           myFrag = new MyMaleFrag();
           new ProfilePresenter(myFrag);
-          transaction.add(R.id.flame_tab_male, myFrag);
+          transaction.add(R.id.flame_tab_male, myFrag, "my");
         } else {
           transaction.show(myFrag);
         }
@@ -182,7 +195,7 @@ public class MainMaleAct extends MainBaseAct {
       pollSubscription = Observable.interval(3L, TimeUnit.SECONDS, Schedulers.computation())
           .flatMap(aLong -> {
             Log.d("onHiddenChanged: ", pollCount++ + "");
-            return NetworkRepository.getInstance().fetchConsumers();
+            return NetworkRepository.getInstance().fetchConsumers().onErrorResumeNext(Observable.empty());
           }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
           .flatMap(Observable::from).subscribeOn(Schedulers.io())
           .subscribe(consumer -> {
