@@ -208,6 +208,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
         } else {
             layoutParams2.height = DensityUtils.dpToPx(0.0f, getActivity());
         }
+        rl_liuliang.setLayoutParams(layoutParams2);
     }
 
     @Override
@@ -527,6 +528,9 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
 
         } else {
             habitPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
+            final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+            lp.alpha = 0.7f;
+            getActivity().getWindow().setAttributes(lp);
         }
         habitAdapter.setSelectedPath(selectedItems);
     }
@@ -582,6 +586,9 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             // The reused wheel is reset to the stored selection before showing again.
             sexWheel.setSelected(index);
             sexPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
+            final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+            lp.alpha = 0.7f;
+            getActivity().getWindow().setAttributes(lp);
         }
 
     }
