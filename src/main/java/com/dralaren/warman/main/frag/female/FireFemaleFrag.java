@@ -55,6 +55,7 @@ import com.umeng.socialize.media.UMWeb;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -79,6 +80,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
   private HealthContract.HealthView presenter;
   private AnimationDrawable connectAnimation;
   private boolean isFiring = false;
+  private Subscription bleSubscription;
 
   //点火时滑动弧形调节温度
   SeekArc.OnSeekArcChangeListener seekArcListener = new SeekArc.OnSeekArcChangeListener() {
@@ -135,7 +137,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
             PackageManager.PERMISSION_GRANTED) {
       // Request code 1 is the one matched in onRequestPermissionsResult.
-      ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+      requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     }
     seekArc.setOnSeekArcChangeListener(seekArcListener);
   }
@@ -349,7 +351,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
     }
 
     // Bus messages whose what is 10001 trigger the same refresh as a timer tick.
-    RxBus.getInstance().toObservable(BleMessage.class).subscribe(new Action1<BleMessage>() {
+    bleSubscription = RxBus.getInstance().toObservable(BleMessage.class).subscribe(new Action1<BleMessage>() {
       @Override public void call(BleMessage bleMsg) {
         if (bleMsg.getWhat() == 10001) {
           onTimerTick();
@@ -368,6 +370,10 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
     presenter.onStop2();
     // Polling stops while paused. It restarts only from a start, a confirm or a status callback.
     cancelTimers();
+    if (bleSubscription != null) {
+      bleSubscription.unsubscribe();
+      bleSubscription = null;
+    }
   }
 
   @Override
