@@ -71,6 +71,9 @@ public class HealthyFemaleFrag extends BaseFragment {
     public static final int TAB_SPORT = 1;
     public static final int TAB_SLEEP = 2;
     private Bundle args;
+    private static final String TAG_CALENDAR = "healthy_calendar";
+    private static final String TAG_SPORT = "healthy_sport";
+    private static final String TAG_SLEEP = "healthy_sleep";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,6 +106,13 @@ public class HealthyFemaleFrag extends BaseFragment {
         // The child manager is set only here, so switchTab must not run before onActivityCreated
         // or it throws NullPointerException.
         childFragmentManager = getChildFragmentManager();
+        // After recreation the manager has already restored the child fragments; reuse them.
+        calendarFrag = (CalendarFemaleFrag) childFragmentManager.findFragmentByTag(TAG_CALENDAR);
+        if (calendarFrag != null) new CalendarPresenter(calendarFrag, UserRepository.getInstance());
+        sportFrag = (SportFrag) childFragmentManager.findFragmentByTag(TAG_SPORT);
+        if (sportFrag != null) new SleepPresenter(sportFrag, StepRepository.getInstance());
+        sleepFrag = (SleepFrag) childFragmentManager.findFragmentByTag(TAG_SLEEP);
+        if (sleepFrag != null) new DevicePresenter(sleepFrag, StepRepository.getInstance());
         args = new Bundle();
         // These arguments are handed only to sportFrag.
         args.putBoolean("gender", false);
@@ -127,7 +137,7 @@ public class HealthyFemaleFrag extends BaseFragment {
                 if (calendarFrag == null) {
                     calendarFrag = new CalendarFemaleFrag();
                     new CalendarPresenter(calendarFrag, UserRepository.getInstance());
-                    transaction.add(R.id.tab_healthy, calendarFrag);
+                    transaction.add(R.id.tab_healthy, calendarFrag, TAG_CALENDAR);
                 } else {
                     transaction.show(calendarFrag);
                 }
@@ -142,7 +152,7 @@ public class HealthyFemaleFrag extends BaseFragment {
                     sportFrag = SportFrag.newInstance(false);
                     sportFrag.setArguments(args);
                     new SleepPresenter(sportFrag, StepRepository.getInstance());
-                    transaction.add(R.id.tab_healthy, sportFrag);
+                    transaction.add(R.id.tab_healthy, sportFrag, TAG_SPORT);
                 } else {
                     transaction.show(sportFrag);
                 }
@@ -155,7 +165,7 @@ public class HealthyFemaleFrag extends BaseFragment {
                 if (sleepFrag == null) {
                     sleepFrag = SleepFrag.newInstance(false);
                     new DevicePresenter(sleepFrag, StepRepository.getInstance());
-                    transaction.add(R.id.tab_healthy, sleepFrag);
+                    transaction.add(R.id.tab_healthy, sleepFrag, TAG_SLEEP);
                 } else {
                     transaction.show(sleepFrag);
                 }
