@@ -101,15 +101,15 @@ public class MyFemaleFrag extends BaseFragment implements ConsumerContract.Consu
         switch (view.getId()) {
             case R.id.bt_my_checkIn:
                 intent = new Intent(getActivity(), CheckInAct.class);
-                startActivity(intent, loginType);
+                startActivity(intent.putExtras(loginType));
                 break;
             case R.id.bt_my_info:
                 intent = new Intent(getActivity(), ConfigAct.class);
-                startActivity(intent, loginType);
+                startActivity(intent.putExtras(loginType));
                 break;
             case R.id.bt_my_ring:
                 intent = new Intent(getActivity(), RingAct.class);
-                startActivity(intent, loginType);
+                startActivity(intent.putExtras(loginType));
                 break;
             case R.id.bt_my_folk:
                 intent = new Intent(getActivity(), FolkAct.class);
@@ -117,22 +117,22 @@ public class MyFemaleFrag extends BaseFragment implements ConsumerContract.Consu
                 break;
             case R.id.bt_my_shop:
                 intent = new Intent(getActivity(), ShopAct.class);
-                startActivity(intent, loginType);
+                startActivity(intent.putExtras(loginType));
                 break;
             case R.id.bt_my_feedback:
-                startActivity(new Intent(getActivity(), FeelBackAct.class), loginType);
+                startActivity(new Intent(getActivity(), FeelBackAct.class).putExtras(loginType));
                 break;
             case R.id.bt_my_setting:
-                startActivity(new Intent(getActivity(), SetUpAct.class), loginType);
+                startActivity(new Intent(getActivity(), SetUpAct.class).putExtras(loginType));
                 break;
             case R.id.bt_my_contact:
-                startActivity(new Intent(getActivity(), ConnectAct.class), loginType);
+                startActivity(new Intent(getActivity(), ConnectAct.class).putExtras(loginType));
                 break;
             case R.id.bt_my_message:
-                startActivity(new Intent(getActivity(), MessageAct.class), loginType);
+                startActivity(new Intent(getActivity(), MessageAct.class).putExtras(loginType));
                 break;
             case R.id.shuomingshu:
-                startActivity(new Intent(getActivity(), ShuoMsAcitivity.class), loginType);
+                startActivity(new Intent(getActivity(), ShuoMsAcitivity.class).putExtras(loginType));
 
                 break;
         }
