@@ -73,6 +73,15 @@ public class HealthyMaleFrag extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Must be assigned before showTab, which begins its transaction on this manager.
         childFragmentManager = getChildFragmentManager();
+        // Children restored by the child manager after recreation are reused rather than added again.
+        sportFrag = (SportFrag) childFragmentManager.findFragmentByTag("sport");
+        if (sportFrag != null) {
+            new SleepPresenter(sportFrag, StepRepository.getInstance());
+        }
+        sleepFrag = (SleepFrag) childFragmentManager.findFragmentByTag("sleep");
+        if (sleepFrag != null) {
+            new DevicePresenter(sleepFrag, StepRepository.getInstance());
+        }
         // Sleep is the tab shown first.
         showTab(SLEEP_TAB);
     }
@@ -129,7 +138,7 @@ public class HealthyMaleFrag extends BaseFragment {
                     sportFrag = SportFrag.newInstance(Boolean.TRUE);
                     //运动
                     SleepPresenter sportPresenter = new SleepPresenter(sportFrag, StepRepository.getInstance());
-                    transaction.add(R.id.tab_healthy_male, sportFrag);
+                    transaction.add(R.id.tab_healthy_male, sportFrag, "sport");
                 } else {
                     transaction.show(sportFrag);
                 }
@@ -139,7 +148,7 @@ public class HealthyMaleFrag extends BaseFragment {
                     sleepFrag = SleepFrag.newInstance(true);
                     //睡眠
                     DevicePresenter sleepPresenter = new DevicePresenter(sleepFrag, StepRepository.getInstance());
-                    transaction.add(R.id.tab_healthy_male, sleepFrag);
+                    transaction.add(R.id.tab_healthy_male, sleepFrag, "sleep");
                 } else {
                     transaction.show(sleepFrag);
                 }
