@@ -123,7 +123,7 @@ public class MyMaleFrag extends BaseFragment implements ConsumerContract.Consume
                 intent.setClass(getActivity(), SetUpAct.class);
                 break;
             case R.id.bt_my_share:
-                break;
+                return;
             case R.id.bt_my_message:
                 intent.setClass(getActivity(),MessageAct.class);
                 break;
