@@ -51,7 +51,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         todayCalendar.setTime(new Date());
         todayCalendar.set(Calendar.MINUTE, 0);
         todayCalendar.set(Calendar.SECOND, 0);
-        todayCalendar.set(Calendar.HOUR, 0);
+        todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
     }
 
     @Override
@@ -334,7 +334,10 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
                 break;
         }
-        dayRecord = repository.getRecord(todayKey);
+        CalendarRecord2 refreshed = repository.getRecord(todayKey);
+        if (refreshed != null) {
+            dayRecord = refreshed;
+        }
     }
 
     /**
@@ -508,7 +511,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                         repository.setWeight(cycles);
                     }
                 } else {
-                    if (selectedDate.after(now) && selectedDate.before(birthDate)) {
+                    if (selectedDate.before(now) && selectedDate.getTime().before(birthDate)) {
                         int cycles = (int) ((now.getTimeInMillis() - selectedDate.getTimeInMillis()) / (1000 * 60 * 60 * 24) - 1);
                         if(cycles<50)
                             repository.setWeight(cycles);
