@@ -203,7 +203,9 @@ public class FirePresenter implements HealthContract.HealthView {
 
         // Listeners are attached before any request is sent. When the device is online, resumeFire
         // runs twice: once from refreshFireStatus and once below.
-        BlueService.commander.requestDeviceInfo();
+        if (BlueService.commander != null) {
+            BlueService.commander.requestDeviceInfo();
+        }
 
         refreshFireStatus(); // 刷新升降拔起的状态
         resumeFire(); // 每次打开健康管理界面设置一次点火状态
@@ -236,7 +238,7 @@ public class FirePresenter implements HealthContract.HealthView {
      */
     @Override
     public void refreshFireStatus() {
-        // Only this method tolerates a null commander; the others call it directly.
+        // A null commander is reported as offline here; the start and stop methods call it directly.
         if (BlueService.commander==null){
             //没有实例化蓝牙服务
             view.onConnectionStateChanged(3);
@@ -264,7 +266,7 @@ public class FirePresenter implements HealthContract.HealthView {
     @Override
     public void resumeFire() {
         // After onStop2, no state query is sent.
-        if (!unsubscribed) {
+        if (!unsubscribed && BlueService.commander != null) {
             BlueService.commander.sendFireQuery();
         }
     }
