@@ -75,10 +75,10 @@ public class HomePresenter implements SleepContract.SleepView {
         cycle *= cycleSetting;
 
         // Math.abs keeps this non-negative. Continuing the example: |30 - 56| = 26, and
-        // nextCycleRemains = 26 - 56 = -30.
+        // nextCycleRemains = 56 - 30 = 26.
         int offsetInCycle = Math.abs(offset - cycle);
 
-        int nextCycleRemains = offsetInCycle - cycle;
+        int nextCycleRemains = cycle - offset;
 
         calendar.add(Calendar.DAY_OF_MONTH, cycle);
         //calculate temperature show.
@@ -179,7 +179,7 @@ public class HomePresenter implements SleepContract.SleepView {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError: ", e.getMessage());
+                        Log.e("onError: ", String.valueOf(e.getMessage()));
 
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
