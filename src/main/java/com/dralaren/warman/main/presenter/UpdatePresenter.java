@@ -96,7 +96,7 @@ public class UpdatePresenter implements ProfileContract.ProfileView {
                         view.showUpdateDialog();
 
                     }
-                });
+                }, error -> Log.e("checkVersion", "version check failed", error));
     }
 
     /**
