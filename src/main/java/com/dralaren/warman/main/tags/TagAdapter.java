@@ -57,8 +57,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         // Captured at bind time; the click handler later restyles using this value, not pos.
         final int position = holder.getAdapterPosition();
         button.setText(name);
-        // Passing the name makes applyStyle record it in selectedNames each time a selected item
-        // is bound.
+        // Passing the name makes applyStyle record it in selectedNames when a selected item is
+        // bound and the name is not already recorded.
         applyStyle(button, pos, selectedKeys.contains(code), name);
         button.setOnClickListener(v -> {
             // Membership is read at click time, so the toggle follows any selection changes made
@@ -71,14 +71,14 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                 selectedNames.add(name);
                 selectedKeys.add(code);
             }
-            // The name is null here because selectedNames was already updated above; a name would
-            // add it a second time.
+            // The name is null here because selectedNames was already updated above.
             applyStyle(holder.button, position, !isSelected, null);
         });
     }
 
     /**
-     * isTop picks the highlighted look; a non-empty buttonName is also appended to selectedNames.
+     * isTop picks the highlighted look; a non-empty buttonName is also appended to selectedNames
+     * if it is not already there.
      */
     private void applyStyle(Button button, int pos, boolean isTop, String buttonName) {
 
@@ -86,7 +86,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
             button.setTextColor(Color.WHITE);
             button.setCompoundDrawablesWithIntrinsicBounds(items.get(pos).getSelectedIcon(), null, null, null);
             button.setBackgroundResource(R.drawable.pop_button_back_ok);
-            if(!TextUtils.isEmpty(buttonName)){
+            if(!TextUtils.isEmpty(buttonName) && !selectedNames.contains(buttonName)){
                 selectedNames.add(buttonName);
             }
         } else {
@@ -98,7 +98,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
     public void addItem(ItemInfo item) {
         items.add(item);
-        notifyItemInserted(0);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
