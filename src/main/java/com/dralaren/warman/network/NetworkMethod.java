@@ -92,6 +92,9 @@ public class NetworkMethod {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Log.i(TAG, "发送失败");
+						Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
@@ -159,6 +162,9 @@ public class NetworkMethod {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Log.i(TAG, "发送失败");
+						Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
@@ -180,6 +186,7 @@ public class NetworkMethod {
 		String authToken = sph.loadData(context, "UserInfo", "authToken");
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("consumerId", consumerId);
+		params.addBodyParameter("wareUUID", wareUUID);
 		params.addBodyParameter("warmDate", warmDate);
 		params.addBodyParameter("startTime", startTime);
 		params.addBodyParameter("endTime", endTime);
@@ -191,6 +198,9 @@ public class NetworkMethod {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Log.i(TAG, "发送失败");
+						Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
@@ -259,6 +269,10 @@ public class NetworkMethod {
 							SleepRecord sr = gson.fromJson(info.result,
 									SleepRecord.class);
 							sr.getCount();
+							if (sr.getSleepPart() == null
+									|| sr.getSleepPart().isEmpty()) {
+								return;
+							}
 							SleepPart sp = sr.getSleepPart().get(0);
 							sp.getDeepSleep();
 							sp.getDuration();
@@ -352,11 +366,17 @@ public class NetworkMethod {
 									.fromJson(info.result, SportRecord.class);
 							sf.getCourt();
 							List<sprecords> Record = sf.getRecords();
+							if (Record == null || Record.isEmpty()) {
+								return;
+							}
 							sprecords rd = Record.get(0);
 							rd.getCount();
 							rd.getSportDate();
 
 							List<stepPart> stepPart = rd.getstepPart();
+							if (stepPart == null || stepPart.isEmpty()) {
+								return;
+							}
 							stepPart sp = stepPart.get(0);
 							sp.getId();
 							sp.getStartTime();
