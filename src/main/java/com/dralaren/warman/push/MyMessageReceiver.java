@@ -130,7 +130,7 @@ public class MyMessageReceiver extends PushMessageReceiver {
             }
         } else if ("unsubscibe-topic".equals(command)) {
             if (miPushCommandMessage.getResultCode() == 0L) {
-                log = context.getString(R.string.unsubscribe_topic_success, topic);
+                log = context.getString(R.string.unsubscribe_topic_success, cmdArg1);
             } else {
                 log = context.getString(R.string.unsubscribe_topic_fail, miPushCommandMessage.getReason());
             }
