@@ -49,6 +49,15 @@ public class BlueLaunchAct extends BaseAct {
         StatusBarUtil.setColor(this, 0xef94aa);
         ButterKnife.bind(this);
         fragmentManager = getFragmentManager();
+        launchFrag = (LaunchFrag) fragmentManager.findFragmentByTag("launch");
+        scanFrag = (ScanFrag) fragmentManager.findFragmentByTag("scan");
+        if (scanFrag != null) {
+            new ScanPresenter(scanFrag);
+        }
+        connectFrag = (ConnectFrag) fragmentManager.findFragmentByTag("connect");
+        if (connectFrag != null) {
+            new ConnectPresenter(connectFrag);
+        }
         // A fresh start always opens on the launch tab; onRestoreInstanceState may switch to the
         // saved tab afterwards.
         showTab(TAB_LAUNCH);
@@ -83,7 +92,7 @@ public class BlueLaunchAct extends BaseAct {
             case TAB_LAUNCH:
                 if (launchFrag == null) {
                     launchFrag = new LaunchFrag();
-                    fragmentTransaction.add(R.id.fl_empty, launchFrag);
+                    fragmentTransaction.add(R.id.fl_empty, launchFrag, "launch");
                 } else {
                     fragmentTransaction.show(launchFrag);
                 }
@@ -94,7 +103,7 @@ public class BlueLaunchAct extends BaseAct {
                     // The presenter is not kept here. Its constructor calls setPresenter on the
                     // fragment, which then holds it.
                     new ScanPresenter(scanFrag);
-                    fragmentTransaction.add(R.id.fl_empty, scanFrag);
+                    fragmentTransaction.add(R.id.fl_empty, scanFrag, "scan");
                 } else {
                     fragmentTransaction.show(scanFrag);
                 }
@@ -103,7 +112,7 @@ public class BlueLaunchAct extends BaseAct {
                 if (connectFrag == null) {
                     connectFrag = new ConnectFrag();
                     new ConnectPresenter(connectFrag);
-                    fragmentTransaction.add(R.id.fl_empty, connectFrag);
+                    fragmentTransaction.add(R.id.fl_empty, connectFrag, "connect");
                 } else {
                     fragmentTransaction.show(connectFrag);
                 }
