@@ -65,10 +65,6 @@ public class ScanPresenter implements ScanContract.Presenter {
                     // 蓝牙连接成功
                     if (bleMessage.getWhat() == 10001) {
                         DeviceCommander.instance.requestDeviceInfo();
-                        if (mainView != null) {
-                            BlueService.commander.sendIncomingCallNotify();
-                            mainView.onBluetoothConnected();
-                        }
                     }
                 });
 
