@@ -66,6 +66,9 @@ public class BlueService extends Service implements ServiceContract.ConnectionCa
         super.onDestroy();
         unregisterReceiver(callReceiver);
         unregisterReceiver(bluetoothReceiver);
+        final TelephonyManager telManager =
+                (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override public IBinder onBind(Intent intent) {
