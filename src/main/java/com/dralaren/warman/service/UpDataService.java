@@ -27,7 +27,7 @@ public class UpDataService extends Service {
         super.onCreate();
         repository = DataUploadRepository.getInstance();
         // A batch starts here. onBind and startService start further batches, and each one
-        // overwrites the stored subscription.
+        // cancels and replaces the stored subscription.
         uploadData();
     }
 
@@ -47,6 +47,9 @@ public class UpDataService extends Service {
 
     private void uploadData() {
         Log.e(logTag, "上传使用使用数据了e!!!!!");
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.merge(
                 repository.uploadCalendar(),
                 repository.uploadHeartRecords(),
@@ -59,7 +62,7 @@ public class UpDataService extends Service {
                 logResult((Boolean) b);
             }
 
-            // This is the only path that stops the service.
+            // This path and onError stop the service.
             @Override public void onCompleted() {
                 Log.e(logTag, "onCompleted  返回上傳");
                 stopSelf();
@@ -67,7 +70,7 @@ public class UpDataService extends Service {
 
             @Override public void onError(Throwable t) {
                 Log.e(logTag, t.getLocalizedMessage() + " onError 返回上傳");
-
+                stopSelf();
             }
 
             public void logResult(Boolean result) {
