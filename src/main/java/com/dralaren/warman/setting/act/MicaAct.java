@@ -23,6 +23,7 @@ import java.io.IOException;
 public class MicaAct extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     Camera camera;
+    SurfaceHolder surfaceHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,9 @@ public class MicaAct extends Activity implements SurfaceHolder.Callback, Camera.
         super.onResume();
         camera = Camera.open();
         camera.setPreviewCallback(this);
+        if (surfaceHolder != null) {
+            surfaceChanged(surfaceHolder, 0, 0, 0);
+        }
     }
 
     @Override
@@ -49,6 +53,7 @@ public class MicaAct extends Activity implements SurfaceHolder.Callback, Camera.
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
     }
 
     @Override
@@ -63,6 +68,7 @@ public class MicaAct extends Activity implements SurfaceHolder.Callback, Camera.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
     }
 
     @Override
