@@ -1,5 +1,6 @@
 package com.dralaren.warman.setting.act;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -18,7 +19,18 @@ public class SetUpAct extends BaseToolActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackEnabled(true);
-        showPage(0);
+        // A re-created activity gets its pages back from the fragment manager.
+        if (savedInstanceState == null) showPage(0);
+    }
+
+    /**
+     * Each settings page gets its presenter as it attaches: a new one, or one the fragment manager
+     * restores, on top or under About.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SetUpFrag) new UpgradePresenter((SetUpFrag) fragment, UpdateModel.getInstance());
     }
 
     /**
@@ -29,9 +41,6 @@ public class SetUpAct extends BaseToolActivity {
         switch (page) {
             case 0:
                 SetUpFrag setUpFrag = new SetUpFrag();
-                // The presenter is built with the fragment before the fragment is added; no
-                // reference to it is kept here.
-                new UpgradePresenter(setUpFrag, UpdateModel.getInstance());
                 FragmentUtils.addFragment(getFragmentManager(), setUpFrag, R.id.fl_empty);
                 break;
             case 1:
