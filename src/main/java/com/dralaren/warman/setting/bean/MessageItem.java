@@ -87,4 +87,9 @@ public class MessageItem implements Comparable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
