@@ -93,7 +93,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
     public static final int REQUEST_CAMERA = 1;
     public static final int REQUEST_CROP = 2;
     /**
-     * Set once by initPhotoPaths. takePhoto writes the capture to this path and the REQUEST_CAMERA
+     * Set by initPhotoPaths; the file name is kept across recreation. takePhoto writes the capture to this path and the REQUEST_CAMERA
      * branch reads the same path back.
      */
     private String imageDirPath, imageFileName;
@@ -135,6 +135,8 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
         // INVISIBLE still reserves the section's space in the layout, unlike GONE.
         if (gender) llOnlyFemale.setVisibility(View.INVISIBLE);
         initPhotoPaths();
+        if (savedInstanceState != null && savedInstanceState.getString("imageFileName") != null)
+            imageFileName = savedInstanceState.getString("imageFileName");
     }
 
     /**
@@ -148,6 +150,12 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
         // concatenation of dir and file name.
         imageDirPath = Environment.getExternalStorageDirectory() + "/warman/";
         imageFileName = System.currentTimeMillis() + ".png";
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
     }
 
     /**
