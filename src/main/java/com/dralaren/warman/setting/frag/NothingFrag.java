@@ -83,7 +83,7 @@ public class NothingFrag extends BaseFragment implements ConsumerContract.View2 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // Request for camera permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission has been granted.
                 Toast.makeText(getActivity(), "权限申请成功", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(getActivity(), MicaAct.class);
