@@ -154,6 +154,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "检查固件版本失败", Toast.LENGTH_SHORT).show();
                         }
 
                         public void onVersionLoaded(DfuVersion item) {
@@ -190,7 +191,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadFirmware(latestVersion);
         }
     }
@@ -216,7 +217,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
         public void onDfuProcessStarting(String deviceAddress) {
             Toast.makeText(getActivity(), R.string.dfu_status_starting, Toast.LENGTH_SHORT).show();
             Logger.error("-----------start");
-            progressDialog.setIndeterminate(true);
+            progressDialog.setIndeterminate(false);
             progressDialog.setProgress(0);
         }
 
@@ -261,7 +262,13 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
 
     private void downloadFirmware(String version) {
         if (BlueService.commander.getConnectionState() == 200) {
-            progressDialog = ProgressDialog.show(getActivity(), "提示", "正在升级中", false);
+            // A bar, not a spinner: a spinner's progress stays indeterminate and shows no percent.
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setTitle("提示");
+            progressDialog.setMessage("正在升级中");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             final String filename = "dfu.zip";
             final String url = ApiEndpoints.serverUrl(String.format("http://203.0.113.1/Upgrade/qts_nrf51822_sdk11_warman_app_OTA_v%s.zip", version));
             NetworkRepository.getInstance().downloadFile(url, filename)
