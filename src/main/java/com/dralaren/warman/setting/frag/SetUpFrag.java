@@ -201,7 +201,7 @@ public class SetUpFrag extends BaseFragment implements UpdateContract.View2{
         builder.create().show();
     }
     public void installApk(File f) {
-        if (progressDialog.isShowing()) progressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
