@@ -68,12 +68,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         String info = items.get(position).getContent();
         if (!TextUtils.isEmpty(time)) {
             holder.timeView.setText(time);
+        } else {
+            holder.timeView.setText(null);
         }
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText(null);
         }
         if (!TextUtils.isEmpty(info)) {
             holder.infoView.setText(info);
+        } else {
+            holder.infoView.setText(null);
         }
         // An empty header or one made only of spaces becomes null, so Picasso is never given a
         // blank path; the placeholder icon is used instead.
