@@ -34,7 +34,7 @@ public class MessagePresenterImpl implements MessageContract.Presenter {
     private final GregorianCalendar calendar;
     private final Date date;
     /**
-     * Created on the first item and kept across loads, so a later load appends to the same list.
+     * Reset at the start of each load and created again on the first item of that load.
      */
     private List<MessageItem> messages;
 
@@ -50,6 +50,7 @@ public class MessagePresenterImpl implements MessageContract.Presenter {
     @Override
     public void loadMessages() {
         view.setLoading(true);
+        messages = null;
         // Each parsed message is emitted on its own. Work runs on io and view updates run on the
         // main thread.
         Subscription subscription = model.fetchMessages()
