@@ -70,9 +70,9 @@ public class FolkFrag extends BaseFragment implements PermissionContract.View2 {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Stopped on pause. onStart() runs in onActivityCreated, not onResume.
+    public void onDestroy() {
+        super.onDestroy();
+        // Released at destroy, not on pause: nothing starts a cancelled update or delete again.
         presenter.onStop2();
     }
 

@@ -40,7 +40,7 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
 
     @Override
     public void refreshPermissions() {
-        model.loadConsumerId()
+        subscriptions.add(model.loadConsumerId()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriptionPermission -> view.onPermissionsRefreshed(),
@@ -50,7 +50,7 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
                                     && ((HttpException) error).code() == 401) {
                                 view.onDone();
                             }
-                        });
+                        }));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
         // in preferences. The model takes sleep before sport.
         model.savePermissions(sleep, sport);
         // The server receives the text produced by the permission object's toString.
-        model.updateConsumer(permissions.toString())
+        subscriptions.add(model.updateConsumer(permissions.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permission -> view.onPermissionsUpdated(),
@@ -83,6 +83,6 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
                                 view.onDone();
                             }
                         }
-                );
+                ));
     }
 }
