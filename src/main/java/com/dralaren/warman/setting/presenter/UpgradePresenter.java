@@ -73,6 +73,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
                 Gson gson = new Gson();
                 appVersion = gson.fromJson(response.body().string(), AppVersion.class);
             }
+            response.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +99,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(DownloadFileAction.create(view), (Action1<Throwable>) throwable -> {
-            Log.e("call: ", throwable.getMessage());
+            Log.e("call: ", String.valueOf(throwable.getMessage()));
         });
         subscriptions.add(subscription);
     }
@@ -121,7 +122,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
                         view.hideProgress();
                     else
                         view.showUpToDate();
-                });
+                }, (Throwable throwable) -> view.showUpToDate());
     }
 
     /**
