@@ -43,16 +43,28 @@ public class StatisticsAct extends BaseAct {
 
         switch (type) {
             case TYPE_SPORT:
-                StatisticsSportFrag sportFrag = StatisticsSportFrag.newInstance(isMale);
+                StatisticsSportFrag sportFrag = (StatisticsSportFrag) manager.findFragmentById(R.id.fl_statistics);
+                boolean addSport = sportFrag == null;
+                if (addSport) {
+                    sportFrag = StatisticsSportFrag.newInstance(isMale);
+                }
                 // The presenter is built around the fragment before the fragment is added. This
                 // activity keeps no reference to it.
                 new SportStatisticsPresenter(sportFrag, SportDataModel.getInstance(), isMy);
-                FragmentUtils.addFragment(manager, sportFrag, R.id.fl_statistics);
+                if (addSport) {
+                    FragmentUtils.addFragment(manager, sportFrag, R.id.fl_statistics);
+                }
                 break;
             case TYPE_SLEEP:
-                StatisticsSleepFrag sleepFrag = StatisticsSleepFrag.newInstance(isMale);
+                StatisticsSleepFrag sleepFrag = (StatisticsSleepFrag) manager.findFragmentById(R.id.fl_statistics);
+                boolean addSleep = sleepFrag == null;
+                if (addSleep) {
+                    sleepFrag = StatisticsSleepFrag.newInstance(isMale);
+                }
                 new SleepStatisticsPresenter(sleepFrag, SleepDataModel.getInstance(), isMy);
-                FragmentUtils.addFragment(manager, sleepFrag, R.id.fl_statistics);
+                if (addSleep) {
+                    FragmentUtils.addFragment(manager, sleepFrag, R.id.fl_statistics);
+                }
                 break;
             // An unknown type adds no fragment, leaving the container empty.
             default:
