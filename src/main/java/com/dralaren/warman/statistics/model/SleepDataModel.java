@@ -186,7 +186,7 @@ public class SleepDataModel {
             totalDuration += values.get(0);
             totalDeepSleep += values.get(1);
             totalScore += values.get(2);
-            totalOnsetTime += values.get(3);
+            totalOnsetTime += values.get(3) < 720 ? values.get(3) + 1440 : values.get(3);
             totalOffsetTime += values.get(4);
         }
 
@@ -195,7 +195,7 @@ public class SleepDataModel {
         list.add(totalDuration / size);
         list.add(totalDeepSleep / size);
         list.add(totalScore / size);
-        list.add(totalOnsetTime / size);
+        list.add(totalOnsetTime / size % 1440);
         list.add(totalOffsetTime / size);
 
         return list;
