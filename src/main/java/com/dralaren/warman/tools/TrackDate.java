@@ -85,7 +85,7 @@ public class TrackDate {
 			int dayCount) {
 		ArrayList<String> tmpList = new ArrayList<String>();
 		tmpList.clear();
-		for (int i = 0; Math.abs(i) < dayCount; i--) {
+		for (int i = 0; Math.abs(i) <= dayCount; i--) {
 			if (i != 0)
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
 			tmpList.add(Math.abs(i),
@@ -98,11 +98,7 @@ public class TrackDate {
 	private ArrayList<String> createWeekList(GregorianCalendar calendar,
 			int dayCount) {
 		ArrayList<String> tmpList = new ArrayList<String>();
-		int monthCount;
-		if (dayCount % 7 != 0)
-			monthCount = dayCount / 7 + 1;
-		else
-			monthCount = dayCount / 7;
+		int monthCount = dayCount / 7 + 1;
 		for (int i = 0; Math.abs(i) < monthCount; i--) {
 			if (i != 0)
 				calendar.add(Calendar.WEEK_OF_YEAR, -1);
@@ -115,7 +111,7 @@ public class TrackDate {
 			int monthCount) {
 		GregorianCalendar calendarTmp = calendar;
 		ArrayList<String> tmpList = new ArrayList<String>();
-		for (int i = 0; Math.abs(i) < monthCount; i--) {
+		for (int i = 0; Math.abs(i) <= monthCount; i--) {
 			if (i != 0)
 				calendarTmp.add(Calendar.MONTH, -1);
 			tmpList.add(Math.abs(i),
