@@ -16,7 +16,7 @@ public class CircleSmallView extends View {
 
     private float r;
     private float r2;
-    private float percentage = 0.75f;
+    private float percentage = 75f;
     private Paint backgroundPaint;
     private Paint paint;
 
