@@ -61,7 +61,7 @@ public class SleepBarLayout extends HorizontalScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         // Snapping runs only after a touch has set isUpdata. setMode clears it, so the scroll done
         // by init() does not snap.
-        if (isUpdata) {
+        if (Boolean.TRUE.equals(isUpdata)) {
             detectScrollX(l);
         }
     }
