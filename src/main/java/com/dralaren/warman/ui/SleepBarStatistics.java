@@ -166,7 +166,7 @@ public class SleepBarStatistics extends View {
             int total = 20;
             int deep = 10;
             if (!(data.get(time) == null)) {
-                values = data.get(time);
+                values = new ArrayList<>(data.get(time));
                 // Only a list of exactly two values is read, as total and then deep.
                 if (values.size() == 2) {
                     total = values.get(0);
@@ -206,6 +206,9 @@ public class SleepBarStatistics extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        WindowManager wm = (WindowManager) this
+                .getContext().getSystemService(Context.WINDOW_SERVICE);
+        screenWidth = wm.getDefaultDisplay().getWidth();
         // Adds a full screen width to the slots so the first and last bars can scroll to
         // mid-screen.
         maxWidth = ((int) barWeight + (int) padding) * createDate.size() + (screenWidth);
@@ -238,6 +241,7 @@ public class SleepBarStatistics extends View {
      * @param mode
      */
     public int setMode(int mode) {
+        this.mode = mode;
         switch (mode) {
             case 1:
                 barWeight = dayWeight;
