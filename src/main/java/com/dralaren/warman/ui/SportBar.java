@@ -41,7 +41,7 @@ public class SportBar extends View {
             }
         }
 
-        // The scale is computed only here, from the initial values. setValue does not change mMax.
+        // The scale is computed here from the initial values; setValue raises mMax the same way.
         if (max > mMax * 0.8f) {
             mMax = max * 1.2f;
         }
@@ -104,6 +104,14 @@ public class SportBar extends View {
 
     public void setValue(ArrayList<String> value) {
         this.value = value;
+        for (String string : value) {
+            if (string != null && max < Integer.parseInt(string)) {
+                max = Integer.parseInt(string);
+            }
+        }
+        if (max > mMax * 0.8f) {
+            mMax = max * 1.2f;
+        }
         postInvalidate();
     }
 }
