@@ -76,6 +76,13 @@ public class UserLauncherAct extends BaseAct implements UserContract.View2{
     @Override
     protected void onRestoreInstanceState(Bundle outBundle) {
         position = outBundle.getInt("position");
+        gender = outBundle.getInt("gender", -1);
+        age = outBundle.getInt("age", -1);
+        weight = outBundle.getInt("weight", -1);
+        height = outBundle.getInt("height", -1);
+        cycleDays = outBundle.getInt("cycleDays", -1);
+        durationDays = outBundle.getInt("durationDays", -1);
+        lastDay = outBundle.getString("lastDay");
         showStep(position);
         super.onRestoreInstanceState(outBundle);
     }
@@ -83,6 +90,13 @@ public class UserLauncherAct extends BaseAct implements UserContract.View2{
     @Override
     protected void onSaveInstanceState(Bundle outBundle) {
         outBundle.putInt("position", position);
+        outBundle.putInt("gender", gender);
+        outBundle.putInt("age", age);
+        outBundle.putInt("weight", weight);
+        outBundle.putInt("height", height);
+        outBundle.putInt("cycleDays", cycleDays);
+        outBundle.putInt("durationDays", durationDays);
+        outBundle.putString("lastDay", lastDay);
     }
 
     /**
@@ -187,7 +201,8 @@ public class UserLauncherAct extends BaseAct implements UserContract.View2{
                         finish();
                     }
                 })
-                .create().setCancelable(false);
+                .setCancelable(false)
+                .show();
     }
 
 }
