@@ -168,8 +168,8 @@ public class SetMenstruationFrag extends BaseFragment{
 
         final NumberPicker dayPicker = (NumberPicker)layout.findViewById(R.id.np_set_day);
         dayPicker.setMinValue(1);
-        // Any month allows day 31. GregorianCalendar is lenient by default, so a day past the
-        // month's end rolls into the next month.
+        // Any month allows day 31. A day past the month's end is taken as the month's last day
+        // when confirmed.
         dayPicker.setMaxValue(31);
 
         Button okButton = (Button) layout.findViewById(R.id.bt_pop_set_ok);
@@ -177,9 +177,10 @@ public class SetMenstruationFrag extends BaseFragment{
         okButton.setOnClickListener(v -> {
             int year = Integer.valueOf(years[yearPicker.getValue()]);
             int month = monthPicker.getValue();
-            int day = dayPicker.getValue();
             // Calendar months are 0-based, hence month-1.
-            GregorianCalendar gc=new GregorianCalendar(year,month-1,day);
+            GregorianCalendar gc=new GregorianCalendar(year,month-1,1);
+            int day = Math.min(dayPicker.getValue(), gc.getActualMaximum(Calendar.DAY_OF_MONTH));
+            gc.set(Calendar.DAY_OF_MONTH, day);
             String value = DateUtils.formatCalendar(gc);
             // The label uses unpadded numbers, while lastDay holds DateUtils's format.
             String text = year+"-"+month+"-"+day;
