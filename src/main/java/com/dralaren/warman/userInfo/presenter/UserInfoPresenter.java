@@ -2,6 +2,7 @@ package com.dralaren.warman.userInfo.presenter;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
 import com.dralaren.warman.main.repository.UserRepository;
@@ -61,8 +62,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
         }
     }
     /**
-     * The error handler is empty, so a failed save leaves the user on the current step with no
-     * message.
+     * The error handler logs and tells the user; a failed save leaves the user on the current step.
      */
     @Override public void saveUserInfo(String phone, int height, int weight, int age, int gender, String city) {
         Subscription subscription =
@@ -70,6 +70,8 @@ public class UserInfoPresenter implements UserContract.Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> view.navigateToBlue(), throwable -> {
+                            Log.e("zy", "saveUserInfo exception :" + throwable.getMessage(), throwable);
+                            Toast.makeText(view, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                         });
         subscriptions.add(subscription);
     }
@@ -102,6 +104,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
                                 }
                                 e.printStackTrace();
                                 Log.i("zy", "saveMenstruation exception :" + e.getMessage());
+                                Toast.makeText(view, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                             }
                             public void logConsumer(String consumer) {
                                 Log.i("zy", "post user consumer : " + consumer);
