@@ -129,8 +129,8 @@ public class DateUtils {
         }
         ago.setTime(date);
         // Only year and month fields count, not days. Created last November with now in February
-        // gives 12 + 1 - 10 = 3.
-        int months = (calendar.get(Calendar.YEAR) - ago.get(Calendar.YEAR)) * 12 + calendar.get(Calendar.MONTH) - ago.get(Calendar.MONTH);
+        // gives 12 + 1 - 10 + 1 = 4, the creation month included.
+        int months = (calendar.get(Calendar.YEAR) - ago.get(Calendar.YEAR)) * 12 + calendar.get(Calendar.MONTH) - ago.get(Calendar.MONTH) + 1;
         // A same-month start still yields one label, for the current month.
         if (months == 0) {
             months = 1;
@@ -161,9 +161,10 @@ public class DateUtils {
      */
     private static List<String> getRecentWeeks(GregorianCalendar calendar, float days) {
         List<String> weekLabels = new ArrayList<>();
-        // days is a float, so the division keeps the fraction. With days 8, ceil(1.14) = 2, and
-        // the loop's <= gives 3 week labels.
-        int weeks = (int) Math.ceil(days / 7);
+        // weeks counts the Monday-based week boundaries between the start day and today, and
+        // the loop's <= adds the current week.
+        int dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int weeks = (int) ((days + 6 - dayOfWeek) / 7);
         for (int i = 0; Math.abs(i) <= weeks; i--) {
             if (i != 0) {
                 calendar.add(Calendar.WEEK_OF_YEAR, -1);

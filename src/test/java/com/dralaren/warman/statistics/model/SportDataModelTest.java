@@ -71,7 +71,9 @@ public class SportDataModelTest {
 
         SimpleDateFormat md = new SimpleDateFormat("MM/dd", Locale.getDefault());
         List<String> weeks = model.getDayLabels(1, true);
-        assertEquals(16, weeks.size()); // ceil(100 / 7) weeks back and this week
+        // The Monday-first weeks from the one the account was created in up to this week.
+        int toCreatedMonday = 100 + (created.get(Calendar.DAY_OF_WEEK) + 5) % 7 - (today.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertEquals(toCreatedMonday / 7 + 1, weeks.size());
         assertEquals(md.format(monday.getTime()) + "-" + md.format(sunday.getTime()), weeks.get(2));
         assertEquals(Arrays.asList(2000, 150, 800, 900), model.getDayStats(2, 1));
 
