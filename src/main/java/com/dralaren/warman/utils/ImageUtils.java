@@ -38,37 +38,59 @@ public class ImageUtils {
     }
 
     /**
-     * Saves the bitmap as a new JPEG in <external storage>/warman/ and returns its path.
+     * Saves the bitmap as a new JPEG in <external storage>/warman/ and returns its path,
+     * or null when the file cannot be written.
      */
     public static String saveBitmapToStorage(Bitmap bitmap) {
         File dir = new File(Environment.getExternalStorageDirectory(), "warman");
         dir.mkdirs();
         String path = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
         saveJpeg(bitmap, path);
-        return path;
+        return new File(path).exists() ? path : null;
     }
 
     @Nullable
     public static Bitmap loadBitmap(String photoPath) {
         Bitmap photoBitmap = null;
+        FileInputStream in = null;
         try {
-            photoBitmap = BitmapFactory.decodeStream(new FileInputStream(photoPath));
+            in = new FileInputStream(photoPath);
+            photoBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return photoBitmap;
     }
 
     public static void saveJpeg(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
+        boolean saved = false;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
+            saved = compressed;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (!saved) {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                file.delete();
+            }
         }
     }
 
@@ -86,6 +108,9 @@ public class ImageUtils {
                 return null;
             }
         }
+        if (uri == null) {
+            return null;
+        }
         switch (data.getData().getScheme()) {
             case "file":
                 path = data.getData().getPath();
@@ -97,9 +122,12 @@ public class ImageUtils {
                     cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
                 }
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    path = cursor.getString(columnIndex);
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                    }
                     cursor.close();
                 }
                 break;

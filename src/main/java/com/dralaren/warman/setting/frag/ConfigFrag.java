@@ -312,6 +312,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
                     case REQUEST_CROP:
                         // This expects ClipAct to return the cropped file in the "path" extra.
                         String clipPath = data.getStringExtra("path");
+                        if (clipPath == null) return;
                         Bitmap bitmap = ImageUtils.loadBitmap(clipPath);
                         // The file name is fixed, so each upload overwrites the previous
                         // HeadImage.png in the external cache dir.
