@@ -25,7 +25,7 @@ public class RxBus {
     public static RxBus getInstance() {
         // Double-checked locking: the lock is taken only while instance is still null.
         RxBus bus = instance;
-        if (instance == null) {
+        if (bus == null) {
             synchronized (RxBus.class) {
                 bus = instance;
                 if (instance == null) {
