@@ -73,7 +73,7 @@ public class QrCodeUtils {
         Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix metric = new MultiFormatWriter()
-                .encode(url, BarcodeFormat.QR_CODE, side, side);
+                .encode(url, BarcodeFormat.QR_CODE, side, side, hst);
         // The bitmap size is taken from metric, not from side.
         int width = metric.getWidth();
         int height = metric.getHeight();
