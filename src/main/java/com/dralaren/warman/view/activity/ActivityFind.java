@@ -12,6 +12,7 @@ import com.dralaren.warman.utils.UserPrefs;
 
 public class ActivityFind extends Activity {
 	UserPrefs prefs;
+	private ScanCallback scanCallback;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +33,17 @@ public class ActivityFind extends Activity {
 		}
 
 		// The shared scan callback is replaced with one bound to this activity.
-		MyApplication.scanCallback = new ScanCallback(this);
+		scanCallback = new ScanCallback(this);
+		MyApplication.scanCallback = scanCallback;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (MyApplication.scanCallback == scanCallback) {
+			MyApplication.scanCallback = null;
+		}
+		scanCallback = null;
+		super.onDestroy();
 	}
 
 	@Override
