@@ -21,7 +21,7 @@ public class ActivityLauncher extends AppCompatActivity {
 	private UserPrefs prefs;
 
 	/**
-	 * Static handle set on each onCreate, so it refers to the launcher created most recently.
+	 * Static handle set on each onCreate and cleared in onDestroy, so it refers to the live launcher created most recently.
 	 */
 	public static ActivityLauncher instance = null;
 	private Button connectButton;
@@ -58,6 +58,14 @@ public class ActivityLauncher extends AppCompatActivity {
 		}
 		//初始化按钮点击监听器
 		setupListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
