@@ -189,6 +189,14 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
         shareApi.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * isThirdParty is unboxed, so callers must pass a non-null value. For a password login,
      * loginType and openId are not read and may be null.
