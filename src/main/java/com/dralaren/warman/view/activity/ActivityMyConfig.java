@@ -75,7 +75,16 @@ public class ActivityMyConfig extends ToolbarActivity implements View.OnClickLis
         }
         super.onCreate(savedInstanceState);
         initStorageDirs();
+        if (savedInstanceState != null && savedInstanceState.getString("photoFileName") != null) {
+            photoFileName = savedInstanceState.getString("photoFileName");
+        }
         loadUserInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFileName", photoFileName);
     }
 
     private void initMaleViews() {
@@ -200,10 +209,20 @@ public class ActivityMyConfig extends ToolbarActivity implements View.OnClickLis
     @Nullable
     public static Bitmap decodeBitmap(String photoPath) {
         Bitmap photoBitmap = null;
+        FileInputStream in = null;
         try {
-            photoBitmap = BitmapFactory.decodeStream(new FileInputStream(photoPath));
+            in = new FileInputStream(photoPath);
+            photoBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return photoBitmap;
     }
@@ -327,9 +346,12 @@ public class ActivityMyConfig extends ToolbarActivity implements View.OnClickLis
                     cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
                 }
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    path = cursor.getString(columnIndex);
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                    }
                     cursor.close();
                 }
                 break;
