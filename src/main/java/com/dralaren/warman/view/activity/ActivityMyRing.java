@@ -187,7 +187,6 @@ public class ActivityMyRing extends ToolbarActivity {
         dfuIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_MIME_TYPE", "application/zip");
         dfuIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", FileConfig.FIRMWARE_FILE_PATH);
         dfuIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_INIT_FILE_PATH", FileConfig.FIRMWARE_FILE_PATH);
-        startService(dfuIntent);
 
         final DfuServiceInitiator starter = new DfuServiceInitiator(deviceAddress);
         starter.setZip(FileConfig.FIRMWARE_FILE_PATH);
