@@ -67,6 +67,7 @@ public class ActivityNewScanBluetooth extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         if (BlueService.instance != null) BlueService.instance.stopScan();
     }
 
