@@ -49,7 +49,7 @@ public class ActivityRegister extends ToolbarActivity implements View.OnClickLis
         String password=passwordField.getText().toString();
         switch (v.getId()){
             case R.id.bt_registerFinish:
-                if (password!=null&&code!=null&&password!=null) {
+                if (!phone.isEmpty()&&!code.isEmpty()&&!password.isEmpty()) {
                     // Registration is sent only once the password passes
                     // InputValidator.isValidPassword. Otherwise the toast states the rule to the
                     // user.
