@@ -253,10 +253,10 @@ public class ActivitySleepStatistics extends ToolbarActivity implements RadioGro
                 break;
         }
         if (oldData != null) {
-            if (values.size() == oldData.size() - 1) {
-                for (int j=0; j<=values.size(); j++) {
+            if (values.size() == oldData.size()) {
+                for (int j=0; j<values.size(); j++) {
                     int value = oldData.get(j);
-                    oldData.add(j,values.get(j) + value);
+                    oldData.set(j,values.get(j) + value);
                 }
             }
             return oldData;
