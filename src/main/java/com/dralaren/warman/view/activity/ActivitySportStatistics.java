@@ -224,14 +224,28 @@ public class ActivitySportStatistics extends ToolbarActivity implements RadioGro
         } catch (DbException e) {
             e.printStackTrace();
         }
+        if(tableSport != null){
+            boolean ownRow = false;
+            if(listTableSport != null){
+                for(TableSport ts : listTableSport){
+                    if(KeyString.equals(ts.getSportDate())){
+                        ownRow = true;
+                    }
+                }
+            }
+            if(!ownRow){
+                tableSport = null;
+            }
+        }
         if(tableSport !=null){
             stepText.setText(tableSport.getSteps()+"步" );
             distanceText.setText(tableSport.getDistance()+"米" );
             energyText.setText(tableSport.getEnergy() +"卡");
             // Active minutes split into hours and minutes, e.g. 135 gives 2 and 15.
+            int todayActive = tableSport.getActiveTime() != null ? Integer.valueOf(tableSport.getActiveTime()) : 0;
             activeTimeText.setText(String.format(getResources().getString(R.string.sleep_time),
-                    Integer.valueOf(tableSport.getActiveTime()) / 60,
-                    Integer.valueOf(tableSport.getActiveTime()) % 60));
+                    todayActive / 60,
+                    todayActive % 60));
         }
         // 延时传值
         new Handler().postDelayed(new SportStatisticsDelayTask(this), 500);
