@@ -18,11 +18,20 @@ public class ActivityStartup extends Activity {
         setContentView(R.layout.activity_startup);
         super.onCreate(savedInstanceState);
         UserPrefs prefs = new UserPrefs(ActivityStartup.this);
-        Timer timer = new Timer();
-        TimerTask task;
+        final Timer timer = new Timer();
+        final TimerTask task;
         task = new StartupTimerTask(ActivityStartup.this, prefs);
         // Runs once, on the Timer's own thread rather than the UI thread.
-        timer.schedule(task, 1000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000);
 
     }
 }
