@@ -217,6 +217,7 @@ public class ActivityUserSet1 extends Activity{
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        gregorianCalendar.setTime(startDate);
         try {
             dbManager.saveOrUpdate(tableCalendar);
         } catch (DbException e) {
