@@ -335,14 +335,14 @@ public class MainActivity extends Activity {
 
     /**
      * Two-press exit. The first press sets the static exitPending flag, and ExitTimerTask runs
-     * 2000 ms later on a Timer thread. A second press before then finishes and System.exit(0) ends
+     * 2000 ms later on the main thread. A second press before then finishes and System.exit(0) ends
      * the whole process, including any services running in it.
      */
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
             Toast.makeText(MainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new ExitTimerTask(this), 2000);
+            new Handler().postDelayed(new ExitTimerTask(this), 2000);
         } else {
             finish();
             System.exit(0);
