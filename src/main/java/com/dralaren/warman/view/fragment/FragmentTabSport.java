@@ -110,7 +110,7 @@ public class FragmentTabSport extends Fragment{
         String date = preferenceStore.getString("TB", "sport");
         // Same once-a-day gate as the sleep tab, with its own "sport" date key. Both tabs send the
         // same start command.
-        if (date != null){
+        if (date == null || !dateToday.equals(date)){
             if(BlueService.instance.isConnected()){
                 if(!BlueService.instance.isSyncing()){
                     if (!dateToday.equals(date)) {
@@ -175,6 +175,7 @@ public class FragmentTabSport extends Fragment{
         }
         // Keys run from "-00" to "-95", one per 15-minute slot. Slots below 10 get a leading zero,
         // e.g. "yyyy-MM-dd-05".
+        slotKeys.clear();
         for (int i = 0; i < 96; i++) {
             if(i<10){
                 slotKeys.add(todayDate+"-"+"0"+i);
@@ -220,8 +221,8 @@ public class FragmentTabSport extends Fragment{
             }
             if(null!=sportPartRecord){
                 int stepOfEachPart  = sportPartRecord.getSteps();
-                // A slot's steps replace the value for its hour instead of adding to it, so the
-                // last stored slot of an hour is what shows.
+                // A slot's steps are added to the value for its hour, so the hour shows the total
+                // of its stored slots.
                 hourlySteps=recordStepForSlot(stepOfEachPart, eachKey);
             }
         }
@@ -229,7 +230,7 @@ public class FragmentTabSport extends Fragment{
     }
 
     /**
-     * Stores the steps of a 15-minute slot key ("yyyy-MM-dd-NN") at its hour.
+     * Adds the steps of a 15-minute slot key ("yyyy-MM-dd-NN") to its hour.
      */
     private List<String> recordStepForSlot(int steps,String time){
 
@@ -237,8 +238,8 @@ public class FragmentTabSport extends Fragment{
         // Field 3 of the split key is the slot; slot/4 is the hour, e.g. slot 37 gives hour 9.
         int hour=Integer.parseInt(list.get(3))/4;
           // Removing and then adding at the same index keeps the list at 24 entries.
-          hourlySteps.remove(hour);
-          hourlySteps.add(hour, steps+"");
+          int previous = Integer.parseInt(hourlySteps.remove(hour));
+          hourlySteps.add(hour, (previous + steps)+"");
         return hourlySteps;
     }
 //-----------------------------------------------------------------------------------------------------------
