@@ -120,11 +120,12 @@ public class FragmentFireChange extends Fragment implements View.OnClickListener
                             // The label must be digits plus "℃", or parseInt throws.
                             int currentTemp = Integer.parseInt(seekArcProgressText.getText().toString().replace("℃", ""));
                             if (currentTemp >= 40) {
-                                // The dialog does not block. Firing starts on the next line
-                                // whether or not it is confirmed.
+                                // The dialog does not block. At this temperature firing is left
+                                // to the dialog's confirmation.
                                 showHighTempDialog();
+                            } else {
+                                setFireState(true);
                             }
-                            setFireState(true);
                         }
                     } else {
                         setFireState(false);
