@@ -41,6 +41,11 @@ public class FragmentHealthy extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // Must be set before showTab, which begins a transaction on it.
         childManager = getChildFragmentManager();
+        if (savedInstanceState != null) {
+            calendarTab = (FragmentTabCalendar) childManager.findFragmentByTag("calendar");
+            sleepTab = childManager.findFragmentByTag("sleep");
+            sportTab = childManager.findFragmentByTag("sport");
+        }
         showTab(1);
         initViews();
         super.onActivityCreated(savedInstanceState);
@@ -87,7 +92,7 @@ public class FragmentHealthy extends Fragment {
                     transaction.show(calendarTab);
                 } else {
                     calendarTab = new FragmentTabCalendar();
-                    transaction.add(R.id.tab_healthy, calendarTab);
+                    transaction.add(R.id.tab_healthy, calendarTab, "calendar");
                 }
                 break;
             case 2:
@@ -95,7 +100,7 @@ public class FragmentHealthy extends Fragment {
                     transaction.show(sleepTab);
                 } else {
                     sleepTab = new FragmentTabSleep();
-                    transaction.add(R.id.tab_healthy, sleepTab);
+                    transaction.add(R.id.tab_healthy, sleepTab, "sleep");
                 }
                 break;
             case 3:
@@ -103,7 +108,7 @@ public class FragmentHealthy extends Fragment {
                     transaction.show(sportTab);
                 } else {
                     sportTab = new FragmentTabSport();
-                    transaction.add(R.id.tab_healthy, sportTab);
+                    transaction.add(R.id.tab_healthy, sportTab, "sport");
                 }
                 break;
         }
