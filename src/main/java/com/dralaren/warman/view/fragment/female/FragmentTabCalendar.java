@@ -155,10 +155,11 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
         // lastDate still holds nowDate only when parsing LastDay threw a ParseException, because a
         // successful parse always yields a new Date. A stored LastDay that fails to parse
         // therefore starts a period on today.
+        initCalendar();
         if (lastDate == nowDate) {
             startPeriod();
+            loadRecord(selectedDate);
         }
-        initCalendar();
     }
 
     /**
@@ -215,6 +216,8 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 calendarView.moveToDate(nowDate);//返回当天日期
+                selectedDate = today;
+                startDate = nowDate;
                 bindViews(today);
             }
         });
@@ -235,7 +238,7 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
 
                 if (dateHelper.daysBetween(startDate, lastDate) >= 0) {
                     GregorianCalendar calendar = new GregorianCalendar();
-                    calendar.setGregorianChange(startDate);
+                    calendar.setTime(startDate);
                     CalendarUtil dateHelper = new CalendarUtil();
                     int dayCount = dateHelper.daysSince(calendar, lastDayString);
                     TextView timeText = (TextView) getActivity().findViewById(R.id.tv_beforNumer);
@@ -278,9 +281,12 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
                         currentYear = cal.get(GregorianCalendar.YEAR);
 
                         GregorianCalendar calendar = new GregorianCalendar(year, month, 1);
-                        // After a month change, startDate points to day 1 of the shown month, so a
-                        // later toggle starts or ends from that day.
+                        // After a month change, startDate and selectedDate point to day 1 of the
+                        // shown month and that day is loaded, so a later toggle starts or ends from
+                        // that day.
                         startDate = calendar.getTime();
+                        selectedDate = dateFormat.format(startDate);
+                        bindViews(selectedDate);
                     }
                 });
         calendarView.setCalendarView(new FlexibleCalendarView.CalendarView() {
@@ -363,9 +369,10 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         feelPop.dismiss();
-                        // Cancel empties the whole in-memory list without saving, and the database
-                        // keeps the last saved value.
+                        // Cancel empties the whole in-memory list and reloads the day from the
+                        // database, which keeps the last saved value.
                         uncomfortableList.clear();
+                        loadRecord(selectedDate);
                     }
                 }
         );
@@ -601,7 +608,7 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
                 setDysmenorrheaVisible(false);
                 if (stringDate.equals(today)) {
                     GregorianCalendar nowCal = new GregorianCalendar();
-                    nowCal.setGregorianChange(nowDate);
+                    nowCal.setTime(nowDate);
                     int dayCount = dateHelper.daysSince(nowCal, lastDayString);
                     // Days since LastDay that are within durationDays show the "coming" text.
                     // Beyond that, cycleLength is subtracted at least once and then repeatedly
@@ -1031,12 +1038,11 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
      * 结束月经
      */
     final void endPeriod() {
-        // == compares references, so this is true only while both fields hold the same Date
-        // object. initData gives both nowDate, and the fields keep it until a date click or a
-        // month change replaces startDate or parsing replaces lastDate. Writing "" to LastDay
+        // This compares the calendar days of startDate and lastDate. Writing "" to LastDay
         // means there is no period on record.
-        if (startDate == lastDate) {//lastDate是最后一天日期
+        if (dateFormat.format(startDate).equals(dateFormat.format(lastDate))) {//lastDate是最后一天日期
             prefs.putString("", "UserInfo", "LastDay");//用户状态 （没有月经）
+            lastDayString = "";
         }
         Date newDate = new Date();
         TableCalendar calendar = new TableCalendar();
@@ -1047,11 +1053,23 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
 
         menstruationState = 0;
 
+        try {
+            TableCalendar current = dbManager.selector(TableCalendar.class)
+                    .where("currentDate", "=", selectedDate)
+                    .and("consumerId", "=", consumerId)
+                    .findFirst();
+            if (current != null) {
+                calendar = current;
+            }
+        } catch (DbException e1) {
+            e1.printStackTrace();
+        }
         clearFollowingDays(calendar);
         List<TableCalendar> list = new ArrayList<>();
         try {
             list = dbManager.selector(TableCalendar.class)
                     .where("isMenstruation", "=", 1)
+                    .and("consumerId", "=", consumerId)
                     .findAll();
         } catch (DbException e1) {
             e1.printStackTrace();
@@ -1075,6 +1093,8 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
                 }
             }
             prefs.putString(dateFormat.format(newDate), "UserInfo", "LastDay");
+            lastDayString = dateFormat.format(newDate);
+            lastDate = newDate;
         }
     }
 
@@ -1084,8 +1104,8 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
     private void clearFollowingDays(TableCalendar calendar) {
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(startDate);
-        // The first pass writes the record passed in, which is a new TableCalendar, so startDate
-        // is always saved as state 0. Each later pass updates the row fetched for the next day.
+        // The first pass writes the record passed in, which is the stored row of the day when one
+        // exists, so startDate is saved as state 0. Each later pass updates the row fetched for the next day.
         // The loop stops at the first following day that has no row or is not in state 2.
         do {
             calendar.setUpData(false);
@@ -1152,6 +1172,8 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
         // both fields still hold the same Date object.
         if (startDate.after(lastDate) || startDate == lastDate) {
             prefs.putString(selectedDate, "UserInfo", "LastDay");
+            lastDayString = selectedDate;
+            lastDate = startDate;
         }
         TableCalendar calendar = new TableCalendar();
         try {
@@ -1305,8 +1327,9 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
             public void onClick(View v) {
                 feelPop.dismiss();
                 // This has the same effect as the symptom popup's cancel: the habit list is
-                // emptied in memory and nothing is written.
+                // emptied in memory and the day is reloaded from the database.
                 habitList.clear();
+                loadRecord(selectedDate);
             }
         });
 
