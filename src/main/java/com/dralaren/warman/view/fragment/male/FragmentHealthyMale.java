@@ -54,6 +54,8 @@ public class FragmentHealthyMale extends Fragment implements View.OnClickListene
 		super.onActivityCreated(savedInstanceState);
 		// This must be set before initViews, because showTab begins a transaction on it.
 		fragmentManager = getChildFragmentManager();
+		sleepTab = (FragmentTabSleep) fragmentManager.findFragmentByTag("sleep");
+		sportTab = (FragmentTabSport) fragmentManager.findFragmentByTag("sport");
 		initViews();
 	}
 
@@ -102,7 +104,7 @@ public class FragmentHealthyMale extends Fragment implements View.OnClickListene
 				transaction.show(sleepTab);
 			} else {
 				sleepTab = new FragmentTabSleep();
-				transaction.add(R.id.tab_healthy_male, sleepTab);
+				transaction.add(R.id.tab_healthy_male, sleepTab, "sleep");
 			}
 			break;
 
@@ -111,7 +113,7 @@ public class FragmentHealthyMale extends Fragment implements View.OnClickListene
 				transaction.show(sportTab);
 			} else {
 				sportTab = new FragmentTabSport();
-				transaction.add(R.id.tab_healthy_male, sportTab);
+				transaction.add(R.id.tab_healthy_male, sportTab, "sport");
 			}
 			break;
 		default:
