@@ -135,8 +135,8 @@ public class FragmentHerMale extends Fragment {
         nowDate=Math.abs(nowDate-monthNum*moistrualCycle);
         rangeText.setText(String.valueOf(nowDate));
         circleView.setVaule(moistrualLast, moistrualCycle);
-        // With the same numbers, the offset is 26 - 56 = -30.
-        circleView.setDayOffset(nowDate - monthNum * moistrualCycle);
+        // With the same numbers, the offset is 30 - 56 = -26.
+        circleView.setDayOffset(-nowDate);
 
         // Bands: from 21 up to moistrualLast+19 it gives 10 to 20. From 11 to 19 it gives 25 to
         // 45, peaking at 45 on day 14 (day 16 gives 41). From 0 to 10 the clamps always give 25.
