@@ -75,9 +75,9 @@ public class CircleView extends View {
             if (progress <= (totalUnits - 14 + 5)) {
                 // The orange band spans units totalUnits - 19 to totalUnits - 9, which is 9 to 19
                 // of 28. Once progress is inside the band, the arc starts at progress and sweeps
-                // 19 - progress units, so 12 gives 7 units, or 90 degrees at 28.
+                // totalUnits - 9 - progress units, so 12 gives 7 units, or 90 degrees at 28.
                 if (progress >= totalUnits - 14 - 5) {
-                    canvas.drawArc(arcBounds,270 + progress * 360 / totalUnits, (10 - progress + 9) * 360 / totalUnits, false, orangePaint);
+                    canvas.drawArc(arcBounds,270 + progress * 360 / totalUnits, (totalUnits - 9 - progress) * 360 / totalUnits, false, orangePaint);
                     canvas.drawCircle(calcX((progress * 360 / totalUnits)), calcY((progress * 360 / totalUnits)), strokeWidth, orangeDotPaint);
                 } else {
                     //draw the fixed orange arc
