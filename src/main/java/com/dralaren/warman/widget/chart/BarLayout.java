@@ -79,13 +79,19 @@ public class BarLayout extends HorizontalScrollView {
         barStatistics = new BarStatistics(getContext(), male, style);
         addView(barStatistics);
 
-        // 每次绘制时，将滚条定位至View的最右端
+        // 首次绘制时，将滚条定位至View的最右端
         barStatistics.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+            private boolean done;
+
             @Override
             public void onDraw() {
 
                 // An OnDrawListener fires on every draw, so this scroll and the index-0 callback
-                // repeat with each redraw.
+                // run only on the first draw.
+                if (done) {
+                    return;
+                }
+                done = true;
                 setScrollX(contentWidth - (int) (barWidth / 2));
                 notifySelected(0);
             }
