@@ -200,7 +200,9 @@ public class BarStatistics extends View {
              // (value) for the double style.
              if (valueMap.get(label) != null) {
                  barValue = valueMap.get(label).get(0);
-                 correctVale = valueMap.get(label).get(1);
+                 if (style == STYLE_DOUBLE) {
+                     correctVale = valueMap.get(label).get(1);
+                 }
              }
 
              // Right edge is contentWidth - screenWidth/2 - (barWidth + barGap) * order. With a
