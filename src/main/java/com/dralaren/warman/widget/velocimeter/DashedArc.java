@@ -71,6 +71,7 @@ public class DashedArc implements ArcGauge {
 
   @Override public void setColor(int color) {
     this.color = color;
+    paint.setColor(color);
   }
 
   /**
