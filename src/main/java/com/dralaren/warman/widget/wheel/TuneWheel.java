@@ -75,7 +75,7 @@ public class TuneWheel extends View {
   }
 
   public void setValues(int value, int maxValue, int step) {
-    this.majorStep = DEFAULT_STEP;
+    this.majorStep = step;
     this.tickSpacing = DEFAULT_SPACING;
     this.value = value;
     this.maxValue = maxValue;
@@ -141,7 +141,7 @@ public class TuneWheel extends View {
           canvas.drawLine(stepXPos, getPaddingTop(), stepXPos, markerHeight, paint);
           if ((value + counter) % (majorStep * 2) == 0) {
             canvas.drawText((value + counter) + "" + getResources().getString(R.string.minute),
-                stepXPos - (nYear * textWidth / 2), getHeight() - textWidth, textPaint);
+                stepXPos, getHeight() - textWidth, textPaint);
           }
         } else {
 
@@ -160,7 +160,7 @@ public class TuneWheel extends View {
               paint);
           if ((value - counter) % (majorStep * 2) == 0) {
             canvas.drawText((value - counter) + "" + getResources().getString(R.string.minute),
-                stepXNegative - (nYear * textWidth / 2), getHeight() - textWidth, textPaint);
+                stepXNegative, getHeight() - textWidth, textPaint);
           }
         } else {
           if ((value - counter) >= 0) {
