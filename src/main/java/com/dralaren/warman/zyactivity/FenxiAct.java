@@ -257,7 +257,7 @@ public class FenxiAct extends Activity implements View.OnClickListener {
             lastBeginDate = findPeriodDate(currentYear, currentMonth, 1);
         }
         Log.i("zy", "lastBeginDate:" + lastBeginDate);
-        if (begin != null && lastBeginDate != null) {
+        if (!TextUtils.isEmpty(begin) && lastBeginDate != null) {
             int cha = DateUtils.getDaysBetweenCalendars(parseDate(begin), parseDate(lastBeginDate));
             int cha28;
             // Only one of lateDays and earlyDays is set. A gap of exactly 28 gives earlyDays 0.
