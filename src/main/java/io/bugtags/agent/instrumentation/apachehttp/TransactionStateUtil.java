@@ -89,8 +89,8 @@ public class TransactionStateUtil {
         state.setContentType(connection.getContentType());
         state.setUseCaches(connection.getUseCaches());
         ByteArrayOutputStream out;
-        if (responseBuffer != null) {
-            out = responseBuffer.getBuffer();
+        if (requestBuffer != null) {
+            out = requestBuffer.getBuffer();
 
             try {
                 state.setRequestBody(Base64.encodeToString(out.toByteArray(), 0));
@@ -103,8 +103,8 @@ public class TransactionStateUtil {
         }
 
         // only bodies whose content type matches the configured pattern are captured
-        if (requestBuffer != null && state.getContentType() != null && Pattern.compile(AgentConfig.getCaptureContentTypePattern()).matcher(state.getContentType()).find()) {
-            out = requestBuffer.getBuffer();
+        if (responseBuffer != null && state.getContentType() != null && Pattern.compile(AgentConfig.getCaptureContentTypePattern()).matcher(state.getContentType()).find()) {
+            out = responseBuffer.getBuffer();
 
             try {
                 state.setResponseBody(Base64.encodeToString(out.toByteArray(), 0));
