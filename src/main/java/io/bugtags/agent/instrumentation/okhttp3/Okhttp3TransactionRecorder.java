@@ -88,14 +88,14 @@ public class Okhttp3TransactionRecorder extends TransactionErrorReporter {
 
                 try {
                     if (m.find()) {
-                        String bodyString = "";
+                        byte[] bytes;
                         // 这里需要异常保护
                         try {
-                            bodyString = body.string();
+                            bytes = body.bytes();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
-                        byte[] bytes = bodyString.getBytes();
                         // the original body has been consumed, so the response gets a copy backed by the read bytes
                         final Buffer buffer = new Buffer().write(bytes);
                         ResponseBody responseBody = new ResponseBody() {
