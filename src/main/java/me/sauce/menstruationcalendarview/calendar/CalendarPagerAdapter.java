@@ -24,6 +24,11 @@ public class CalendarPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
 	public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 		// A fresh CalendarAdapter is attached each time a page becomes primary, so every page
 		// shows the month containing today.
