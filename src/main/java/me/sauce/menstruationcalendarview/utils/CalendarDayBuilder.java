@@ -23,9 +23,11 @@ public class CalendarDayBuilder {
 		calendar.set(GregorianCalendar.DAY_OF_MONTH, 1);
 
 		int month = calendar.get(GregorianCalendar.MONTH);
-		// Leading cells run from the current moment up to the first of the month; when that moment
-		// is already past it, none are added.
-		GregorianCalendar betweenMonths = new GregorianCalendar(calendar.getTimeZone());
+		// Leading cells run from the start of the week holding the first of the month up to it;
+		// when the month starts on the first day of the week, none are added.
+		GregorianCalendar betweenMonths = (GregorianCalendar) calendar.clone();
+		betweenMonths.add(GregorianCalendar.DAY_OF_MONTH,
+				-((calendar.get(GregorianCalendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7));
 		while (betweenMonths.before(calendar)) {
 			days.add(new CalendarDay(9,
 					String.valueOf(betweenMonths.get(GregorianCalendar.DAY_OF_MONTH)),
