@@ -216,7 +216,7 @@ public abstract class a {
 			List<ScanResult> delivery = results;
 			// Results are filtered again in software unless they arrive already filtered and e()
 			// is true.
-			if (b != null && !(filtered && c.e())) {
+			if (b != null && !b.isEmpty() && !(filtered && c.e())) {
 				delivery = new ArrayList<>();
 				for (final ScanResult r : results) {
 					if (b(r)) delivery.add(r);
