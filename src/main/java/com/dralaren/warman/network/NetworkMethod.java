@@ -405,7 +405,7 @@ public class NetworkMethod {
 					public void onFailure(HttpException error, String msg) {
 						Log.i("NetWork", "发送失败");
 						Log.i("NetWork", error.toString());
-						Log.i("NetWork", msg);
+						Log.i("NetWork", String.valueOf(msg));
 						status = 0;
 					}
 
@@ -436,7 +436,7 @@ public class NetworkMethod {
 					public void onFailure(HttpException error, String msg) {
 						Log.i("NetWork", "发送失败");
 						Log.i("NetWork", error.toString());
-						Log.i("NetWork", msg);
+						Log.i("NetWork", String.valueOf(msg));
 						status = 0;
 					}
 

@@ -7,8 +7,6 @@ import com.dralaren.warman.data.network.PhoneUtils;
 import com.dralaren.warman.login.contract.LoginContract;
 import com.dralaren.warman.login.repository.LoginRepository;
 
-import retrofit2.HttpException;
-
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -91,10 +89,7 @@ public class LoginPresenter implements LoginContract.Presenter{
 
         @Override public void onError(Throwable e) {
           view.showLoading(false);
-          // Only HTTP errors reach the view; other failures just hide the loading indicator.
-          if (e instanceof HttpException) {
-            view.showError();
-          }
+          view.showError();
         }
 
         // showRegisterSuccess runs for each emitted token.
