@@ -236,6 +236,7 @@ public class ActivitySleepStatistics extends Activity{
             e.printStackTrace();
         }
         if (tableList!=null){
+            HashMap<String, Date> dayDates = new HashMap<>();
             for (TableSleep t:tableList) {
                 sleepTime.clear();
                 String date = t.getSleepDate();
@@ -251,10 +252,15 @@ public class ActivitySleepStatistics extends Activity{
                 int day = calendar.get(Calendar.DATE);
                 int month = calendar.get(Calendar.MONTH)+1;
                 int year = calendar.get(Calendar.YEAR);
-                // Keys are unpadded "month/day" with no year, e.g. 3/7. A later row for the same
-                // key replaces the earlier one, so a day shows one record and is not averaged.
-                dataDayMap.put(String.valueOf(month)+"/"+String.valueOf(day),table2List(t,0));
-                sleepMap.put(String.valueOf(month)+"/"+String.valueOf(day),table2List(t,1));
+                // Keys are unpadded "month/day" with no year, e.g. 3/7. Of the rows with the same
+                // key only the most recent date is kept, so a day shows one record and is not averaged.
+                String dayKey = String.valueOf(month)+"/"+String.valueOf(day);
+                Date latest = dayDates.get(dayKey);
+                if (latest == null || !latest.after(sleepDate)) {
+                    dayDates.put(dayKey, sleepDate);
+                    dataDayMap.put(dayKey,table2List(t,0));
+                    sleepMap.put(dayKey,table2List(t,1));
+                }
                 String week = TrackDate.getWeek(sleepDate);
                 sleepWeekMap.put(week,
                         addList(table2List(t, 1),

@@ -110,6 +110,7 @@ public class SleepDataModel {
         HashMap<String, List<Integer>> statsPage0 = new HashMap<>();
         HashMap<String, List<List<Integer>>> statsPage1 = new HashMap<>();
         HashMap<String, List<List<Integer>>> statsPage2 = new HashMap<>();
+        HashMap<String, Date> dayDates = new HashMap<>();
 
         for (SleepRecord2 record : records) {
             String dateStr = record.getUserId();
@@ -129,9 +130,12 @@ public class SleepDataModel {
             String key1 = DateUtils.getWeekRange(date);
             String key2 = monthFormat.format(calendar.getTime());
             List<Integer> values = toValues(record);
-            // A later record with the same day key replaces the earlier one. Week and month lists
-            // keep every record.
-            statsPage0.put(key0, values);
+            // Of the records with the same day key, the one with the latest date is kept. Week and
+            // month lists keep every record.
+            if (dayDates.get(key0) == null || !dayDates.get(key0).after(date)) {
+                dayDates.put(key0, date);
+                statsPage0.put(key0, values);
+            }
             if (statsPage1.get(key1) != null) {
                 statsPage1.get(key1).add(values);
             } else {
