@@ -119,6 +119,14 @@ public class SplashAct extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     public void setTranslucentStatus() {
         // Both translucent flags were added in API 19, so older versions keep the default bars.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
