@@ -135,6 +135,7 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
 
     private TagAdapter uncomfortableAdapter, habitAdapter;
     private PopupWindow uncomfortablePopup, habitPopup, sexPopup;
+    private boolean popupCancelled;
     private WheelViewSex sexWheel;
     private int pendingState;
     private boolean dysmenorrheaOn;
@@ -305,16 +306,16 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.bt_uncomfortable_cancel:  //取消消按钮
+                // The dismiss listener skips its save, so the day keeps what was stored when the
+                // popup opened; the next opening loads that again.
+                popupCancelled = true;
                 if (uncomfortablePopup != null && uncomfortablePopup.isShowing()) {
-                    // The selection is cleared before dismiss so the dismiss listener saves an
-                    // empty selection. Reversing the order would save the choices being cancelled.
-                    uncomfortableAdapter.clearSelection();
                     uncomfortablePopup.dismiss();
                 }
                 if (habitPopup != null && habitPopup.isShowing()) {
-                    habitAdapter.clearSelection();
                     habitPopup.dismiss();
                 }
+                popupCancelled = false;
                 break;
             case R.id.nextMonth:
                 calendarView.scrollToNext(true);
@@ -468,7 +469,8 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             uncomfortablePopup.setOnDismissListener(() -> {
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                presenter.saveHabits(uncomfortableAdapter.getSelectedKeys(), uncomfortableAdapter.getSelectedNames());
+                if (!popupCancelled)
+                    presenter.saveHabits(uncomfortableAdapter.getSelectedKeys(), uncomfortableAdapter.getSelectedNames());
             });
 
             RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_pop_comfortable);
@@ -510,7 +512,8 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
             habitPopup.setOnDismissListener(() -> {
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                presenter.saveSymptoms(habitAdapter.getSelectedKeys(), habitAdapter.getSelectedNames());
+                if (!popupCancelled)
+                    presenter.saveSymptoms(habitAdapter.getSelectedKeys(), habitAdapter.getSelectedNames());
             });
 
             RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_pop_comfortable);
