@@ -75,10 +75,10 @@ public class FragmentTabSleep extends  Fragment{
         String dateToday = simpleDateFormat.format(new Date());
         UserPrefs preferenceStore = new UserPrefs(getActivity());
         String date = preferenceStore.getString("TB", "sleep");
-        // A sync starts at most once a day. It needs a previously stored date (null never starts
-        // one), a connected band, no sync already running, and a stored date other than today.
+        // A sync starts at most once a day. It needs a connected band, no sync already running,
+        // and no stored date or one other than today.
         // Today is stored at once, so later creations on the same day skip it.
-        if (date != null){
+        if (date == null || !dateToday.equals(date)){
             if(BlueService.instance.isConnected()){
                 if(!BlueService.instance.isSyncing()){
                     if (!dateToday.equals(date)) {
