@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AlertDialog;
@@ -19,9 +20,6 @@ import com.dralaren.warman.scan.presenter.ScanPresenter;
 import com.dralaren.warman.service.BlueService;
 import com.dralaren.warman.service.UpDataService;
 import com.dralaren.warman.setting.act.ShopAct;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 import rx.Subscription;
 
@@ -122,7 +120,7 @@ public class MainBaseAct extends AppCompatActivity implements
       exitPending = true;
       Toast.makeText(this, R.string.toast_exit, Toast.LENGTH_SHORT).show();
       // Clears the flag after 2000 ms. A back press within that window takes the exit branch.
-      new Timer().schedule(new TimerTask() {
+      new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
           exitPending = false;
