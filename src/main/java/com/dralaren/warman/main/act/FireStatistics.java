@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Warming statistics: totals, a per-month bar chart, and up to three common modes, one of which
@@ -72,6 +73,7 @@ public class FireStatistics extends BaseToolActivity {
   TextView tvUsedTime;
   private RadioButton[] modeButtons;
   private WarmStatisticsRequest warmStatistics;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   public static void start(Context context) {
     Intent starter = new Intent(context, FireStatistics.class);
@@ -95,7 +97,7 @@ public class FireStatistics extends BaseToolActivity {
 
     setupBarChart();
     Log.e(TAG, "getWarmStatistics: "+ UserPrefs.getInstance().getConsumerId());
-    NetworkRepository.getInstance()
+    subscriptions.add(NetworkRepository.getInstance()
         .fetchWarmStatistics(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -153,9 +155,9 @@ public class FireStatistics extends BaseToolActivity {
             mChart.invalidate();
 
           }
-        });
+        }));
 
-    NetworkRepository.getInstance()
+    subscriptions.add(NetworkRepository.getInstance()
         .fetchUserCommonUse(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -192,9 +194,15 @@ public class FireStatistics extends BaseToolActivity {
               modeButtons[i].setVisibility(View.VISIBLE);
             }
           }
-        });
+        }));
 
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    subscriptions.unsubscribe();
+    super.onDestroy();
   }
 
   @OnClick({R.id.bt_mode, R.id.bt_set, R.id.bt_clear, R.id.bt_time})
