@@ -1,5 +1,6 @@
 package com.dralaren.warman.setting.act;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -17,12 +18,18 @@ public class CheckInAct extends BaseToolActivity {
         super.onCreate(savedInstanceState);
         // 开启返回键
         setBackEnabled(true);
+        // A re-created activity gets its page back from the fragment manager.
+        if (savedInstanceState != null) return;
         // gender comes from the base activity and picks the fragment's variant.
         CheckInFrag checkInFrag = CheckInFrag.newInstance(gender);
-        // The presenter is built with the fragment before the fragment is added; no reference to
-        // it is kept here.
-        new CheckinPresenterImpl(checkInFrag, CheckinModel.getInstance());
         FragmentUtils.addFragment(getFragmentManager(), checkInFrag, R.id.fl_empty);
+    }
+
+    /** The page gets its presenter as it attaches, whether new or restored. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof CheckInFrag) new CheckinPresenterImpl((CheckInFrag) fragment, CheckinModel.getInstance());
     }
 
     @Override

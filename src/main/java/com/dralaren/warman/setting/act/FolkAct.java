@@ -24,7 +24,16 @@ public class FolkAct extends BaseToolActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackEnabled(true);
-        showPage(TextUtils.isEmpty(UserPrefs.getInstance().getFolkConsumerId()) ? 2 : 0);
+        // A re-created activity gets its page back from the fragment manager.
+        if (savedInstanceState == null) showPage(TextUtils.isEmpty(UserPrefs.getInstance().getFolkConsumerId()) ? 2 : 0);
+    }
+
+    /** Each page gets its presenter as it attaches, whether new or restored. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof FolkFrag) new PermissionPresenterImpl((FolkFrag) fragment, ConsumerModel.getInstance());
+        if (fragment instanceof NothingFrag) new ConsumerPresenterImpl((NothingFrag) fragment, ConsumerModel.getInstance());
     }
 
     /**
@@ -35,17 +44,13 @@ public class FolkAct extends BaseToolActivity {
         Fragment fragment;
         switch (page) {
             case 0:
-                FolkFrag folkFrag = new FolkFrag();
-                new PermissionPresenterImpl(folkFrag, ConsumerModel.getInstance());
-                fragment = folkFrag;
+                fragment = new FolkFrag();
                 break;
             case 1:
                 fragment = new ExistFrag();
                 break;
             default:
-                NothingFrag nothingFrag = new NothingFrag();
-                new ConsumerPresenterImpl(nothingFrag, ConsumerModel.getInstance());
-                fragment = nothingFrag;
+                fragment = new NothingFrag();
                 break;
         }
         getFragmentManager().beginTransaction().replace(R.id.fl_empty, fragment).commit();

@@ -1,5 +1,6 @@
 package com.dralaren.warman.setting.act;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -16,12 +17,18 @@ public class MessageAct extends BaseToolActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackEnabled(true);
+        // A re-created activity gets its page back from the fragment manager.
+        if (savedInstanceState != null) return;
         // gender comes from the base activity and goes on to the message page.
         MessageFrag messageFrag = MessageFrag.newInstance(gender);
-        // The presenter is built with the fragment before the fragment is added; no reference to
-        // it is kept here.
-        new MessagePresenterImpl(messageFrag, MessageModel.getInstance());
         FragmentUtils.addFragment(getFragmentManager(), messageFrag, R.id.fl_empty);
+    }
+
+    /** The page gets its presenter as it attaches, whether new or restored. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MessageFrag) new MessagePresenterImpl((MessageFrag) fragment, MessageModel.getInstance());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dralaren.warman.setting.act;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -23,13 +24,21 @@ public class RingAct extends BaseToolActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackEnabled(true);
+        // A re-created activity gets its page back from the fragment manager.
+        if (savedInstanceState != null) return;
         if (TextUtils.isEmpty(UserPrefs.getInstance().getBluetoothAddress())) {
             FragmentUtils.addFragment(getFragmentManager(), NoRingFrag.newInstance(gender), R.id.fl_empty);
         } else {
             RingFrag ringFrag = RingFrag.newInstance(gender);
-            new BlueSettingPresenter(ringFrag, DataSettingModel.getInstance());
             FragmentUtils.addFragment(getFragmentManager(), ringFrag, R.id.fl_empty);
         }
+    }
+
+    /** The ring page gets its presenter as it attaches, whether new or restored. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof RingFrag) new BlueSettingPresenter((RingFrag) fragment, DataSettingModel.getInstance());
     }
 
     @Override
