@@ -49,7 +49,7 @@ public class CheckinPresenterImpl implements CheckinContract.Presenter {
                             model.saveScore(score);
                         },
                         error -> {
-                            Log.e("netCheck: ", error.getMessage());
+                            Log.e("netCheck: ", String.valueOf(error.getMessage()));
                             if (error instanceof HttpException) {
                                 int code = ((HttpException) error).code();
                                 // 400 shows the check-in error and 401 calls onDone. Other codes

@@ -55,7 +55,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
                                 if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                                     view.onDone();
                                 }
-                                Log.d("onError: ", e.getMessage());
+                                Log.d("onError: ", String.valueOf(e.getMessage()));
                             }
 
                             @Override
@@ -83,7 +83,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
                                 if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                                     view.onDone();
                                 }
-                                Log.d("onError: ", e.getMessage());
+                                Log.d("onError: ", String.valueOf(e.getMessage()));
 
                             }
 
