@@ -132,6 +132,7 @@ public class ForgetPWDFrag extends Fragment implements LoginContract.View2 {
         super.onPause();
         // Pending requests are cancelled whenever the fragment pauses.
         presenter.onStop2();
+        showLoading(false);
     }
 
     @Override

@@ -238,6 +238,7 @@ public class LoginFrag extends Fragment implements QuickLoginContract.View2 {
         // shown.
         if (hidden) {
             presenter.onStop2();
+            showLoading(false);
         } else {
             presenter.onStart();
         }
@@ -249,6 +250,7 @@ public class LoginFrag extends Fragment implements QuickLoginContract.View2 {
         super.onPause();
         // Requests are also cancelled on pause, independent of the hidden state.
         presenter.onStop2();
+        showLoading(false);
     }
 
 
