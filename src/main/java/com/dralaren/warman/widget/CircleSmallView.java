@@ -14,7 +14,7 @@ public class CircleSmallView extends View {
     private float radius;
     private Paint backgroundPaint;
     private Paint progressPaint;
-    private float percentage = 0.75f;
+    private float percentage = 75f;
 
 
     public CircleSmallView(Context context, AttributeSet attrs) {
