@@ -151,8 +151,6 @@ public class BarStatistics extends View {
         super.onDraw(canvas);
         WindowManager wm = (WindowManager)getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
-        // screenWidth is assigned only here, so a measure that runs before the first draw uses 0
-        // for it.
         screenWidth = wm.getDefaultDisplay().getWidth();
 
 
@@ -228,6 +226,9 @@ public class BarStatistics extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        WindowManager wm = (WindowManager) getContext()
+                .getSystemService(Context.WINDOW_SERVICE);
+        screenWidth = wm.getDefaultDisplay().getWidth();
         // Adding screenWidth leaves half a screen of margin on each side, so the first and last
         // bars can be scrolled to the centre. For 30 day bars with 30 + 12 and a width of 400,
         // that is 42 * 30 + 400 = 1660. The widths are truncated to int first.
@@ -254,6 +255,7 @@ public class BarStatistics extends View {
      * width and dates but still take the new style.
      */
     public int setMode(int mode,int style) {
+        this.mode = mode;
         switch (mode) {
             case 1 : {
                 barWeight = dayWeight;
