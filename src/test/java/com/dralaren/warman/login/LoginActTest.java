@@ -1,6 +1,7 @@
 package com.dralaren.warman.login;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.NetworkRepository;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,18 @@ public class LoginActTest {
         Intent next = await(() -> shadowOf(act).getNextStartedActivity());
         assertEquals(UserLauncherAct.class.getName(), next.getComponent().getClassName());
         assertFalse(UserPrefs.getInstance().getAuthToken().isEmpty());
+    }
+
+    @Test
+    public void registerPageReCreatedKeepsThePhoneAndSendsTheCode() throws Exception {
+        ActivityController<LoginAct> controller = Robolectric.buildActivity(LoginAct.class).setup();
+        click(shown(controller.get(), R.id.bt_login_register));
+        type(controller.get(), R.id.et_login_phone, phone);
+        controller.recreate(); // rotation on the register page
+        LoginAct act = controller.get();
+        assertEquals(phone, ((TextView) shown(act, R.id.et_login_phone)).getText().toString());
+        click(shown(act, R.id.bt_getRegisterCode));
+        await(() -> server.lastCode(phone));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,22 @@ public class SetUpActTest {
         assertEquals(LoginAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertTrue(act.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsReCreatedUnderAboutStillWorkAfterBack() {
+        server.setAppVersion("10"); // the app's versionName 1.0
+        ActivityController<SetUpAct> controller =
+                Robolectric.buildActivity(SetUpAct.class, new Intent().putExtra("gender", true)).setup();
+        controller.get().findViewById(R.id.bt_setting_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate(); // rotation while About is shown
+        shadowOf(Looper.getMainLooper()).idle();
+        SetUpAct act = controller.get();
+        act.getFragmentManager().popBackStackImmediate(); // back to the settings page
+        act.findViewById(R.id.setting_updata).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(act.getString(R.string.toast_version), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

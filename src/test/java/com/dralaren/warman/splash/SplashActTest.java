@@ -21,6 +21,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,14 @@ public class SplashActTest {
 
         prefs.setAge(0);
         assertEquals(UserLauncherAct.class.getName(), routeAfterCountdown().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheCountdownEndsOpensNothing() {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().pause().stop().destroy().get();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The last intent started is still onCreate's location permission request, not a screen.
+        assertNull(shadowOf(splash).getNextStartedActivity().getComponent());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -90,6 +91,28 @@ public class StatisticsActTest {
         click(act, R.id.bt_statistics_sleep_month);
         if (sameMonth) assertSleep(act, "7小时30分钟", "1小时30分钟", "4小时30分钟", "22:30", "06:30");
         else assertSleep(act, "8小时0分钟", "2小时0分钟", "5小时0分钟", "23:00", "07:00");
+    }
+
+    @Test
+    public void weekBedTimeAveragesAcrossMidnight() {
+        // A second night in this week: yesterday, or tomorrow when today is Monday.
+        GregorianCalendar other = new GregorianCalendar();
+        other.add(Calendar.DAY_OF_MONTH, sameWeek ? -1 : 1);
+        DataRepository.getInstance().saveRecordData(today, ME, "AA:BB", "23:30", 450, "07:00", "300", "120", false);
+        DataRepository.getInstance().saveRecordData(DateUtils.formatCalendar(other), ME, "AA:BB", "00:30", 390, "07:00", "300", "60", false);
+        StatisticsAct act = start(StatisticsAct.TYPE_SLEEP, true);
+        click(act, R.id.bt_statistics_sleep_week);
+        assertEquals("00:00", text(act, R.id.tv_sleep_bedTime));
+    }
+
+    @Test
+    public void sleepStatisticsSurviveRecreation() {
+        DataRepository.getInstance().saveRecordData(today, ME, "AA:BB", "23:00", 480, "07:00", "300", "120", false);
+        Intent intent = new Intent().putExtra("type", StatisticsAct.TYPE_SLEEP).putExtra("isMy", true);
+        ActivityController<StatisticsAct> controller = Robolectric.buildActivity(StatisticsAct.class, intent).setup();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertSleep(controller.get(), "8小时0分钟", "2小时0分钟", "5小时0分钟", "23:00", "07:00");
     }
 
     @Test

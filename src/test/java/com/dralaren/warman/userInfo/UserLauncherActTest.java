@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.NetworkRepository;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandinServer;
@@ -122,6 +124,41 @@ public class UserLauncherActTest {
         assertEquals(30, cycle.getCycle());
         assertEquals(6, cycle.getDuration());
         assertEquals("2024-03-01", cycle.getStartDate());
+    }
+
+    @Test
+    public void lastDayPastTheMonthsEndIsTheMonthsLastDay() throws Exception {
+        UserLauncherAct act = bodyData(0, 162, 48, 26);
+        click(shown(act, R.id.bt_setInfo_next));
+        pick(act, R.id.rl_setUser_cycle, 28);
+        pick(act, R.id.rl_setUser_duration, 5);
+        click(shown(act, R.id.rl_setUser_lastDay));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) popup.findViewById(R.id.np_set_year)).setValue(2024 - 2015);
+        ((NumberPicker) popup.findViewById(R.id.np_set_month)).setValue(2);
+        ((NumberPicker) popup.findViewById(R.id.np_set_day)).setValue(31);
+        click(popup.findViewById(R.id.bt_pop_set_ok));
+        assertEquals("2024-2-29", ((TextView) shown(act, R.id.tv_setUser_lastDay)).getText().toString());
+        click(shown(act, R.id.bt_setInfo_next));
+
+        await(() -> shadowOf(act).getNextStartedActivity());
+        assertEquals("2024-02-29", UserPrefs.getInstance().getLastDay());
+    }
+
+    @Test
+    public void genderChosenBeforeRecreationStillLeadsToTheManRingBinding() throws Exception {
+        ActivityController<UserLauncherAct> controller = Robolectric.buildActivity(UserLauncherAct.class).setup();
+        click(shown(controller.get(), R.id.ib_chose_male));
+        click(shown(controller.get(), R.id.bt_choseSex_next));
+        UserLauncherAct act = controller.recreate().get();
+        pick(act, R.id.rl_setUser_height, 178);
+        pick(act, R.id.rl_setUser_weight, 71);
+        pick(act, R.id.rl_setUser_age, 34);
+        click(shown(act, R.id.bt_setInfo_next));
+
+        Intent next = await(() -> shadowOf(act).getNextStartedActivity());
+        assertEquals(BlueLaunchAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getBooleanExtra("gender", false));
     }
 
     @Test

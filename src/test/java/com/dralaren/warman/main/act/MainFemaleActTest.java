@@ -137,6 +137,10 @@ public class MainFemaleActTest {
         assertEquals("headPain", record.getUncomfortable());
         assertEquals("吃水果", ((TextView) shown(act, R.id.iv_sus_habit)).getText().toString());
         assertEquals("头痛", ((TextView) shown(act, R.id.iv_sus_uncomfortable)).getText().toString());
+
+        click(shown(act, R.id.bt_feel_bad)); // reopened and cancelled: the stored choice stays
+        click(shadowOf(act.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_uncomfortable_cancel));
+        assertEquals("headPain", DataRepository.getInstance().loadDeviceRecord(day(0), prefs.getConsumerId()).getUncomfortable());
     }
 
     @Test

@@ -40,6 +40,8 @@ import standin.ring.StandInRing;
 import standin.server.StandinServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MainMaleAct's her and my tabs against the stand-in server.
@@ -143,5 +145,8 @@ public class MainMaleActTest {
             return avatar.getDrawable() instanceof BitmapDrawable // the placeholder first, then the upload
                     && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(4, 4) == Color.GREEN;
         });
+
+        Screens.click(shown(R.id.bt_my_share)); // no share target yet: nothing opens
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }

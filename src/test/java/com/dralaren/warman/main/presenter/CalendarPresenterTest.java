@@ -125,4 +125,15 @@ public class CalendarPresenterTest {
         assertEquals(day(0), prefs.getLastDay());
         assertEquals(9, prefs.getCycleCache());
     }
+
+    @Test
+    public void afterTheStartQuestionIsDismissedTheDayStillTakesALoveMark() {
+        mark(-10, 1);
+        MainFemaleAct act = open(28, 5, -10);
+        click(shown(act, R.id.health_dym));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+
+        click(shown(act, R.id.health_love));
+        assertEquals(Integer.valueOf(1), DataRepository.getInstance().loadDeviceRecord(day(0), prefs.getConsumerId()).getIsLove());
+    }
 }

@@ -82,4 +82,25 @@ public class SportDataModelTest {
         assertEquals(new SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(tenth.getTime()), months.get(2));
         assertEquals(Arrays.asList(5000, 400, 3000, 2100), model.getDayStats(2, 2));
     }
+
+    @Test
+    public void aDayShowsThisYearsRecordNotLastYears() {
+        GregorianCalendar created = new GregorianCalendar();
+        created.add(Calendar.DATE, -400);
+        UserPrefs.getInstance().setConsumerId(ME);
+        UserPrefs.getInstance().putString2(DateUtils.formatCalendar(created), UserPrefs.USER_INFO, "created");
+        // The 1st of this month, and the 1st of the same month last year, saved after it.
+        GregorianCalendar first = new GregorianCalendar();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        GregorianCalendar lastYear = (GregorianCalendar) first.clone();
+        lastYear.add(Calendar.YEAR, -1);
+        save(first, 5000, 300, 3500, 1800);
+        save(lastYear, 2000, 100, 1400, 600);
+
+        SportDataModel model = SportDataModel.getInstance();
+        model.loadRecords(model.getGoalText(true));
+        int index = new GregorianCalendar().get(Calendar.DAY_OF_MONTH) - 1;
+        assertEquals(label(first), model.getDayLabels(0, true).get(index));
+        assertEquals(Arrays.asList(5000, 300, 3500, 1800), model.getDayStats(index, 0));
+    }
 }
