@@ -38,7 +38,7 @@ public class UserPrefs {
     /**
      * A missing key reads as "", so callers cannot tell an unset value from a stored empty string.
      */
-    private String getString2(String fileName, String key) {
+    private String getString(String fileName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");
     }
@@ -46,12 +46,12 @@ public class UserPrefs {
     /**
      * A missing key reads as 0. getCycleCache and getDurationCache treat 0 as unset.
      */
-    private int getInt2(String fileName, String key) {
+    private int getInt(String fileName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, 0);
     }
 
-    private Boolean getBoolean2(String fileName, String key) {
+    private Boolean getBoolean(String fileName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, false);
     }
@@ -61,7 +61,7 @@ public class UserPrefs {
      * commit writes synchronously on the calling thread and returns only after the write ends. The
      * apply-based setters further down return before the disk write finishes.
      */
-    public void putString2(String value, String fileName, String key) {
+    public void putString(String value, String fileName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
@@ -78,7 +78,7 @@ public class UserPrefs {
         editor.commit();
     }
 
-    public void putInt2(int value, String fileName, String key) {
+    public void putInt(int value, String fileName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
@@ -88,7 +88,7 @@ public class UserPrefs {
     /**
      * value is unboxed, so a null argument throws NullPointerException.
      */
-    public void putBoolean2(Boolean value, String fileName, String key) {
+    public void putBoolean(Boolean value, String fileName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
@@ -100,17 +100,17 @@ public class UserPrefs {
      * Two separate commits, so each key reaches disk on its own.
      */
     public void saveAuth(String id, String auth) {
-        putString2(id, USER_INFO, "consumerId");
-        putString2(auth, USER_INFO, "authToken");
+        putString(id, USER_INFO, "consumerId");
+        putString(auth, USER_INFO, "authToken");
     }
 
     public void saveCreatedTime() {
         String today = DateUtils.getToday();
-        putString2(today, USER_INFO, "created");
+        putString(today, USER_INFO, "created");
     }
 
     public void setHeader(String header) {
-        putString2(header, USER_INFO, "header");
+        putString(header, USER_INFO, "header");
     }
 
     /**
@@ -121,7 +121,7 @@ public class UserPrefs {
         if (TextUtils.isEmpty(consumer.getCreated())) {
             saveCreatedTime();
         } else {
-            putString2(consumer.getCreated(), USER_INFO, "created");
+            putString(consumer.getCreated(), USER_INFO, "created");
         }
 
         // Only exactly "1" stores true. Any other value, "0" included, stores false.
@@ -129,21 +129,21 @@ public class UserPrefs {
         if (consumer.getGender().equals("1")) {
             gender = true;
         }
-        putBoolean2(gender, USER_INFO, "gender");
-        putInt2(consumer.getAge(), USER_INFO, "age");
-        putString2(consumer.getHeader(), USER_INFO, "header");
-        putInt2(consumer.getHeight(), USER_INFO, "height");
-        putString2(consumer.getName(), USER_INFO, "name");
-        putInt2(consumer.getScore(), USER_INFO, "score");
-        putInt2(consumer.getWeight(), USER_INFO, "weight");
-        putInt2(consumer.getStepGoal(), USER_INFO, "stepGoal");
+        putBoolean(gender, USER_INFO, "gender");
+        putInt(consumer.getAge(), USER_INFO, "age");
+        putString(consumer.getHeader(), USER_INFO, "header");
+        putInt(consumer.getHeight(), USER_INFO, "height");
+        putString(consumer.getName(), USER_INFO, "name");
+        putInt(consumer.getScore(), USER_INFO, "score");
+        putInt(consumer.getWeight(), USER_INFO, "weight");
+        putInt(consumer.getStepGoal(), USER_INFO, "stepGoal");
     }
 
     public void saveFolkInfo(Consumer consumer) {
         if (TextUtils.isEmpty(consumer.getCreated())) {
-            putString2(DateUtils.getToday(), "folk", "created");
+            putString(DateUtils.getToday(), "folk", "created");
         } else {
-            putString2(consumer.getCreated(), "folk", "created");
+            putString(consumer.getCreated(), "folk", "created");
         }
         Boolean gender = false;
         if (consumer.getGender().equals("1")) {
@@ -151,19 +151,19 @@ public class UserPrefs {
         }
 
 
-        putString2(consumer.getId(), "folk", "consumerId");
-        putBoolean2(gender, "folk", "gender");
-        putInt2(consumer.getAge(), "folk", "age");
-        putString2(consumer.getHeader(), "folk", "header");
-        putInt2(consumer.getHeight(), "folk", "height");
-        putString2(consumer.getName(), "folk", "name");
-        putInt2(consumer.getScore(), "folk", "score");
-        putInt2(consumer.getWeight(), "folk", "weight");
-        putInt2(consumer.getStepGoal(), "folk", "stepGoal");
+        putString(consumer.getId(), "folk", "consumerId");
+        putBoolean(gender, "folk", "gender");
+        putInt(consumer.getAge(), "folk", "age");
+        putString(consumer.getHeader(), "folk", "header");
+        putInt(consumer.getHeight(), "folk", "height");
+        putString(consumer.getName(), "folk", "name");
+        putInt(consumer.getScore(), "folk", "score");
+        putInt(consumer.getWeight(), "folk", "weight");
+        putInt(consumer.getStepGoal(), "folk", "stepGoal");
     }
 
     public void setScore(int score) {
-        putInt2(score, USER_INFO, "score");
+        putInt(score, USER_INFO, "score");
     }
 
     /**
@@ -173,68 +173,68 @@ public class UserPrefs {
     public void saveProfile(String name, int age, int weight, int height, int gender, String location) {
         boolean gender2 = false;
         if (gender == 1) gender2 = true;
-        putString2(name, USER_INFO, "name");
-        putInt2(age, USER_INFO, "age");
-        putInt2(weight, USER_INFO, "weight");
-        putInt2(height, USER_INFO, "height");
-        putBoolean2(gender2, USER_INFO, "gender");
-        putString2(location, USER_INFO, "location");
+        putString(name, USER_INFO, "name");
+        putInt(age, USER_INFO, "age");
+        putInt(weight, USER_INFO, "weight");
+        putInt(height, USER_INFO, "height");
+        putBoolean(gender2, USER_INFO, "gender");
+        putString(location, USER_INFO, "location");
     }
 
     public void saveCycleInfo(int cycle, int duration, String lastDay) {
-        putInt2(cycle, USER_INFO, "cycle");
-        putInt2(duration, USER_INFO, "duration");
-        putString2(lastDay, USER_INFO, "lastDay");
+        putInt(cycle, USER_INFO, "cycle");
+        putInt(duration, USER_INFO, "duration");
+        putString(lastDay, USER_INFO, "lastDay");
     }
 
     public void setLastDay(String lastDay) {
-        putString2(lastDay, USER_INFO, "lastDay");
+        putString(lastDay, USER_INFO, "lastDay");
     }
 
     public void saveFolkCycle(int cycle, int duration, String lastDay) {
-        putInt2(cycle, "folk", "cycle");
-        putInt2(duration, "folk", "duration");
-        putString2(lastDay, "folk", "lastDay");
+        putInt(cycle, "folk", "cycle");
+        putInt(duration, "folk", "duration");
+        putString(lastDay, "folk", "lastDay");
     }
 
     public void setCall(Boolean bool) {
-        putBoolean2(bool, USER_INFO, "call");
+        putBoolean(bool, USER_INFO, "call");
     }
 
     public void setBluetoothAddress(String address) {
-        putString2(address, "bluetooth", "address");
+        putString(address, "bluetooth", "address");
     }
 
     public String getBluetoothAddress() {
-        return getString2("bluetooth", "address");
+        return getString("bluetooth", "address");
     }
 
     public String getCreated() {
-        return getString2(USER_INFO, "created");
+        return getString(USER_INFO, "created");
     }
 
     public String getConsumerId() {
-        return getString2(USER_INFO, "consumerId");
+        return getString(USER_INFO, "consumerId");
     }
 
     public String getAuthToken() {
-        return getString2(USER_INFO, "authToken");
+        return getString(USER_INFO, "authToken");
     }
 
     public String getHeader() {
-        return getString2(USER_INFO, "header");
+        return getString(USER_INFO, "header");
     }
 
     public String getName() {
-        return getString2(USER_INFO, "name");
+        return getString(USER_INFO, "name");
     }
 
     public void setLocation(String location) {
-        putString2(location, USER_INFO, "location");
+        putString(location, USER_INFO, "location");
     }
 
     public String getLocation() {
-        return getString2(USER_INFO, "location");
+        return getString(USER_INFO, "location");
     }
 
     /**
@@ -242,7 +242,7 @@ public class UserPrefs {
      * date is not saved, so later calls follow the clock.
      */
     public String getLastDay() {
-        String x = getString2(USER_INFO, "lastDay");
+        String x = getString(USER_INFO, "lastDay");
         if (TextUtils.isEmpty(x)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             x = format.format(new Date());
@@ -251,87 +251,87 @@ public class UserPrefs {
     }
 
     public int getCycle() {
-        return getInt2(USER_INFO, "cycle");
+        return getInt(USER_INFO, "cycle");
     }
 
     public int getDuration() {
-        return getInt2(USER_INFO, "duration");
+        return getInt(USER_INFO, "duration");
     }
 
     public int getScore() {
-        return getInt2(USER_INFO, "score");
+        return getInt(USER_INFO, "score");
     }
 
     public int getAge() {
-        return getInt2(USER_INFO, "age");
+        return getInt(USER_INFO, "age");
     }
 
     public int getHeight() {
-        return getInt2(USER_INFO, "height");
+        return getInt(USER_INFO, "height");
     }
 
     public int getWeight() {
-        return getInt2(USER_INFO, "weight");
+        return getInt(USER_INFO, "weight");
     }
 
     public int getStepGoal() {
-        return getInt2(USER_INFO, "stepGoal");
+        return getInt(USER_INFO, "stepGoal");
     }
 
     public boolean getGender() {
-        return getBoolean2(USER_INFO, "gender");
+        return getBoolean(USER_INFO, "gender");
     }
 
     public boolean getCall() {
-        return getBoolean2(USER_INFO, "call");
+        return getBoolean(USER_INFO, "call");
     }
 
     public void setStepGoal(int goal) {
-        putInt2(goal, USER_INFO, "stepGoal");
+        putInt(goal, USER_INFO, "stepGoal");
     }
 
     public void setFolkConsumerId(String id) {
-        putString2(id, "folk", "consumerId");
+        putString(id, "folk", "consumerId");
     }
 
     public void setFolkName(String name) {
-        putString2(name, "folk", "name");
+        putString(name, "folk", "name");
     }
 
     public void setFolkHeader(String header) {
-        putString2(header, "folk", "header");
+        putString(header, "folk", "header");
     }
 
     public void setFolkSport(boolean sport) {
-        putBoolean2(sport, "folk", "sport");
+        putBoolean(sport, "folk", "sport");
     }
 
     public void setFolkSleep(boolean sleep) {
-        putBoolean2(sleep, "folk", "sleep");
+        putBoolean(sleep, "folk", "sleep");
     }
 
     public String getFolkConsumerId() {
-        return getString2("folk", "consumerId");
+        return getString("folk", "consumerId");
     }
 
     public String getFolkName() {
-        return getString2("folk", "name");
+        return getString("folk", "name");
     }
 
     public String getFolkHeader() {
-        return getString2("folk", "header");
+        return getString("folk", "header");
     }
 
     public boolean getFolkSport() {
-        return getBoolean2("folk", "sport");
+        return getBoolean("folk", "sport");
     }
 
     public boolean getFolkSleep() {
-        return getBoolean2("folk", "sleep");
+        return getBoolean("folk", "sleep");
     }
 
     public void setAge(int age) {
-        putInt2(age, USER_INFO, "age");
+        putInt(age, USER_INFO, "age");
     }
 
     /**
@@ -346,39 +346,39 @@ public class UserPrefs {
     }
 
     public int getFolkCycle() {
-        return getInt2("folk", "cycle");
+        return getInt("folk", "cycle");
     }
 
     public int getFolkDuration() {
-        return getInt2("folk", "duration");
+        return getInt("folk", "duration");
     }
 
     public String getFolkLastDay() {
-        return getString2("folk", "lastDay");
+        return getString("folk", "lastDay");
     }
 
     public String getFolkCreated() {
-        return getString2("folk", "created");
+        return getString("folk", "created");
     }
 
     public void setConsumerId(String id) {
-        putString2(id, USER_INFO, "consumerId");
+        putString(id, USER_INFO, "consumerId");
     }
 
     public void setVersion(String version) {
-        putString2(version, USER_INFO, "version");
+        putString(version, USER_INFO, "version");
     }
 
     public String getVersion() {
-        return getString2(USER_INFO, "version");
+        return getString(USER_INFO, "version");
     }
 
     public void setToday(String today) {
-        putString2(today, USER_INFO, "today");
+        putString(today, USER_INFO, "today");
     }
 
     public String getToday() {
-        return getString2(USER_INFO, "today");
+        return getString(USER_INFO, "today");
     }
 
     /**

@@ -56,7 +56,7 @@ public class StatisticsActTest {
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         yesterday = DateUtils.formatCalendar(calendar);
         UserPrefs.getInstance().setConsumerId(ME);
-        UserPrefs.getInstance().putString2(yesterday, UserPrefs.USER_INFO, "created");
+        UserPrefs.getInstance().putString(yesterday, UserPrefs.USER_INFO, "created");
     }
 
     @Test

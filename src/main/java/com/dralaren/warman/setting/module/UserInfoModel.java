@@ -44,9 +44,9 @@ public class UserInfoModel {
         // Only "name" is stored as a String. Every other field is cast to Integer, so any other
         // value type throws ClassCastException.
         if (field.equals("name")) {
-            preferences.putString2((String) value, "userInfo", field);
+            preferences.putString((String) value, "userInfo", field);
         } else {
-            preferences.putInt2((Integer) value, "userInfo", field);
+            preferences.putInt((Integer) value, "userInfo", field);
         }
 
         // The full profile is read back from preferences after the local write, so the new value
@@ -62,7 +62,7 @@ public class UserInfoModel {
     }
 
     public Observable<String> saveUserInfoNumber(@NonNull String field, int value) {
-        preferences.putInt2(value, "userInfo", field);
+        preferences.putInt(value, "userInfo", field);
 
         // When no last day is stored, today's date is used, so the cycle update always carries a
         // date.

@@ -42,7 +42,7 @@ public class SportDataModelTest {
         GregorianCalendar created = new GregorianCalendar();
         created.add(Calendar.DATE, -100);
         UserPrefs.getInstance().setConsumerId(ME);
-        UserPrefs.getInstance().putString2(DateUtils.formatCalendar(created), UserPrefs.USER_INFO, "created");
+        UserPrefs.getInstance().putString(DateUtils.formatCalendar(created), UserPrefs.USER_INFO, "created");
 
         // Monday and Sunday of the week before last; the 10th and 11th of the month before last.
         int back = 14 + (today.get(Calendar.DAY_OF_WEEK) + 5) % 7;
@@ -88,7 +88,7 @@ public class SportDataModelTest {
         GregorianCalendar created = new GregorianCalendar();
         created.add(Calendar.DATE, -400);
         UserPrefs.getInstance().setConsumerId(ME);
-        UserPrefs.getInstance().putString2(DateUtils.formatCalendar(created), UserPrefs.USER_INFO, "created");
+        UserPrefs.getInstance().putString(DateUtils.formatCalendar(created), UserPrefs.USER_INFO, "created");
         // The 1st of this month, and the 1st of the same month last year, saved after it.
         GregorianCalendar first = new GregorianCalendar();
         first.set(Calendar.DAY_OF_MONTH, 1);
