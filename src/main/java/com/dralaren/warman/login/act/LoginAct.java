@@ -17,7 +17,7 @@ import com.dralaren.warman.login.frag.ForgetPWDFrag;
 import com.dralaren.warman.login.frag.LoginFrag;
 import com.dralaren.warman.login.frag.RegisterFrag;
 import com.dralaren.warman.login.presenter.LoginPresenter;
-import com.dralaren.warman.login.presenter.LoginPresenter2;
+import com.dralaren.warman.login.presenter.RegisterPresenter;
 import com.dralaren.warman.login.presenter.QuickLoginPresenter;
 import com.umeng.socialize.UMShareAPI;
 
@@ -51,7 +51,7 @@ public class LoginAct extends BaseToolActivity {
     loginFrag = (LoginFrag) fragmentManager.findFragmentByTag("login");
     if (loginFrag != null) new QuickLoginPresenter(loginFrag, LoginRepository.getInstance());
     registerFrag = (RegisterFrag) fragmentManager.findFragmentByTag("register");
-    if (registerFrag != null) new LoginPresenter2(registerFrag, LoginRepository.getInstance());
+    if (registerFrag != null) new RegisterPresenter(registerFrag, LoginRepository.getInstance());
     forgetPwdFrag = (ForgetPWDFrag) fragmentManager.findFragmentByTag("forgetPwd");
     if (forgetPwdFrag != null) new LoginPresenter(forgetPwdFrag, LoginRepository.getInstance());
     showFragment(position);
@@ -125,7 +125,7 @@ public class LoginAct extends BaseToolActivity {
         hideFragments(transaction);
         if(registerFrag == null){
           registerFrag = RegisterFrag.newInstance(isCN);
-          new LoginPresenter2(registerFrag, LoginRepository.getInstance());
+          new RegisterPresenter(registerFrag, LoginRepository.getInstance());
           transaction.add(R.id.fl_login, registerFrag, "register");
         } else {
           transaction.show(registerFrag);

@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the registration screen. Input is checked locally before any network call, and
  * every request goes into one CompositeSubscription so the view can cancel them all at once.
  */
-public class LoginPresenter2 implements RegisterContract.Presenter {
+public class RegisterPresenter implements RegisterContract.Presenter {
 
     private final LoginRepository repository;
 
@@ -33,7 +33,7 @@ public class LoginPresenter2 implements RegisterContract.Presenter {
 
     private final CompositeSubscription subscriptions;
 
-    public LoginPresenter2(@NonNull RegisterContract.View2 view, @NonNull LoginRepository loginRepository) {
+    public RegisterPresenter(@NonNull RegisterContract.View2 view, @NonNull LoginRepository loginRepository) {
         this.repository = loginRepository;
         this.view = view;
         subscriptions = new CompositeSubscription();
