@@ -195,7 +195,7 @@ public class LoginRepository {
     return networkApi.downloadFile(header, "header.png");
   }
 
-  public int getUserId(){
+  public int getAge(){
     return prefs.getAge();
   }
 
