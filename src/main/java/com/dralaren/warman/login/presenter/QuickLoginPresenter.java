@@ -87,19 +87,19 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
       .subscribeOn(Schedulers.io());
 
     // Stores auth, stops with the "age 为0" error for an incomplete profile, then fetches a data
-    // set chosen by visitor mode and saves each item.
+    // set chosen by gender and saves each item.
     Subscription subscription = login
       .map(repository::saveLogin)
       .subscribeOn(Schedulers.io())
       .flatMap(aBoolean -> {
         // onError matches this exact message to route to profile entry; keep both strings
         // identical.
-        if(aBoolean) return repository.isVisitorMode();
+        if(aBoolean) return repository.isMale();
         else return Observable.error(new Throwable("age 为0"));
       })
       .subscribeOn(Schedulers.io())
       .flatMap(aBoolean -> {
-        // When isVisitorMode yields false, all five data sets are fetched; otherwise menstruation
+        // When isMale yields false, all five data sets are fetched; otherwise menstruation
         // and calendar are skipped.
         if (!aBoolean){
           return Observable.merge(repository.fetchMenstruation(),
@@ -232,7 +232,7 @@ public class QuickLoginPresenter implements QuickLoginContract.Presenter {
       .map(repository::saveLogin)
       .subscribeOn(Schedulers.io())
       .flatMap(aBoolean -> {
-        if(aBoolean) return repository.isVisitorMode();
+        if(aBoolean) return repository.isMale();
         else return Observable.error(new Throwable("age 为0"));
       })
       .subscribeOn(Schedulers.io())

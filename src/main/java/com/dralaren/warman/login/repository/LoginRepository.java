@@ -207,7 +207,7 @@ public class LoginRepository {
     }
   }
 
-  public Observable<Boolean> isVisitorMode(){
+  public Observable<Boolean> isMale(){
     // The preference is read when this method is called, not when the Observable is subscribed.
     return Observable.just(prefs.getGender());
   }
