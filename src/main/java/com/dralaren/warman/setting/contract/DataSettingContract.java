@@ -14,7 +14,7 @@ public interface DataSettingContract {
 
         void syncDeviceData();
 
-        void saveDeviceIndex();
+        void unbindDevice();
 
         void clearDeviceName();
     }

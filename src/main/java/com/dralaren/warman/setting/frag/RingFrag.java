@@ -113,14 +113,14 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_male_reScan:
-                presenter.saveDeviceIndex();
+                presenter.unbindDevice();
                 startActivity(new Intent(getActivity(), BlueLaunchAct.class));
                 getActivity().finish();
                 MainMaleAct.instance.finish();
                 break;
             case R.id.bt_male_disconnect:
                 BlueService.commander.unbindDevice();
-                presenter.saveDeviceIndex();
+                presenter.unbindDevice();
                 Intent i = new Intent(getActivity(), BlueLaunchAct.class);
                 i.putExtra("gender", isMale);
                 startActivity(i);

@@ -45,10 +45,10 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     }
 
     /**
-     * Sends the save command to the device, then clears the stored device name in the model.
+     * Sends the unbind command to the device, then clears the stored device address in the model.
      */
     @Override
-    public void saveDeviceIndex() {
+    public void unbindDevice() {
         BlueService.commander.unbindDevice();
         settingModel.clearDeviceName();
     }
