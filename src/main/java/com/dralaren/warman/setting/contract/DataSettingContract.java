@@ -12,7 +12,7 @@ public interface DataSettingContract {
 
         void loadDeviceInfo();
 
-        void syncDeviceData();
+        void restartDevice();
 
         void unbindDevice();
 

@@ -131,7 +131,7 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
                 checkFirmwareUpdate();
                 break;
             case R.id.bt_male_restart:
-                presenter.syncDeviceData();
+                presenter.restartDevice();
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     }
 
     @Override
-    public void syncDeviceData()
+    public void restartDevice()
     {
         BlueService.commander.restartDevice();
     }
