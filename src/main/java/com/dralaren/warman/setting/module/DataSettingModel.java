@@ -24,7 +24,7 @@ public class DataSettingModel {
     /**
      * Stores an empty string, not null, as the bluetooth address.
      */
-    public void clearDeviceName() {
+    public void clearDeviceAddress() {
         preferences.setBluetoothAddress("");
     }
 

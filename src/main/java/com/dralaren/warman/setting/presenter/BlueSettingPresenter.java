@@ -50,7 +50,7 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     @Override
     public void unbindDevice() {
         BlueService.commander.unbindDevice();
-        settingModel.clearDeviceName();
+        settingModel.clearDeviceAddress();
     }
 
     @Override
