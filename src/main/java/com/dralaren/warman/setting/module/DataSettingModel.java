@@ -32,13 +32,13 @@ public class DataSettingModel {
         return preferences.getBluetoothAddress();
     }
 
-    public String getDeviceName() {
+    public String getDeviceIndex() {
         return preferences.getVersion();
     }
 
     /**
      * The index is kept as its decimal string in the version preference, e.g. 3 becomes "3".
-     * getDeviceName reads the same key back.
+     * getDeviceIndex reads the same key back.
      */
     public void saveDeviceIndex(int index) {
         preferences.setVersion(String.valueOf(index));
