@@ -29,7 +29,7 @@ public class UpdateModel {
     /**
      * Resets auth, header, bluetooth address and age one by one, then clears all preferences.
      */
-    public void clearUpdateCache() {
+    public void clearAccount() {
         preferences.saveAuth(null, null);
         preferences.setHeader((String) null);
         preferences.setBluetoothAddress(null);

@@ -44,7 +44,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
 
     @Override
     public void checkVersion(final String currentVersion) {
-        model.clearUpdateCache();
+        model.clearAccount();
         view.showAutoUpdate(false);
         view.showDownloading();
     }
