@@ -38,11 +38,11 @@ public class UpdateModel {
     }
 
     public void saveAutoUpdate(boolean autoUpdate) {
-        // The auto-update flag lives in the call preference. isDownloadReady reads that same key.
+        // The auto-update flag lives in the call preference. isAutoUpdate reads that same key.
         preferences.setCall(autoUpdate);
     }
 
-    public boolean isDownloadReady() {
+    public boolean isAutoUpdate() {
         return preferences.getCall();
     }
 

@@ -147,9 +147,9 @@ public class UpgradePresenter implements UpdateContract.Presenter {
     @Override
     public void onStart() {
 
-        // Only shows the new-version prompt when the model reports the download ready. Otherwise
+        // Only shows the new-version prompt when the model reports auto-update on. Otherwise
         // it does nothing.
-        if (model.isDownloadReady()) {
+        if (model.isAutoUpdate()) {
             view.showNewVersion();
         }
 
