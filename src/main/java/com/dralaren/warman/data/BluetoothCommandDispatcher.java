@@ -53,7 +53,7 @@ public class BluetoothCommandDispatcher {
                 .subscribe(value -> {
                     if (value.isValid()) {
                         // 0xEE read as a signed byte is -18.
-                        if (value.getTail() == -18) {// EE code [device sync]: 从设备发出同步信号
+                        if (value.getSubType() == -18) {// EE code [device sync]: 从设备发出同步信号
                             deviceService.post(new SyncStatus(10));
                             // lastState is read when the 2000 ms delay ends on the main thread, so
                             // a status that arrives in between decides the resume. Statuses 0x03
@@ -79,8 +79,8 @@ public class BluetoothCommandDispatcher {
                         } else {
                             // This is stored before the switch, so even statuses the switch
                             // doesn't handle replace the resume point.
-                            lastState = value.getTail();
-                            switch (value.getTail()) {
+                            lastState = value.getSubType();
+                            switch (value.getSubType()) {
                                 case 0x01:
                                     // For status 0x01, device id 2 gets a StateEvent(2) instead of
                                     // a SyncStatus(2).
@@ -111,7 +111,7 @@ public class BluetoothCommandDispatcher {
                     } else {
                         // Checks that are not valid are routed by command type. Types not listed
                         // are dropped.
-                        switch (value.getHead()) {
+                        switch (value.getCommandType()) {
                             case 2:
                                 GetInfoCmd.allocatePacket().handleInfoResponse(value.getData());
                                 break;

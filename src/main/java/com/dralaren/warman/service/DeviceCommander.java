@@ -239,15 +239,15 @@ public class DeviceCommander {
                 });
     }
 
-    // Tail 1: send mode settings to the device; tail 3: report that the device settings succeeded
+    // Subtype 1: send mode settings to the device; subtype 3: report that the device settings succeeded
     public Subscription observeNotifySettings() {
         return eventBus.toObservable(DataCommand.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    Log.i("notify", "notify settingDevice ：" + (int) event.getTail());
-                    // Tail values other than 1 and 3 are ignored.
-                    switch (event.getTail()) {
+                    Log.i("notify", "notify settingDevice ：" + (int) event.getSubType());
+                    // Subtype values other than 1 and 3 are ignored.
+                    switch (event.getSubType()) {
                         case 1:
                             // Builds the same packet as sendDeviceSettings, using the step goal as
                             // it is when the event arrives.

@@ -167,7 +167,7 @@ public class BlueServiceTest {
         BlueService.commander.sendFireQuery();
         run(1);
         TypedCommand check = replies.get(replies.size() - 1);
-        assertEquals(2, check.getTail());
+        assertEquals(2, check.getSubType());
         FireCheckResult state = FireCmd.allocatePacket().parseFireCheck(check.getData());
         assertTrue(state.isOk());
         assertEquals(42, state.getDuration());

@@ -109,7 +109,7 @@ public class FirePresenter implements HealthContract.HealthView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(command -> {
-                    switch (command.getTail()) {
+                    switch (command.getSubType()) {
                         // The same reply means stop or start depending on fireOn, which only the
                         // KEY_FIRE_CHECK and KEY_FIRE_CONTROL replies set. On stop, the last
                         // record is uploaded with isUpdate true so it is marked as uploaded once

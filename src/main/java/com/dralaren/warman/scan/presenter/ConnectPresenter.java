@@ -39,15 +39,15 @@ public class ConnectPresenter implements ConnectContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ackCommand -> {
-                    Log.i("kp", "notity connectpresent  :" + (int) ackCommand.getHead() + "," + (int) ackCommand.getTail());
+                    Log.i("kp", "notity connectpresent  :" + (int) ackCommand.getCommandType() + "," + (int) ackCommand.getSubType());
                     // Ack 4 sends settings. Ack 5 binds only when its status is 2. Any other ack
                     // is only logged.
-                    switch (ackCommand.getHead()) {
+                    switch (ackCommand.getCommandType()) {
                         case 4:
                             BlueService.commander.sendSettings();
                             break;
                         case 5:
-                            if (ackCommand.getTail() == 2) {
+                            if (ackCommand.getSubType() == 2) {
                                 BlueService.commander.bindDevice();
                             }
                             break;

@@ -4,7 +4,7 @@ import com.dralaren.warman.data.bluetooth.command.base.PacketCommand;
 
 public abstract class ByteCommand {
     /**
-     * Stores the caller's array reference. Head and tail are read through PacketCommand.
+     * Stores the caller's array reference. Type and subtype are read through PacketCommand.
      */
     protected byte[] data;
 
@@ -12,11 +12,11 @@ public abstract class ByteCommand {
         this.data = data;
     }
 
-    public byte getHead() {
+    public byte getCommandType() {
         return PacketCommand.getType(data);
     }
 
-    public byte getTail() {
+    public byte getSubType() {
         return PacketCommand.getSubType(data);
     }
 
