@@ -49,7 +49,7 @@ public class HomePresenter implements SleepContract.SleepView {
     public void loadCalendar() {
         int cycleSetting = dataSource.getCycle();
         int duration = dataSource.getDuration();
-        String startDate = dataSource.getStartDate();
+        String startDate = dataSource.getLastDay();
         Log.d("getCalendar: ", cycleSetting + "----" + duration + "----" + startDate);
         GregorianCalendar calendar = new GregorianCalendar();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

@@ -115,7 +115,7 @@ public class HealthRepository {
     public void saveMenstruation(Menstruation menstruation) {
 
         // Cycle, duration and start date are stored in prefs; getCycle, getDuration and
-        // getStartDate read them back.
+        // getLastDay read them back.
         preferences.saveFolkCycle(menstruation.getCycle(), menstruation.getDuration(), menstruation.getStartDate());
     }
 
@@ -127,7 +127,7 @@ public class HealthRepository {
         return preferences.getFolkDuration();
     }
 
-    public String getStartDate() {
+    public String getLastDay() {
         return preferences.getFolkLastDay();
     }
 }
