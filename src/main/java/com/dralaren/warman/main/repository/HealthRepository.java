@@ -69,12 +69,12 @@ public class HealthRepository {
     public void saveSleepPart(SleepPart sleepPart) {
         String sleepDate = sleepPart.getSleepDate();
         String startTime = sleepPart.getStartTime();
-        String endTime = sleepPart.getDuration();
+        String duration = sleepPart.getDuration();
         // The duration must parse as an integer number of minutes; null or non-numeric text throws
         // NumberFormatException before anything is saved.
-        String endTime2 = DateUtils.subtractMinutes(startTime, Integer.valueOf(endTime));
+        String endTime = DateUtils.subtractMinutes(startTime, Integer.valueOf(duration));
         // Stored under the folk consumer id, not the user's own id.
-        database.saveRecordData(sleepDate, preferences.getFolkConsumerId(), null, endTime2, Integer.valueOf(endTime),
+        database.saveRecordData(sleepDate, preferences.getFolkConsumerId(), null, endTime, Integer.valueOf(duration),
                 startTime, sleepPart.getShallowSleep(), sleepPart.getDeepSleep(), true);
     }
 
