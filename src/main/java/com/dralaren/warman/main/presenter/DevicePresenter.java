@@ -69,7 +69,7 @@ public class DevicePresenter implements MenstruationContract.MenstruationView {
     public void checkBluetoothStatus() {
         Log.i("zy", "getBlueData 1");
         if (!DeviceCommander.syncInProgress) {
-            if (dataSource.getDeviceId().isEmpty()) {
+            if (dataSource.getDeviceAddress().isEmpty()) {
                 Log.i("zy", "getBlueData 2");
                 if (!DeviceCommander.syncInProgress) view.showNoRing();
             } else if (BlueService.commander.getConnectionState() == 200) {

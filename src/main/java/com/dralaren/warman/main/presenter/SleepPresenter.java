@@ -74,7 +74,7 @@ public class SleepPresenter implements SportContract.SportView {
     @Override
     public void startSleepSync() {
         if (!DeviceCommander.syncInProgress) {
-            if (dataSource.getDeviceId().isEmpty()) {
+            if (dataSource.getDeviceAddress().isEmpty()) {
                 view.showNoRing();
             } else if (BlueService.commander.getConnectionState() == 200) {
                 Sleep.getInstance().setAutoUpload(true);

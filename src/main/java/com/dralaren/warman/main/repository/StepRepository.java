@@ -92,7 +92,7 @@ public class StepRepository {
         preferences.setStepGoal(goal);
     }
 
-    public String getDeviceId() {
+    public String getDeviceAddress() {
         return preferences.getBluetoothAddress();
     }
 }
