@@ -149,16 +149,16 @@ public class SportsCmd extends HealthyDataCmd {
                 // The masks are applied after promotion to int, so sign extension is dropped and
                 // each field is non-negative. Example: record[0]=0x05 and record[1]=0x01 give type
                 // 1 and steps 1 + (1<<6) = 65.
-                int strp = ((record[0] & 0b11111100) >> 2) + ((record[1] & 0b00111111) << 6);
+                int steps = ((record[0] & 0b11111100) >> 2) + ((record[1] & 0b00111111) << 6);
                 int dis = ((record[1] & 0b11000000) >> 6) + ((record[2] & 0b00000011) << 2);
                 int ca = ((record[2] & 0b11111100) >> 2) + ((record[3] & 0b00001111) << 6);
                 int dur = ((record[3] & 0b11110000) >> 4) + ((record[4] & 255) << 0x4);
 
-                Logger.debug("解析数组" + type + "-----" + strp + "---" + dis + "----" + ca + "----" + dur);
+                Logger.debug("解析数组" + type + "-----" + steps + "---" + dis + "----" + ca + "----" + dur);
 
                 // Slots whose four values are all zero are treated as empty and not posted.
-                if (!(strp == 0 && dis == 0 && ca == 0 && dur == 0))
-                    RxBus.getInstance().post(new SettingEvent(1, new WarmRecord2(sportDate + "-" + (number * 3 + i), sportDate, null, null, strp, ca, dur, dis, null)));
+                if (!(steps == 0 && dis == 0 && ca == 0 && dur == 0))
+                    RxBus.getInstance().post(new SettingEvent(1, new WarmRecord2(sportDate + "-" + (number * 3 + i), sportDate, null, null, steps, ca, dur, dis, null)));
 
             }
         }
