@@ -103,13 +103,13 @@ public class Sleep extends HealthyDataCmd {
                     int hour = ByteUtils.toUnsigned(bytes[4]);
                     int min = ByteUtils.toUnsigned(bytes[5]);
 
-                    int totalsleepminues = ByteUtils.toInt(bytes, 6, 2);
-                    Logger.info("parse sleep data endtime :" + min + ", totalsleepminues:" + totalsleepminues);
+                    int totalSleepMinutes = ByteUtils.toInt(bytes, 6, 2);
+                    Logger.info("parse sleep data endtime :" + min + ", totalsleepminues:" + totalSleepMinutes);
                     // Example: hour 7 and min 30 give minute-of-day 450. The start time is the end
-                    // time minus totalsleepminues.
+                    // time minus totalSleepMinutes.
                     String endTime = DateUtils.formatMinutes(hour * 60 + min);
-                    String startTime = DateUtils.subtractMinutes(endTime, totalsleepminues);
-                    sleepRecord.setDuration(totalsleepminues);
+                    String startTime = DateUtils.subtractMinutes(endTime, totalSleepMinutes);
+                    sleepRecord.setDuration(totalSleepMinutes);
                     sleepRecord.setUserId(DateUtils.formatYmd(year, month, day));
                     sleepRecord.setRemark(endTime);
                     sleepRecord.setType(startTime);
