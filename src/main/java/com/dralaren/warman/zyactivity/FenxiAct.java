@@ -259,23 +259,23 @@ public class FenxiAct extends Activity implements View.OnClickListener {
         Log.i("zy", "lastBeginDate:" + lastBeginDate);
         if (!TextUtils.isEmpty(begin) && lastBeginDate != null) {
             int cha = DateUtils.getDaysBetweenCalendars(parseDate(begin), parseDate(lastBeginDate));
-            int cha28;
+            int daysOff;
             // Only one of lateDays and earlyDays is set. A gap of exactly 28 gives earlyDays 0.
             if (cha > 28) {
-                cha28 = cha - 28;
-                lateDays = cha28;
+                daysOff = cha - 28;
+                lateDays = daysOff;
             } else {
-                cha28 = 28 - cha;
-                earlyDays = cha28;
+                daysOff = 28 - cha;
+                earlyDays = daysOff;
             }
-            Log.i("zy", "cha :" + cha + ", cha28:" + cha28);
+            Log.i("zy", "cha :" + cha + ", cha28:" + daysOff);
             // Up to 7 days off scores the full 30, and each further day costs one point: 12 days
             // off gives 25, so 65 in total. There is no lower bound, so more than 37 days off goes
             // below zero.
-            if (cha28 <= 7) {
+            if (daysOff <= 7) {
                 cycleScore = 30;
             } else {
-                cycleScore = (int) (30 - Math.round((cha28 - 7) * 1.0));
+                cycleScore = (int) (30 - Math.round((daysOff - 7) * 1.0));
             }
         } else {
             cycleScore = 30;
