@@ -195,13 +195,13 @@ public class BarStatistics extends View {
          int order = 0;
          for (String label : labels) {
              barValue = 0;
-             int correctVale = 0;
+             int value = 0;
              // A label with no entry draws with value 0. An entry needs index 0 (bar) and index 1
              // (value) for the double style.
              if (valueMap.get(label) != null) {
                  barValue = valueMap.get(label).get(0);
                  if (style == STYLE_DOUBLE) {
-                     correctVale = valueMap.get(label).get(1);
+                     value = valueMap.get(label).get(1);
                  }
              }
 
@@ -210,7 +210,7 @@ public class BarStatistics extends View {
              // spans 636 to 666 and order 1 spans 594 to 624. The bottom runs 10px past the
              // baseline top.
              barRect.set(contentWidth - barWidth - screenWidth / 2 - (barWidth + barGap) * order, (maxValue - barValue) * viewHeight / maxValue - bottomMargin, contentWidth - screenWidth / 2 - (barWidth + barGap) * order, viewHeight - bottomMargin + 10);
-             valueRect.set(contentWidth - barWidth - screenWidth / 2 - (barWidth + barGap) * order, (maxValue - correctVale) * viewHeight / maxValue - bottomMargin, contentWidth - screenWidth / 2 - (barWidth + barGap) * order, viewHeight - bottomMargin + 10);
+             valueRect.set(contentWidth - barWidth - screenWidth / 2 - (barWidth + barGap) * order, (maxValue - value) * viewHeight / maxValue - bottomMargin, contentWidth - screenWidth / 2 - (barWidth + barGap) * order, viewHeight - bottomMargin + 10);
 
              switch (style) {
                  case STYLE_SINGLE:
