@@ -192,7 +192,7 @@ public class CircleView extends View {
     /**
      * This redraws with the new values but leaves progress and any running animation unchanged.
      */
-    public void setVaule(float trailLength, int totalUnits){
+    public void setValue(float trailLength, int totalUnits){
         this.trailLength = trailLength;
         this.totalUnits = totalUnits;
         postInvalidate();

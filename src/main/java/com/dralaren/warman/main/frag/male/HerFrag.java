@@ -180,7 +180,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     public void showCycleData(int day, int period, int percent, int periodDays, int month, int date, float rate) {
         // percent drives the ring animation. rate feeds both the small circle and the label; for
         // example, 12.5 shows "12.5%".
-        circleHer.setVaule(day, period);
+        circleHer.setValue(day, period);
         circleHer.startAnimation(percent);
         tvHerRange.setText(String.valueOf(periodDays));
         // month and date fill the two format arguments of R.string.nextMenstrual.

@@ -134,7 +134,7 @@ public class FragmentHerMale extends Fragment {
         // With the same numbers, |30 - 56| = 26, the figure shown in rangeText.
         nowDate=Math.abs(nowDate-monthNum*moistrualCycle);
         rangeText.setText(String.valueOf(nowDate));
-        circleView.setVaule(moistrualLast, moistrualCycle);
+        circleView.setValue(moistrualLast, moistrualCycle);
         // With the same numbers, the offset is 30 - 56 = -26.
         circleView.setDayOffset(-nowDate);
 
