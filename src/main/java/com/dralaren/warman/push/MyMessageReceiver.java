@@ -199,8 +199,8 @@ public class MyMessageReceiver extends PushMessageReceiver {
         // The result is 1 when the package owns that front task, 2 when it owns any task in the
         // list, and 3 otherwise.
         List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(20);
-        ActivityManager.RunningTaskInfo forgdApp = appProcesses.get(0);
-        if (forgdApp.topActivity.getPackageName().equals(packageName)) {
+        ActivityManager.RunningTaskInfo topTask = appProcesses.get(0);
+        if (topTask.topActivity.getPackageName().equals(packageName)) {
             return 1;
         }
         for (ActivityManager.RunningTaskInfo runningAppProcessInfo : appProcesses) {
