@@ -130,7 +130,7 @@ public class LocationReporter {
         }
 
         @Override
-        public void onConnectHotSpotMessage(String locatinStr, int code) {
+        public void onConnectHotSpotMessage(String connectWifiMac, int code) {
         }
     };
 
