@@ -645,17 +645,17 @@ public class CalendarFemaleFrag extends BaseFragment implements View.OnClickList
     public String joinSelectedNames(String selectedItems, int seletedTextRes, int seletedValueRes) {
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(selectedItems)) {    //selectedItems为存在于demain中value的值
-            List<String> pathes = new ArrayList<>();
+            List<String> selectedValues = new ArrayList<>();
             // String.split takes a regex, so the dot is escaped; an unescaped "." would match
             // every character.
-            Collections.addAll(pathes, selectedItems.split("\\."));
+            Collections.addAll(selectedValues, selectedItems.split("\\."));
             String[] texts = getResources().getStringArray(seletedTextRes);
             String[] values = getResources().getStringArray(seletedValueRes);
             // Output follows the resource array's order, not the input's. Unknown values are
             // dropped and repeated values appear once. For example, input "5.2" with values
             // {"1","2","5"} and texts {"A","B","C"} gives "B.C".
             for (int index = 0; index < texts.length; index++) {
-                if (pathes.contains(values[index])) {
+                if (selectedValues.contains(values[index])) {
                     sb.append(".").append(texts[index]);
                 }
             }
