@@ -35,14 +35,14 @@ public class QrCodeUtils {
             if (url == null || "".equals(url) || url.length() < 1) {
                 return null;
             }
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 
             // The UTF-8 hint lets Chinese text be encoded.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
             BitMatrix metric = new com.google.zxing.qrcode.QRCodeWriter()
                     .encode(url, BarcodeFormat.QR_CODE, width, height,
-                            hst);
+                            hints);
             // Row-major layout, so the pixel at (x, y) sits at y * width + x.
             int[] pixels = new int[width * height];
             // 下面这里按照二维码的算法，逐个生成二维码的像素点，对于平面图
@@ -70,10 +70,10 @@ public class QrCodeUtils {
      * 生成二维码 要转换的地址或字符串,可以是中文
      */
     public static Bitmap createSquareQrCode(String url, int side) throws WriterException {
-        Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix metric = new MultiFormatWriter()
-                .encode(url, BarcodeFormat.QR_CODE, side, side, hst);
+                .encode(url, BarcodeFormat.QR_CODE, side, side, hints);
         // The bitmap size is taken from metric, not from side.
         int width = metric.getWidth();
         int height = metric.getHeight();
