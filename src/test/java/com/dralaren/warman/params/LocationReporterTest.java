@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: LocationReporter locates the user through MyApplication's LocationService (Baidu
+ * LocationReporter locates the user through MyApplication's LocationService (Baidu
  * stand-in on the platform LocationManager) and takes the city of the first fix.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42: push messages reach MyMessageReceiver (declared in the manifest) as the push service's
+ * Push messages reach MyMessageReceiver (declared in the manifest) as the push service's
  * broadcasts; pass-through ones go on to the application's handler, a tapped one opens the app.
  */
 @RunWith(RobolectricTestRunner.class)

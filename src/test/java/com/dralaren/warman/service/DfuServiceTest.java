@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Firmware update (job 32): DfuService runs the intent RingFrag's initiator builds, up to the ring's GATT. */
+/** Firmware update: DfuService runs the intent RingFrag's initiator builds, up to the ring's GATT. */
 @RunWith(RobolectricTestRunner.class)
 public class DfuServiceTest {
 

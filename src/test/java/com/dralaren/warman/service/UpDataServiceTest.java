@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: UpDataService sends every row not uploaded yet and marks it only once the server took it.
+ * UpDataService sends every row not uploaded yet and marks it only once the server took it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpDataServiceTest {

@@ -27,7 +27,7 @@ import standin.server.StandinServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Daily check-in (job 24): CheckInAct as the My page opens it, against the stand-in server. */
+/** Daily check-in: CheckInAct as the My page opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback (job 38): POST user/feedback with the session, as FeelBackAct sends it. */
+/** Feedback: POST user/feedback with the session, as FeelBackAct sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeelBackActTest {
 

@@ -27,7 +27,7 @@ import standin.server.StandinServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages inbox (job 28): MessageAct lists what was sent to the user, MessageItemAct shows one. */
+/** Messages inbox: MessageAct lists what was sent to the user, MessageItemAct shows one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActTest {
 

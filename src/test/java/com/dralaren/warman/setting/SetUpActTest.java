@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (jobs 11, 33, 35, 36, 37): SetUpAct as the My page opens it. */
+/** Settings: SetUpAct as the My page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpActTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop (job 40) and contact QR (job 39), opened as the My page opens them. */
+/** Shop and contact QR, opened as the My page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAndContactTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Statistics by day, week and month (job 16): StatisticsAct -> presenters -> models -> DataRepository.
+ * Statistics by day, week and month: StatisticsAct -> presenters -> models -> DataRepository.
  * The day page shows today; the week and month pages show the averages of the current week and month.
  */
 @RunWith(RobolectricTestRunner.class)

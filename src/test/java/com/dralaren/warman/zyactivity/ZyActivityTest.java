@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cycle analysis (job 18) and the user manual (job 41).
+ * Cycle analysis and the user manual.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZyActivityTest {

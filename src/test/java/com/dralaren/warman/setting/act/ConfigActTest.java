@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile editing (job 29) and the avatar (job 30): ConfigAct as the My page opens it, against the stand-in server. */
+/** Profile editing and the avatar: ConfigAct as the My page opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Partner binding (job 25): FolkAct as the female My page opens it, MicaAct on the camera, the stand-in server. */
+/** Partner binding: FolkAct as the female My page opens it, MicaAct on the camera, the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FolkActTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ring page (job 31) and firmware update (job 32): RingAct as the My page opens it, on the stand-in ring and server. */
+/** Ring page and firmware update: RingAct as the My page opens it, on the stand-in ring and server. */
 @RunWith(RobolectricTestRunner.class)
 public class RingActTest {
 
