@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * Presenter for the calendar tab. The day marks from getIsMenstruation are: 1 for a period's first
  * day, 2 for a later period day, 3 for a predicted day, and 0 for none. The code uses
- * repository.getHeight() as the cycle length, getWeight() as the period length and getNickname()
+ * repository.getHeight() as the cycle length, getWeight() as the period length and getLastDay()
  * as the last period start in yyyy-MM-dd.
  */
 public class CalendarPresenter implements MaleTabContract.MaleTabView {
@@ -239,7 +239,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
     public void onStart() {
         // Hydrate state
         cycleDays = repository.getHeight();
-        lastPeriodDate = repository.getNickname();
+        lastPeriodDate = repository.getLastDay();
 
         // Start on current month
         view.showDateText(todayCalendar.get(Calendar.YEAR),
@@ -432,7 +432,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                     e.printStackTrace();
                 }
 
-                repository.setNickname(dateFormat.format(date));
+                repository.setLastDay(dateFormat.format(date));
                 lastPeriodDate = dateFormat.format(date);
 
                 // 周期高度
@@ -456,8 +456,8 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
             } else {
                 // With no records, both stored values are reset while the field gets today's date.
                 Date currentDate = todayCalendar.getTime();
-                //更新本地数据Nickname，weight
-                repository.setNickname("");
+                //更新本地数据LastDay，weight
+                repository.setLastDay("");
                 repository.setWeight(0);
                 lastPeriodDate = dateFormat.format(currentDate);
             }
@@ -479,7 +479,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
     @Override
     public void saveMenu() {
         Log.e("CalendarPresenter", "saveMenu: ");
-        lastPeriodDate=repository.getNickname();
+        lastPeriodDate=repository.getLastDay();
         //获取上次的时间戳
         GregorianCalendar now = new GregorianCalendar();
         try {
@@ -490,14 +490,14 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         //如果栈里面的日期的今天，且处于在上次的来的今天里，直接修改相关数据
         if (lastPeriodDate.equals(dateFormat.format(new Date())) && classifyDate(now.getTime()) == 0) {
             // 为了便于整点计算周期天数，答应日期改为当前读取日期
-            repository.setNickname(todayKey);
+            repository.setLastDay(todayKey);
             lastPeriodDate = todayKey;
         } else {
             if (selectedDate.after(now)) {
                 // Example: a stored start 30 days before the selected day gives 29. Only values
                 // below 50 are stored, and the start moves to the selected day.
                 int cycles = (int) ((selectedDate.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24) - 1);
-                repository.setNickname(todayKey);
+                repository.setLastDay(todayKey);
                 if(cycles<50){
                     repository.setWeight(cycles);
                 }
@@ -614,7 +614,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         GregorianCalendar selectedGC = new GregorianCalendar();
         selectedGC.setTime(selectedDate.getTime());
 
-        lastPeriodDate = repository.getNickname();
+        lastPeriodDate = repository.getLastDay();
         Date tempDate = null;
         try {
             tempDate = dateFormat.parse(lastPeriodDate);
@@ -665,7 +665,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         endDate.setTime(selectedGC.getTime());
 
         CalendarRecord2 calendarRecord2 = new CalendarRecord2();
-        lastPeriodDate = repository.getNickname();
+        lastPeriodDate = repository.getLastDay();
 
         Date tempDate = null;
         try {

@@ -52,7 +52,7 @@ public class UserRepository {
         database.saveDeviceEntity(entity);
     }
 
-    public String getNickname() {
+    public String getLastDay() {
 
         return preferences.getLastDay();
     }
@@ -82,8 +82,8 @@ public class UserRepository {
         }
     }
 
-    public void setNickname(final String name) {
-        preferences.setLastDay(name);
+    public void setLastDay(final String lastDay) {
+        preferences.setLastDay(lastDay);
     }
 
     public List<CalendarRecord2> getAllRecords() {
