@@ -21,8 +21,8 @@ import java.util.Locale;
 /**
  * Presenter for the calendar tab. The day marks from getIsMenstruation are: 1 for a period's first
  * day, 2 for a later period day, 3 for a predicted day, and 0 for none. The code uses
- * repository.getHeight() as the cycle length, getWeight() as the period length and getLastDay()
- * as the last period start in yyyy-MM-dd.
+ * repository.getCycleCache() as the cycle length, getDurationCache() as the period length and
+ * getLastDay() as the last period start in yyyy-MM-dd.
  */
 public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
@@ -238,7 +238,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
     @Override
     public void onStart() {
         // Hydrate state
-        cycleDays = repository.getHeight();
+        cycleDays = repository.getCycleCache();
         lastPeriodDate = repository.getLastDay();
 
         // Start on current month
@@ -265,7 +265,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
     @Override
     public void updateCycleDays() {
         // Shows 0 while today is marked 1 or 2. Requires lastPeriodDate to be non-null.
-        cycleDays = repository.getHeight();
+        cycleDays = repository.getCycleCache();
         GregorianCalendar today = new GregorianCalendar();
         today.setTime(new Date());
         CalendarRecord2 todayRecord = repository.getRecord(DateUtils.formatCalendar(today));
@@ -346,7 +346,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
      * @return 找到的经期标识；较远的记录返回200或22，没有记录返回0
      */
     private int classifyDate(Date origin) {
-        // Walks back from the day before origin over getHeight()+1 days, and the first nonzero
+        // Walks back from the day before origin over getCycleCache()+1 days, and the first nonzero
         // mark wins. A mark found 1 to 7 days back is returned as is; one found further back
         // returns 200. If no mark is found, it walks forward from where it stopped for cycleDays+1
         // days. A mark in the first five steps is returned as is, a later one returns 22, and none
@@ -354,7 +354,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         // and the forward scan covers origin-28 to origin.
         GregorianCalendar prev = new GregorianCalendar();
         prev.setTime(origin);
-        for (int position = 0; position <= repository.getHeight(); position++) {// 从范围半径往上一周查询,从点击的那天往回走
+        for (int position = 0; position <= repository.getCycleCache(); position++) {// 从范围半径往上一周查询,从点击的那天往回走
 
             prev.add(GregorianCalendar.DATE, -1);
 
@@ -444,7 +444,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                         int cycles=(int) ((date.getTime()-dateFormat.parse(records.get(1).getDate()).getTime())/(1000*60*60*24))+1;
 
                         if (cycles<50) {
-                            repository.setWeight(cycles);
+                            repository.setCycleCache(cycles);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -456,9 +456,9 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
             } else {
                 // With no records, both stored values are reset while the field gets today's date.
                 Date currentDate = todayCalendar.getTime();
-                //更新本地数据LastDay，weight
+                //更新本地数据LastDay，CycleCache
                 repository.setLastDay("");
-                repository.setWeight(0);
+                repository.setCycleCache(0);
                 lastPeriodDate = dateFormat.format(currentDate);
             }
         }
@@ -473,7 +473,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
 
     /**
      * Treats the selected day as a new period start. Writes mark 1 on it, mark 2 on the
-     * getWeight()-1 days after it, and mark 3 on unmarked days from 10 to 20 days before it. If
+     * getDurationCache()-1 days after it, and mark 3 on unmarked days from 10 to 20 days before it. If
      * the stored start fails to parse, now stays at the current time.
      */
     @Override
@@ -499,7 +499,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 int cycles = (int) ((selectedDate.getTimeInMillis() - now.getTimeInMillis()) / (1000 * 60 * 60 * 24) - 1);
                 repository.setLastDay(todayKey);
                 if(cycles<50){
-                    repository.setWeight(cycles);
+                    repository.setCycleCache(cycles);
                 }
                 lastPeriodDate = todayKey;
             } else {
@@ -508,13 +508,13 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                     // Example: a selected day 5 days before the stored start gives 4.
                     int cycles = Math.abs((int) ((now.getTimeInMillis() - selectedDate.getTimeInMillis()) / (1000 * 60 * 60 * 24)) - 1);
                     if(cycles<50) {
-                        repository.setWeight(cycles);
+                        repository.setCycleCache(cycles);
                     }
                 } else {
                     if (selectedDate.before(now) && selectedDate.getTime().before(birthDate)) {
                         int cycles = (int) ((now.getTimeInMillis() - selectedDate.getTimeInMillis()) / (1000 * 60 * 60 * 24) - 1);
                         if(cycles<50)
-                            repository.setWeight(cycles);
+                            repository.setCycleCache(cycles);
                     }
                 }
             }
@@ -533,9 +533,9 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(selectedDate.getTime());
 
-        // Overwrites whatever mark those days had. Example: a getWeight() of 5 marks the 4 days
+        // Overwrites whatever mark those days had. Example: a getDurationCache() of 5 marks the 4 days
         // after the selected one.
-        for (int i = 0; i < repository.getWeight() - 1; i++) {
+        for (int i = 0; i < repository.getDurationCache() - 1; i++) {
             gc.add(GregorianCalendar.DATE, 1);
             String currentKey = DateUtils.formatCalendar(gc);
             CalendarRecord2 otherTodayRecord = repository.getRecord(currentKey);
@@ -623,7 +623,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 // Example: a stored start 27 days before the selected day gives a cycle of 28. A
                 // parse failure skips this step but the days are still marked.
                 int cycles = (int) ((selectedGC.getTimeInMillis() - tempDate.getTime()) / (1000 * 60 * 60 * 24)) + 1;
-                repository.setHeight(cycles);
+                repository.setDurationCache(cycles);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -673,7 +673,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
             //如果上次日期比选中日期要早，整数计算周期
             if (tempDate.before(selectedGC.getTime())) {
                 int cycles = (int) ((selectedGC.getTimeInMillis() - tempDate.getTime()) / (1000 * 60 * 60 * 24)) + 1;
-                repository.setHeight(cycles);
+                repository.setDurationCache(cycles);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -57,28 +57,28 @@ public class UserRepository {
         return preferences.getLastDay();
     }
 
-    public int getHeight() {
+    public int getCycleCache() {
 
         return preferences.getCycleCache();
     }
 
-    public int getWeight() {
+    public int getDurationCache() {
 
         return preferences.getDurationCache();
     }
 
-    public void setHeight(final int height) {
-        preferences.setDurationCache(height);
+    public void setDurationCache(final int duration) {
+        preferences.setDurationCache(duration);
     }
 
     /**
      * Negative input is stored as its absolute value, and results of 50 or more are dropped. So
      * -30 stores 30, while 60 changes nothing.
      */
-    public void setWeight(final int weight) {
-        int kg = Math.abs(weight);
-        if(kg < 50){
-            preferences.setCycleCache(kg);
+    public void setCycleCache(final int cycle) {
+        int days = Math.abs(cycle);
+        if(days < 50){
+            preferences.setCycleCache(days);
         }
     }
 
