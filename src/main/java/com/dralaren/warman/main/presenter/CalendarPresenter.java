@@ -503,15 +503,15 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 }
                 lastPeriodDate = todayKey;
             } else {
-                Date birthDate = repository.getBirthday();
-                if (birthDate == null) {
+                Date previousStart = repository.getPreviousPeriodStart();
+                if (previousStart == null) {
                     // Example: a selected day 5 days before the stored start gives 4.
                     int cycles = Math.abs((int) ((now.getTimeInMillis() - selectedDate.getTimeInMillis()) / (1000 * 60 * 60 * 24)) - 1);
                     if(cycles<50) {
                         repository.setCycleCache(cycles);
                     }
                 } else {
-                    if (selectedDate.before(now) && selectedDate.getTime().before(birthDate)) {
+                    if (selectedDate.before(now) && selectedDate.getTime().before(previousStart)) {
                         int cycles = (int) ((now.getTimeInMillis() - selectedDate.getTimeInMillis()) / (1000 * 60 * 60 * 24) - 1);
                         if(cycles<50)
                             repository.setCycleCache(cycles);

@@ -94,7 +94,7 @@ public class UserRepository {
      * Returns null unless there are at least three records. The loaded list is sorted in place by
      * CalendarRecord2's own ordering, and the second entry is used.
      */
-    public Date getBirthday() {
+    public Date getPreviousPeriodStart() {
         List<CalendarRecord2> entities = database.loadDeviceEntities(preferences.getConsumerId());
         if (entities != null && entities.size() > 2) {
             Collections.sort(entities);
@@ -105,9 +105,9 @@ public class UserRepository {
     }
 
     /**
-     * Same selection as getBirthday but returns the raw date string; keep both in step.
+     * Same selection as getPreviousPeriodStart but returns the raw date string; keep both in step.
      */
-    public String getBirthdayText() {
+    public String getPreviousPeriodStartText() {
         List<CalendarRecord2> entities = database.loadDeviceEntities(preferences.getConsumerId());
         if (entities != null && entities.size() > 2) {
             Collections.sort(entities);
