@@ -30,22 +30,22 @@ public class DataRepository {
         return instance;
     }
 
-    public void saveRecordData(String id,String date, String note, String sportName,
-                               int score,  String steps,
-                               String duration, String quantity,
-                               Boolean dataLoaded) {
-        // quantity and duration must be decimal integer strings. Otherwise Integer.valueOf throws
-        // NumberFormatException and nothing is saved.
+    public void saveRecordData(String sleepDate,String consumerId, String note, String startTime,
+                               int duration,  String endTime,
+                               String shallowSleep, String deepSleep,
+                               Boolean uploaded) {
+        // deepSleep and shallowSleep must be decimal integer strings. Otherwise Integer.valueOf
+        // throws NumberFormatException and nothing is saved.
         SleepRecord2 sleepRecord2 =new SleepRecord2();
-        sleepRecord2.setUserId(id);
+        sleepRecord2.setUserId(sleepDate);
         sleepRecord2.setNote(note);
-        sleepRecord2.setDate(date);
-        sleepRecord2.setQuality(Integer.valueOf(quantity));
-        sleepRecord2.setScore(Integer.valueOf(duration));
-        sleepRecord2.setDuration(Integer.valueOf(score));
-        sleepRecord2.setType(sportName);
-        sleepRecord2.setRemark(steps);
-        sleepRecord2.setFlag(dataLoaded);
+        sleepRecord2.setDate(consumerId);
+        sleepRecord2.setQuality(Integer.valueOf(deepSleep));
+        sleepRecord2.setScore(Integer.valueOf(shallowSleep));
+        sleepRecord2.setDuration(Integer.valueOf(duration));
+        sleepRecord2.setType(startTime);
+        sleepRecord2.setRemark(endTime);
+        sleepRecord2.setFlag(uploaded);
         SleepManager.getInstance().save(sleepRecord2);
     }
 
