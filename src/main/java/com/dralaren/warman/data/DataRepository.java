@@ -56,21 +56,21 @@ public class DataRepository {
         WarmManager.getInstance().save(flag);
 
     }
-    public void  saveSportData(String id, String sportName, String date,
-                               int duration, int score,
-                               int quantity, int steps,
-                               Boolean dataLoaded) {
-        // The fields map as follows: date becomes the record id, id becomes the category, score
-        // becomes the distance and quantity becomes the calories.
+    public void  saveSportData(String deviceAddress, String consumerId, String date,
+                               int duration, int distance,
+                               int calories, int steps,
+                               Boolean uploaded) {
+        // The date becomes the record id, the consumer id goes in name and the device address in
+        // category.
         SportRecord sportSynRecord =new SportRecord();
         sportSynRecord.setId(date);
-        sportSynRecord.setCategory(id);
-        sportSynRecord.setName(sportName);
+        sportSynRecord.setCategory(deviceAddress);
+        sportSynRecord.setName(consumerId);
         sportSynRecord.setSteps(Integer.valueOf(steps));
         sportSynRecord.setDuration(Integer.valueOf(duration));
-        sportSynRecord.setCalories(Integer.valueOf(quantity));
-        sportSynRecord.setDistance(Integer.valueOf(score));
-        sportSynRecord.setFinished(dataLoaded);
+        sportSynRecord.setCalories(Integer.valueOf(calories));
+        sportSynRecord.setDistance(Integer.valueOf(distance));
+        sportSynRecord.setFinished(uploaded);
         SportManager.getInstance().save(sportSynRecord);
     }
     public void saveSportRecord(SportRecord sportSynRecord){
