@@ -80,10 +80,10 @@ public class DataRepository {
         CalendarManager.getInstance().save(recordB);
     }
 
-        public void saveDeviceRecord(String date,  Integer status,  Integer period,  String period_start, String doum,  String soupe,  String potage,  Boolean uploaded, Integer openness,Integer momentum) {
+        public void saveDeviceRecord(String date,  Integer isMenstruation,  Integer dysmenorrhea,  String consumerId, String haveSex,  String habit,  String uncomfortable,  Boolean uploaded, Integer flow,Integer isLove) {
           // Arguments go to the CalendarRecord2 constructor in the same order they arrive.
-          CalendarRecord2  recordB=new  CalendarRecord2( date,   status,  period,   period_start,       doum,  soupe,
-         potage,   uploaded, openness, momentum);
+          CalendarRecord2  recordB=new  CalendarRecord2( date,   isMenstruation,  dysmenorrhea,   consumerId,       haveSex,  habit,
+         uncomfortable,   uploaded, flow, isLove);
 
         CalendarManager.getInstance().save(recordB);
     }
