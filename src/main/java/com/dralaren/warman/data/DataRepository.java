@@ -76,11 +76,11 @@ public class DataRepository {
     public void saveSportRecord(SportRecord sportSynRecord){
         SportManager.getInstance().save(sportSynRecord);
     }
-    public void saveDeviceEntity(CalendarRecord2 recordB) {
+    public void saveCalendarRecord(CalendarRecord2 recordB) {
         CalendarManager.getInstance().save(recordB);
     }
 
-        public void saveDeviceRecord(String date,  Integer isMenstruation,  Integer dysmenorrhea,  String consumerId, String haveSex,  String habit,  String uncomfortable,  Boolean uploaded, Integer flow,Integer isLove) {
+        public void saveCalendarRecord(String date,  Integer isMenstruation,  Integer dysmenorrhea,  String consumerId, String haveSex,  String habit,  String uncomfortable,  Boolean uploaded, Integer flow,Integer isLove) {
           // Arguments go to the CalendarRecord2 constructor in the same order they arrive.
           CalendarRecord2  recordB=new  CalendarRecord2( date,   isMenstruation,  dysmenorrhea,   consumerId,       haveSex,  habit,
          uncomfortable,   uploaded, flow, isLove);
@@ -100,8 +100,8 @@ public class DataRepository {
         SleepManager.getInstance().save(sleepRecord);
     }
 
-    public CalendarRecord2 loadDeviceRecord(String id, String date) {
-        return CalendarManager.getInstance().findUnique(id, date);
+    public CalendarRecord2 loadCalendarRecord(String date, String consumerId) {
+        return CalendarManager.getInstance().findUnique(date, consumerId);
     }
 
     // 按用户 id 和日期加载
@@ -138,14 +138,14 @@ public class DataRepository {
     /**
      * The order comes from CalendarManager.loadOrdered.
      */
-    public List<CalendarRecord2> loadDeviceEntities(String id) {
-        return  CalendarManager.getInstance().loadOrdered(id);
+    public List<CalendarRecord2> loadPeriodStarts(String consumerId) {
+        return  CalendarManager.getInstance().loadOrdered(consumerId);
     }
 
     public List<SleepRecord2> loadAllRecordC() {
         return SleepManager.getInstance().loadUnuploaded();
     }
-    public List<CalendarRecord2> loadAllDeviceEntities() {
+    public List<CalendarRecord2> loadUnuploadedCalendarRecords() {
         return  CalendarManager.getInstance().loadUnuploaded();
     }
     public SportRecord loadSportRecord(String id,String date) {

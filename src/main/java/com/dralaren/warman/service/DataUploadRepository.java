@@ -190,7 +190,7 @@ public class DataUploadRepository {
      */
     public Observable<Boolean> uploadCalendar() {
         return
-                Observable.just(recordStore.loadAllDeviceEntities()).
+                Observable.just(recordStore.loadUnuploadedCalendarRecords()).
                         subscribeOn(Schedulers.io()).
                         flatMap(Observable::from).onBackpressureBuffer().
 
@@ -206,10 +206,10 @@ public class DataUploadRepository {
                                         e.getUncomfortable()), e)).
                         map(event -> {
                             CalendarRecord2 entity = (CalendarRecord2) event.getPayload();
-                            // setUpdate(true) marks the calendar record before saveDeviceEntity
+                            // setUpdate(true) marks the calendar record before saveCalendarRecord
                             // writes it back.
                             entity.setUpdate(true);
-                            recordStore.saveDeviceEntity(entity);
+                            recordStore.saveCalendarRecord(entity);
                             Log.e("updatarepostory", "postCalendar都儲存到本地了");
                             return true;
                         });

@@ -113,12 +113,12 @@ public class DataRepositoryTest {
         assertEquals(Integer.valueOf(20), fires.get(0).getCount());
 
         // CalendarPresenter: period start (1) and the day after (2), and another user's start.
-        repository.saveDeviceRecord("2024-03-01", 1, 2, "u1", "0", "1", "0", false, 3, 0);
-        repository.saveDeviceRecord("2024-03-02", 2, 0, "u1", "0", "0", "0", false, 2, 0);
-        repository.saveDeviceRecord("2024-02-01", 1, 0, "u2", "0", "0", "0", false, 1, 0);
-        assertEquals(Integer.valueOf(2), repository.loadDeviceRecord("2024-03-01", "u1").getDysmenorrhea());
-        assertNull(repository.loadDeviceRecord("2024-02-01", "u1"));
-        List<CalendarRecord2> starts = repository.loadDeviceEntities("u1");
+        repository.saveCalendarRecord("2024-03-01", 1, 2, "u1", "0", "1", "0", false, 3, 0);
+        repository.saveCalendarRecord("2024-03-02", 2, 0, "u1", "0", "0", "0", false, 2, 0);
+        repository.saveCalendarRecord("2024-02-01", 1, 0, "u2", "0", "0", "0", false, 1, 0);
+        assertEquals(Integer.valueOf(2), repository.loadCalendarRecord("2024-03-01", "u1").getDysmenorrhea());
+        assertNull(repository.loadCalendarRecord("2024-02-01", "u1"));
+        List<CalendarRecord2> starts = repository.loadPeriodStarts("u1");
         assertEquals(1, starts.size());
         assertEquals("2024-03-01", starts.get(0).getDate());
     }
@@ -131,7 +131,7 @@ public class DataRepositoryTest {
         repository.saveSleepRecord(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
         FolkRecord fire = new FolkRecord(null, "AA:BB", new Date(), null, 3, 20, false);
         repository.saveFlag(fire);
-        repository.saveDeviceRecord("2024-03-01", 1, 0, "u1", "0", "0", "0", false, 0, 0);
+        repository.saveCalendarRecord("2024-03-01", 1, 0, "u1", "0", "0", "0", false, 0, 0);
 
         // DataUploadRepository: each listed row is marked and written back.
         List<SleepRecord2> sleeps = repository.loadAllRecordC();
@@ -150,16 +150,16 @@ public class DataRepositoryTest {
         assertEquals(1, fires.size());
         fires.get(0).setEnabled(true);
         repository.saveFlag(fires.get(0));
-        List<CalendarRecord2> days = repository.loadAllDeviceEntities();
+        List<CalendarRecord2> days = repository.loadUnuploadedCalendarRecords();
         assertEquals(1, days.size());
         days.get(0).setUpdate(true);
-        repository.saveDeviceEntity(days.get(0));
+        repository.saveCalendarRecord(days.get(0));
 
         assertTrue(repository.loadAllRecordC().isEmpty());
         assertTrue(repository.loadAllSportRecords().isEmpty());
         assertTrue(repository.loadAllSleepRecords().isEmpty());
         assertTrue(repository.loadAllFlags().isEmpty());
-        assertTrue(repository.loadAllDeviceEntities().isEmpty());
+        assertTrue(repository.loadUnuploadedCalendarRecords().isEmpty());
         // Marking rewrites the same rows, adding none.
         assertEquals(2, SleepManager.getInstance().count());
         assertEquals(1, WarmManager.getInstance().count());

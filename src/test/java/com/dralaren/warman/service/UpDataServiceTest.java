@@ -49,7 +49,7 @@ public class UpDataServiceTest {
         login = Screens.signUp(StandinServer.shared());
         today = DateUtils.getToday();
         String id = login.getConsumerId();
-        rows.saveDeviceRecord(today, 1, 2, id, "1", "3", "2,5", false, 2, 1);
+        rows.saveCalendarRecord(today, 1, 2, id, "1", "3", "2,5", false, 2, 1);
         rows.saveSportRecord(new SportRecord(today, id, "AA:BB", 210, 58, 5230, 4, false));
         rows.saveRecordC(new SleepRecord2(today, id, "AA:BB", "23:10", 420, "06:10", 80, 3, false));
         rows.saveSleepRecord(new WarmRecord2(today + "-1", today, id, "AA:BB", 300, 12, 5, 2, false));
@@ -67,7 +67,7 @@ public class UpDataServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals(0, rows.loadAllDeviceEntities().size());
+        assertEquals(0, rows.loadUnuploadedCalendarRecords().size());
         assertEquals(0, rows.loadAllSportRecords().size());
         assertEquals(0, rows.loadAllRecordC().size());
         assertEquals(0, rows.loadAllSleepRecords().size());
@@ -100,7 +100,7 @@ public class UpDataServiceTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, rows.loadAllDeviceEntities().size());
+        assertEquals(1, rows.loadUnuploadedCalendarRecords().size());
         assertEquals(1, rows.loadAllSportRecords().size());
         assertEquals(1, rows.loadAllRecordC().size());
         assertEquals(1, rows.loadAllSleepRecords().size());

@@ -45,14 +45,14 @@ public class ZyActivityTest {
         day.set(Calendar.DAY_OF_MONTH, 5);
         String begin = DateUtils.formatCalendar(day);
         for (int i = 0; i < 5; i++) {
-            DataRepository.getInstance().saveDeviceRecord(DateUtils.formatCalendar(day), i == 0 ? 1 : 2, 2, me,
+            DataRepository.getInstance().saveCalendarRecord(DateUtils.formatCalendar(day), i == 0 ? 1 : 2, 2, me,
                     "", "", "", false, 3, 0);
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         String end = DateUtils.formatCalendar(new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
                 day.get(Calendar.DAY_OF_MONTH) - 1));
         day.add(Calendar.DAY_OF_MONTH, -35);
-        DataRepository.getInstance().saveDeviceRecord(DateUtils.formatCalendar(day), 1, 0, me, "", "", "", false, 3, 0);
+        DataRepository.getInstance().saveCalendarRecord(DateUtils.formatCalendar(day), 1, 0, me, "", "", "", false, 3, 0);
         UserPrefs.getInstance().saveCycleInfo(28, 5, begin);
 
         FenxiAct act = Robolectric.setupActivity(FenxiAct.class);

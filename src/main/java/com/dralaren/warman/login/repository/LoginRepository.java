@@ -159,7 +159,7 @@ public class LoginRepository {
   }
 
   public void saveCalendar(CalendarRecord record){
-    dbHelper.saveDeviceRecord(record.getCurrentDate(), record.getIsMenstruation(),
+    dbHelper.saveCalendarRecord(record.getCurrentDate(), record.getIsMenstruation(),
       record.getDysmenorrhea(), prefs.getConsumerId(), record.getHaveSex(),
       record.getHabit(), record.getUncomfortable(), true,record.getLiuliang(),record.getIsLove());
     if (record.getIsMenstruation() == 2) {

@@ -40,7 +40,7 @@ public class UserRepository {
         if (dataKey == null) {
             return null;
         }
-        return database.loadDeviceRecord(dataKey, preferences.getConsumerId());
+        return database.loadCalendarRecord(dataKey, preferences.getConsumerId());
     }
 
     public void saveRecord(CalendarRecord2 entity) {
@@ -49,7 +49,7 @@ public class UserRepository {
         // in them is lost.
         entity.setConsumerId(preferences.getConsumerId());
         entity.setUpdate(false);
-        database.saveDeviceEntity(entity);
+        database.saveCalendarRecord(entity);
     }
 
     public String getLastDay() {
@@ -87,7 +87,7 @@ public class UserRepository {
     }
 
     public List<CalendarRecord2> getAllRecords() {
-        return database.loadDeviceEntities(preferences.getConsumerId());
+        return database.loadPeriodStarts(preferences.getConsumerId());
     }
 
     /**
@@ -95,7 +95,7 @@ public class UserRepository {
      * CalendarRecord2's own ordering, and the second entry is used.
      */
     public Date getPreviousPeriodStart() {
-        List<CalendarRecord2> entities = database.loadDeviceEntities(preferences.getConsumerId());
+        List<CalendarRecord2> entities = database.loadPeriodStarts(preferences.getConsumerId());
         if (entities != null && entities.size() > 2) {
             Collections.sort(entities);
             CalendarRecord2 record = entities.get(1);
@@ -108,7 +108,7 @@ public class UserRepository {
      * Same selection as getPreviousPeriodStart but returns the raw date string; keep both in step.
      */
     public String getPreviousPeriodStartText() {
-        List<CalendarRecord2> entities = database.loadDeviceEntities(preferences.getConsumerId());
+        List<CalendarRecord2> entities = database.loadPeriodStarts(preferences.getConsumerId());
         if (entities != null && entities.size() > 2) {
             Collections.sort(entities);
             CalendarRecord2 record = entities.get(1);

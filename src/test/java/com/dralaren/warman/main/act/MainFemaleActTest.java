@@ -128,7 +128,7 @@ public class MainFemaleActTest {
         pickFirstTag(act, R.id.bt_habit);
         pickFirstTag(act, R.id.bt_feel_bad);
 
-        CalendarRecord2 record = DataRepository.getInstance().loadDeviceRecord(day(0), prefs.getConsumerId());
+        CalendarRecord2 record = DataRepository.getInstance().loadCalendarRecord(day(0), prefs.getConsumerId());
         assertEquals(1, (int) record.getIsMenstruation());
         assertEquals(3, (int) record.getDysmenorrhea());
         assertEquals(5, (int) record.getLiuliang());
@@ -140,7 +140,7 @@ public class MainFemaleActTest {
 
         click(shown(act, R.id.bt_feel_bad)); // reopened and cancelled: the stored choice stays
         click(shadowOf(act.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_uncomfortable_cancel));
-        assertEquals("headPain", DataRepository.getInstance().loadDeviceRecord(day(0), prefs.getConsumerId()).getUncomfortable());
+        assertEquals("headPain", DataRepository.getInstance().loadCalendarRecord(day(0), prefs.getConsumerId()).getUncomfortable());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class CalendarPresenterTest {
     }
 
     private void mark(int offset, int state) {
-        DataRepository.getInstance().saveDeviceRecord(day(offset), state, 0, prefs.getConsumerId(), "", "", "", false, 0, 0);
+        DataRepository.getInstance().saveCalendarRecord(day(offset), state, 0, prefs.getConsumerId(), "", "", "", false, 0, 0);
     }
 
     private static String day(int offset) {
@@ -134,6 +134,6 @@ public class CalendarPresenterTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
 
         click(shown(act, R.id.health_love));
-        assertEquals(Integer.valueOf(1), DataRepository.getInstance().loadDeviceRecord(day(0), prefs.getConsumerId()).getIsLove());
+        assertEquals(Integer.valueOf(1), DataRepository.getInstance().loadCalendarRecord(day(0), prefs.getConsumerId()).getIsLove());
     }
 }

@@ -50,12 +50,12 @@ public class CalendarDataRepository {
     public int getDayState(int year, int month, int date) {
         GregorianCalendar calendarDate = new GregorianCalendar(year, month, date);
         Log.e(LOG_TAG, "getCalendarDate: " + year + month + date);
-        CalendarRecord2 deviceRecord = this.dataSource.loadDeviceRecord(dateFormat.format(calendarDate.getTime()), preferences.getConsumerId());
-        if(deviceRecord == null) {
+        CalendarRecord2 calendarRecord = this.dataSource.loadCalendarRecord(dateFormat.format(calendarDate.getTime()), preferences.getConsumerId());
+        if(calendarRecord == null) {
             return 20;
         }
 
-        return deviceRecord.getIsMenstruation();
+        return calendarRecord.getIsMenstruation();
     }
 
     public Date getStoredDate() {
