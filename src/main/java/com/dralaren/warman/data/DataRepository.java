@@ -89,11 +89,11 @@ public class DataRepository {
     }
 
     /**
-     * Despite the name, this writes a WarmRecord2 through SportRecordManager, not SleepManager.
-     * The sleep-record loaders below read from the same store.
+     * Writes a WarmRecord2, one time slot of sport counts, through SportRecordManager. The
+     * sport-slot loaders below read from the same store.
      */
-    public void saveSleepRecord(WarmRecord2 syncRecord2) {
-        SportRecordManager.getInstance().save(syncRecord2);
+    public void saveSportSlot(WarmRecord2 slot) {
+        SportRecordManager.getInstance().save(slot);
     }
 
     public void saveRecordC(SleepRecord2 sleepRecord) {
@@ -105,8 +105,8 @@ public class DataRepository {
     }
 
     // 按用户 id 和日期加载
-    public List<WarmRecord2> loadSleepRecords(String id, String date) {
-        return SportRecordManager.getInstance().loadByUserAndDate(id, date);
+    public List<WarmRecord2> loadSportSlots(String date, String consumerId) {
+        return SportRecordManager.getInstance().loadByUserAndDate(date, consumerId);
     }
 
     /**
@@ -132,7 +132,7 @@ public class DataRepository {
      * The loadAll methods here return pending or unuploaded records only, as each manager defines
      * them.
      */
-    public List<WarmRecord2> loadAllSleepRecords() {
+    public List<WarmRecord2> loadUnuploadedSportSlots() {
         return  SportRecordManager.getInstance().loadUnuploaded();
     }
     /**

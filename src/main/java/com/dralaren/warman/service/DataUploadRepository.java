@@ -100,10 +100,10 @@ public class DataUploadRepository {
     }
 
     public Observable<Boolean> uploadSleepRecords() {
-        // Reads the store filled by saveSleepRecord, whose rows are WarmRecord2, and sends them
+        // Reads the store filled by saveSportSlot, whose rows are WarmRecord2, and sends them
         // through uploadWarmRecord.
         return
-                Observable.just(recordStore.loadAllSleepRecords()).
+                Observable.just(recordStore.loadUnuploadedSportSlots()).
                         subscribeOn(Schedulers.io()).
                         flatMap(Observable::from).onBackpressureBuffer().
                         map(e -> new UploadRequest(
@@ -120,7 +120,7 @@ public class DataUploadRepository {
                         .map(event -> {
                             WarmRecord2 entity = (WarmRecord2) event.getPayload();
                             entity.setDone(true);
-                            recordStore.saveSleepRecord(entity);
+                            recordStore.saveSportSlot(entity);
                             return true;
                         });
     }

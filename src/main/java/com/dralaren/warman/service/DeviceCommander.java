@@ -298,7 +298,7 @@ public class DeviceCommander {
                                 warmRecord.setDone(false);
                                 // Warm records go to the store that uploadSleepRecords reads back
                                 // as WarmRecord2.
-                                recordStore.saveSleepRecord(warmRecord);
+                                recordStore.saveSportSlot(warmRecord);
                             }
                             break;
                         case 2:

@@ -79,9 +79,9 @@ public class DataRepositoryTest {
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
         // login restore / partner history: active time, distance, calories, steps
         repository.saveSportData(null, "u2", "2024-03-01", 30, 1200, 10, 50, true);
-        repository.saveSleepRecord(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
-        repository.saveSleepRecord(new WarmRecord2("2024-03-01-41", "2024-03-01", "u1", "AA:BB", 250, 10, 4, 180, false));
-        repository.saveSleepRecord(new WarmRecord2("2024-03-02-1", "2024-03-02", "u1", "AA:BB", 9, 1, 1, 5, false));
+        repository.saveSportSlot(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
+        repository.saveSportSlot(new WarmRecord2("2024-03-01-41", "2024-03-01", "u1", "AA:BB", 250, 10, 4, 180, false));
+        repository.saveSportSlot(new WarmRecord2("2024-03-02-1", "2024-03-02", "u1", "AA:BB", 9, 1, 1, 5, false));
 
         SportRecord day = repository.loadSportRecord("2024-03-01", "u1");
         assertEquals(Integer.valueOf(4000), day.getSteps());
@@ -91,9 +91,9 @@ public class DataRepositoryTest {
         assertEquals(Integer.valueOf(50), restored.getSteps());
         assertNull(repository.loadSportRecord("2024-03-02", "u1"));
         assertEquals(1, repository.loadSportRecords("u1").size());
-        List<WarmRecord2> hours = repository.loadSleepRecords("2024-03-01", "u1");
+        List<WarmRecord2> hours = repository.loadSportSlots("2024-03-01", "u1");
         assertEquals(2, hours.size());
-        assertEquals(0, repository.loadSleepRecords("2024-03-01", "u2").size());
+        assertEquals(0, repository.loadSportSlots("2024-03-01", "u2").size());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class DataRepositoryTest {
         repository.saveRecordC(new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false));
         repository.saveRecordData("2024-03-02", "u1", null, "22:00", 480, "06:00", "70", "2", true);
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
-        repository.saveSleepRecord(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
+        repository.saveSportSlot(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
         FolkRecord fire = new FolkRecord(null, "AA:BB", new Date(), null, 3, 20, false);
         repository.saveFlag(fire);
         repository.saveCalendarRecord("2024-03-01", 1, 0, "u1", "0", "0", "0", false, 0, 0);
@@ -142,10 +142,10 @@ public class DataRepositoryTest {
         assertEquals(1, sports.size());
         sports.get(0).setFinished(true);
         repository.saveSportRecord(sports.get(0));
-        List<WarmRecord2> hours = repository.loadAllSleepRecords();
+        List<WarmRecord2> hours = repository.loadUnuploadedSportSlots();
         assertEquals(1, hours.size());
         hours.get(0).setDone(true);
-        repository.saveSleepRecord(hours.get(0));
+        repository.saveSportSlot(hours.get(0));
         List<FolkRecord> fires = repository.loadAllFlags();
         assertEquals(1, fires.size());
         fires.get(0).setEnabled(true);
@@ -157,7 +157,7 @@ public class DataRepositoryTest {
 
         assertTrue(repository.loadAllRecordC().isEmpty());
         assertTrue(repository.loadAllSportRecords().isEmpty());
-        assertTrue(repository.loadAllSleepRecords().isEmpty());
+        assertTrue(repository.loadUnuploadedSportSlots().isEmpty());
         assertTrue(repository.loadAllFlags().isEmpty());
         assertTrue(repository.loadUnuploadedCalendarRecords().isEmpty());
         // Marking rewrites the same rows, adding none.

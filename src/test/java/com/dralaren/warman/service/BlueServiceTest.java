@@ -136,7 +136,7 @@ public class BlueServiceTest {
         SportRecord sport = only(DataRepository.getInstance().loadAllSportRecords(), r -> ADDRESS.equals(r.getCategory()));
         assertEquals(3400, (int) sport.getSteps());
         assertEquals(45, (int) sport.getDuration());
-        WarmRecord2 part = only(DataRepository.getInstance().loadAllSleepRecords(), r -> ADDRESS.equals(r.getNote()));
+        WarmRecord2 part = only(DataRepository.getInstance().loadUnuploadedSportSlots(), r -> ADDRESS.equals(r.getNote()));
         assertEquals(65, (int) part.getLevel());
         SleepRecord2 sleep = only(DataRepository.getInstance().loadAllRecordC(), r -> ADDRESS.equals(r.getNote()));
         assertEquals(420, (int) sleep.getDuration());

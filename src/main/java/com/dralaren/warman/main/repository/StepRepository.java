@@ -63,7 +63,7 @@ public class StepRepository {
             values.add(0);
         }
         String todayDate = dateFormat.format(new Date());
-        List<WarmRecord2> all = database.loadSleepRecords(todayDate, preferences.getConsumerId());
+        List<WarmRecord2> all = database.loadSportSlots(todayDate, preferences.getConsumerId());
         if (all != null) {
             for (WarmRecord2 entity : all) {
                 String name = entity.getName();
