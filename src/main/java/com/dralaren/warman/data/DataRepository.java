@@ -96,7 +96,7 @@ public class DataRepository {
         SportRecordManager.getInstance().save(slot);
     }
 
-    public void saveRecordC(SleepRecord2 sleepRecord) {
+    public void saveSleepRecord(SleepRecord2 sleepRecord) {
         SleepManager.getInstance().save(sleepRecord);
     }
 
@@ -121,12 +121,12 @@ public class DataRepository {
         return  SportManager.getInstance().loadByUser(id);
     }
 
-    public SleepRecord2 loadRecordByKey(String id, String date) {
-        return SleepManager.getInstance().findUnique(id, date);
+    public SleepRecord2 loadSleepRecord(String date, String consumerId) {
+        return SleepManager.getInstance().findUnique(date, consumerId);
     }
 
-    public List<SleepRecord2> loadRecordC(String id) {
-        return SleepManager.getInstance().loadByUser(id);
+    public List<SleepRecord2> loadSleepRecords(String consumerId) {
+        return SleepManager.getInstance().loadByUser(consumerId);
     }
     /**
      * The loadAll methods here return pending or unuploaded records only, as each manager defines
@@ -142,7 +142,7 @@ public class DataRepository {
         return  CalendarManager.getInstance().loadOrdered(consumerId);
     }
 
-    public List<SleepRecord2> loadAllRecordC() {
+    public List<SleepRecord2> loadUnuploadedSleepRecords() {
         return SleepManager.getInstance().loadUnuploaded();
     }
     public List<CalendarRecord2> loadUnuploadedCalendarRecords() {

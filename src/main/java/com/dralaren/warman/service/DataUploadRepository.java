@@ -126,10 +126,10 @@ public class DataUploadRepository {
     }
 
     public Observable<Boolean> uploadHeartRecords() {
-        // Reads the saveRecordC store, whose rows are SleepRecord2, and sends them through
+        // Reads the saveSleepRecord store, whose rows are SleepRecord2, and sends them through
         // uploadSleepRecord.
         return
-                Observable.just(recordStore.loadAllRecordC()).
+                Observable.just(recordStore.loadUnuploadedSleepRecords()).
                         subscribeOn(Schedulers.io()).
                         flatMap(Observable::from).onBackpressureBuffer().
                         map(e -> new UploadRequest(
@@ -145,7 +145,7 @@ public class DataUploadRepository {
                         .map(event -> {
                             SleepRecord2 entity = (SleepRecord2) event.getPayload();
                             entity.setFlag(true);
-                            recordStore.saveRecordC(entity);
+                            recordStore.saveSleepRecord(entity);
                             return true;
                         });
     }

@@ -309,7 +309,7 @@ public class DeviceCommander {
                             sleepRecord.setNote(prefs.getBluetoothAddress());
                             sleepRecord.setFlag(false);
                             // This store is read back by uploadHeartRecords.
-                            recordStore.saveRecordC(sleepRecord);
+                            recordStore.saveSleepRecord(sleepRecord);
                             break;
                     }
                 });

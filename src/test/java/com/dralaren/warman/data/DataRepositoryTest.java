@@ -57,20 +57,20 @@ public class DataRepositoryTest {
     public void sleepRecordReadBackByUserAndDate() {
         // DeviceCommander: the ring's sleep night (date in userId) tagged with the consumer id.
         SleepRecord2 night = new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false);
-        repository.saveRecordC(night);
+        repository.saveSleepRecord(night);
         // HealthRepository.saveSleepPart: the partner's night of the same date is a row of its own.
         repository.saveRecordData("2024-03-01", "u2", null, "22:00", 480, "06:00", "70", "2", true);
         // A second sync of the same night replaces the row.
         night.setScore(85);
-        repository.saveRecordC(night);
+        repository.saveSleepRecord(night);
 
-        SleepRecord2 read = repository.loadRecordByKey("2024-03-01", "u1");
+        SleepRecord2 read = repository.loadSleepRecord("2024-03-01", "u1");
         assertEquals(Integer.valueOf(420), read.getDuration());
         assertEquals("06:10", read.getRemark());
         assertEquals(Integer.valueOf(85), read.getScore());
-        assertEquals(Integer.valueOf(480), repository.loadRecordByKey("2024-03-01", "u2").getDuration());
-        assertNull(repository.loadRecordByKey("2024-03-02", "u1"));
-        assertEquals(1, repository.loadRecordC("u1").size());
+        assertEquals(Integer.valueOf(480), repository.loadSleepRecord("2024-03-01", "u2").getDuration());
+        assertNull(repository.loadSleepRecord("2024-03-02", "u1"));
+        assertEquals(1, repository.loadSleepRecords("u1").size());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class DataRepositoryTest {
 
     @Test
     public void notUploadedRowsListedThenMarkedUploaded() {
-        repository.saveRecordC(new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false));
+        repository.saveSleepRecord(new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false));
         repository.saveRecordData("2024-03-02", "u1", null, "22:00", 480, "06:00", "70", "2", true);
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
         repository.saveSportSlot(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
@@ -134,10 +134,10 @@ public class DataRepositoryTest {
         repository.saveCalendarRecord("2024-03-01", 1, 0, "u1", "0", "0", "0", false, 0, 0);
 
         // DataUploadRepository: each listed row is marked and written back.
-        List<SleepRecord2> sleeps = repository.loadAllRecordC();
+        List<SleepRecord2> sleeps = repository.loadUnuploadedSleepRecords();
         assertEquals(1, sleeps.size());
         sleeps.get(0).setFlag(true);
-        repository.saveRecordC(sleeps.get(0));
+        repository.saveSleepRecord(sleeps.get(0));
         List<SportRecord> sports = repository.loadAllSportRecords();
         assertEquals(1, sports.size());
         sports.get(0).setFinished(true);
@@ -155,7 +155,7 @@ public class DataRepositoryTest {
         days.get(0).setUpdate(true);
         repository.saveCalendarRecord(days.get(0));
 
-        assertTrue(repository.loadAllRecordC().isEmpty());
+        assertTrue(repository.loadUnuploadedSleepRecords().isEmpty());
         assertTrue(repository.loadAllSportRecords().isEmpty());
         assertTrue(repository.loadUnuploadedSportSlots().isEmpty());
         assertTrue(repository.loadAllFlags().isEmpty());

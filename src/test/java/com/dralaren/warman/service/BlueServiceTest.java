@@ -138,7 +138,7 @@ public class BlueServiceTest {
         assertEquals(45, (int) sport.getDuration());
         WarmRecord2 part = only(DataRepository.getInstance().loadUnuploadedSportSlots(), r -> ADDRESS.equals(r.getNote()));
         assertEquals(65, (int) part.getLevel());
-        SleepRecord2 sleep = only(DataRepository.getInstance().loadAllRecordC(), r -> ADDRESS.equals(r.getNote()));
+        SleepRecord2 sleep = only(DataRepository.getInstance().loadUnuploadedSleepRecords(), r -> ADDRESS.equals(r.getNote()));
         assertEquals(420, (int) sleep.getDuration());
         assertEquals(80, (int) sleep.getScore());
         assertFalse(DeviceCommander.syncInProgress);

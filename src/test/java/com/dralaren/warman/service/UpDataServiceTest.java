@@ -51,7 +51,7 @@ public class UpDataServiceTest {
         String id = login.getConsumerId();
         rows.saveCalendarRecord(today, 1, 2, id, "1", "3", "2,5", false, 2, 1);
         rows.saveSportRecord(new SportRecord(today, id, "AA:BB", 210, 58, 5230, 4, false));
-        rows.saveRecordC(new SleepRecord2(today, id, "AA:BB", "23:10", 420, "06:10", 80, 3, false));
+        rows.saveSleepRecord(new SleepRecord2(today, id, "AA:BB", "23:10", 420, "06:10", 80, 3, false));
         rows.saveSportSlot(new WarmRecord2(today + "-1", today, id, "AA:BB", 300, 12, 5, 2, false));
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 20);
@@ -69,7 +69,7 @@ public class UpDataServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, rows.loadUnuploadedCalendarRecords().size());
         assertEquals(0, rows.loadAllSportRecords().size());
-        assertEquals(0, rows.loadAllRecordC().size());
+        assertEquals(0, rows.loadUnuploadedSleepRecords().size());
         assertEquals(0, rows.loadUnuploadedSportSlots().size());
         assertEquals(0, rows.loadAllFlags().size());
 
@@ -102,7 +102,7 @@ public class UpDataServiceTest {
         }
         assertEquals(1, rows.loadUnuploadedCalendarRecords().size());
         assertEquals(1, rows.loadAllSportRecords().size());
-        assertEquals(1, rows.loadAllRecordC().size());
+        assertEquals(1, rows.loadUnuploadedSleepRecords().size());
         assertEquals(1, rows.loadUnuploadedSportSlots().size());
         assertEquals(1, rows.loadAllFlags().size());
     }

@@ -51,7 +51,7 @@ public class StepRepository {
 
     public SleepRecord2 getTodayRecord() {
         String dataKey = dateFormat.format(new Date());
-        return database.loadRecordByKey(dataKey, preferences.getConsumerId());
+        return database.loadSleepRecord(dataKey, preferences.getConsumerId());
     }
 
     /**

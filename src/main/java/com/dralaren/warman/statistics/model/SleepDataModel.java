@@ -101,7 +101,7 @@ public class SleepDataModel {
     public void loadRecords(String consumerId) {
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy/MM", Locale.getDefault());
-        List<SleepRecord2> records = dataManager.loadRecordC(consumerId);
+        List<SleepRecord2> records = dataManager.loadSleepRecords(consumerId);
         dayLabels.clear();
         statsPages.clear();
         detailPages.clear();

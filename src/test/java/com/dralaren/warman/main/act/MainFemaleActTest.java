@@ -186,7 +186,7 @@ public class MainFemaleActTest {
 
     @Test
     public void sleepShowsTodaysStoredNightAndSyncsOnAPullAfterAnotherTab() throws Exception {
-        DataRepository.getInstance().saveRecordC(new SleepRecord2(day(0), prefs.getConsumerId(), ring.device.getAddress(),
+        DataRepository.getInstance().saveSleepRecord(new SleepRecord2(day(0), prefs.getConsumerId(), ring.device.getAddress(),
                 "23:30", 420, "06:30", 80, 95, false));
         MainFemaleAct act = open(true);
         click(shown(act, R.id.bt_sleep));
