@@ -50,10 +50,10 @@ public class DataRepository {
     }
 
     /**
-     * FolkRecord flags are stored through WarmManager.
+     * FolkRecord warming records are stored through WarmManager.
      */
-    public void  saveFlag(FolkRecord flag){
-        WarmManager.getInstance().save(flag);
+    public void  saveWarmRecord(FolkRecord record){
+        WarmManager.getInstance().save(record);
 
     }
     public void  saveSportData(String deviceAddress, String consumerId, String date,
@@ -153,7 +153,7 @@ public class DataRepository {
     }
 
 
-    public List<FolkRecord> loadAllFlags() {
+    public List<FolkRecord> loadUnuploadedWarmRecords() {
         return WarmManager.getInstance().loadUnuploaded();
     }
 }

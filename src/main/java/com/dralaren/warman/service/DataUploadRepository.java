@@ -154,10 +154,10 @@ public class DataUploadRepository {
      * 上传任务
      */
     public Observable<Boolean> uploadPendingRecords() {
-        // loadAllFlags runs twice: once for this count and again for the stream below.
-        Log.e("updatarepostory", "要上传的数据" + recordStore.loadAllFlags().size());
+        // loadUnuploadedWarmRecords runs twice: once for this count and again for the stream below.
+        Log.e("updatarepostory", "要上传的数据" + recordStore.loadUnuploadedWarmRecords().size());
         return
-                Observable.just(recordStore.loadAllFlags()).
+                Observable.just(recordStore.loadUnuploadedWarmRecords()).
                         subscribeOn(Schedulers.io()).
                         flatMap(Observable::from).
                         onBackpressureBuffer().
@@ -178,9 +178,9 @@ public class DataUploadRepository {
                         map(event -> {
                             FolkRecord entity = (FolkRecord) event.getPayload();
                             // The flag is set to true after pairing and the record is written back
-                            // with saveFlag.
+                            // with saveWarmRecord.
                             entity.setEnabled(true);
-                            recordStore.saveFlag(entity);
+                            recordStore.saveWarmRecord(entity);
                             return true;
                         });
     }

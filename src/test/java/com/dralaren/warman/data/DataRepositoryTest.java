@@ -105,8 +105,8 @@ public class DataRepositoryTest {
         fire.setCount(20);
         fire.setStartDate(new Date(1709280000000L));
         fire.setEnabled(false);
-        repository.saveFlag(fire);
-        List<FolkRecord> fires = repository.loadAllFlags();
+        repository.saveWarmRecord(fire);
+        List<FolkRecord> fires = repository.loadUnuploadedWarmRecords();
         assertEquals(1, fires.size());
         assertNotNull(fires.get(0).getId());
         assertEquals(1709280000000L, fires.get(0).getStartDate().getTime());
@@ -130,7 +130,7 @@ public class DataRepositoryTest {
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
         repository.saveSportSlot(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
         FolkRecord fire = new FolkRecord(null, "AA:BB", new Date(), null, 3, 20, false);
-        repository.saveFlag(fire);
+        repository.saveWarmRecord(fire);
         repository.saveCalendarRecord("2024-03-01", 1, 0, "u1", "0", "0", "0", false, 0, 0);
 
         // DataUploadRepository: each listed row is marked and written back.
@@ -146,10 +146,10 @@ public class DataRepositoryTest {
         assertEquals(1, hours.size());
         hours.get(0).setDone(true);
         repository.saveSportSlot(hours.get(0));
-        List<FolkRecord> fires = repository.loadAllFlags();
+        List<FolkRecord> fires = repository.loadUnuploadedWarmRecords();
         assertEquals(1, fires.size());
         fires.get(0).setEnabled(true);
-        repository.saveFlag(fires.get(0));
+        repository.saveWarmRecord(fires.get(0));
         List<CalendarRecord2> days = repository.loadUnuploadedCalendarRecords();
         assertEquals(1, days.size());
         days.get(0).setUpdate(true);
@@ -158,7 +158,7 @@ public class DataRepositoryTest {
         assertTrue(repository.loadUnuploadedSleepRecords().isEmpty());
         assertTrue(repository.loadAllSportRecords().isEmpty());
         assertTrue(repository.loadUnuploadedSportSlots().isEmpty());
-        assertTrue(repository.loadAllFlags().isEmpty());
+        assertTrue(repository.loadUnuploadedWarmRecords().isEmpty());
         assertTrue(repository.loadUnuploadedCalendarRecords().isEmpty());
         // Marking rewrites the same rows, adding none.
         assertEquals(2, SleepManager.getInstance().count());

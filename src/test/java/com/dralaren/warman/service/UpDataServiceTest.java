@@ -56,7 +56,7 @@ public class UpDataServiceTest {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 20);
         start.set(Calendar.MINUTE, 48);
-        rows.saveFlag(new FolkRecord(null, "AA:BB", start.getTime(), start.getTime(), 30, 42, false));
+        rows.saveWarmRecord(new FolkRecord(null, "AA:BB", start.getTime(), start.getTime(), 30, 42, false));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class UpDataServiceTest {
         assertEquals(0, rows.loadAllSportRecords().size());
         assertEquals(0, rows.loadUnuploadedSleepRecords().size());
         assertEquals(0, rows.loadUnuploadedSportSlots().size());
-        assertEquals(0, rows.loadAllFlags().size());
+        assertEquals(0, rows.loadUnuploadedWarmRecords().size());
 
         NetworkRepository server = NetworkRepository.getInstance();
         String id = login.getConsumerId(), token = login.getAuthToken();
@@ -104,6 +104,6 @@ public class UpDataServiceTest {
         assertEquals(1, rows.loadAllSportRecords().size());
         assertEquals(1, rows.loadUnuploadedSleepRecords().size());
         assertEquals(1, rows.loadUnuploadedSportSlots().size());
-        assertEquals(1, rows.loadAllFlags().size());
+        assertEquals(1, rows.loadUnuploadedWarmRecords().size());
     }
 }

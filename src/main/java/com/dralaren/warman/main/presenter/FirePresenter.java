@@ -122,7 +122,7 @@ public class FirePresenter implements HealthContract.HealthView {
                                 resumeFire();
 
                                 // 更新点火状态结束时间
-                                List<FolkRecord> records = recordStore.loadAllFlags();
+                                List<FolkRecord> records = recordStore.loadUnuploadedWarmRecords();
                                 if (records.size() > 0) {
                                     FolkRecord lastRecord = records.get(records.size() - 1);
                                     Integer fireCurrentState = lastRecord.getLevel();
@@ -154,14 +154,14 @@ public class FirePresenter implements HealthContract.HealthView {
                             if (checkResult.getDuration() > 0 ) {
 
 
-                                List<FolkRecord> records = recordStore.loadAllFlags();
+                                List<FolkRecord> records = recordStore.loadUnuploadedWarmRecords();
                                 if (records.size() > 0) {
                                     FolkRecord lastRecord = records.get(records.size() - 1);
                                     Integer fireCurrentState = lastRecord.getLevel();
                                     int currentMinutes = checkResult.getHours();
                                     // Example: a stored level of 30 and 12 reported hours give 18.
                                     // The change stays on the loaded record and is not passed to
-                                    // saveFlag here.
+                                    // saveWarmRecord here.
                                     int offset = Math.abs(fireCurrentState - currentMinutes);
                                     Log.e("设置前后", fireCurrentState+"前: "+ offset);
                                     lastRecord.setLevel(offset);
@@ -229,7 +229,7 @@ public class FirePresenter implements HealthContract.HealthView {
         record.setEnabled(false); // We Don't consider this completed just yet
         record.setTitle(mac);
 
-        recordStore.saveFlag(record);
+        recordStore.saveWarmRecord(record);
         Log.e(TAG, "saveFire:  执行了后数据库数据:" + WarmManager.getInstance().count());
     }
 
@@ -328,7 +328,7 @@ public class FirePresenter implements HealthContract.HealthView {
 
     public void uploadLastRecord(int level, boolean isUpdate) {
         // Sends the newest local record; nothing is sent when there are none.
-        List<FolkRecord> records = recordStore.loadAllFlags();
+        List<FolkRecord> records = recordStore.loadUnuploadedWarmRecords();
         if (records.size() > 0) {
             FolkRecord lastRecord = records.get(records.size() - 1);
             Integer fireCurrentState = lastRecord.getLevel();
@@ -362,11 +362,11 @@ public class FirePresenter implements HealthContract.HealthView {
                             // Marks whichever record is newest when the reply arrives. This can
                             // differ from the one sent if another was saved in the meantime.
                             if (isUpdate) {
-                                List<FolkRecord> records = recordStore.loadAllFlags();
+                                List<FolkRecord> records = recordStore.loadUnuploadedWarmRecords();
                                 if (records.size() > 0) {
                                     FolkRecord lastRecord = records.get(records.size() - 1);
                                     lastRecord.setEnabled(true); // 标记为已上传
-                                    recordStore.saveFlag(lastRecord);
+                                    recordStore.saveWarmRecord(lastRecord);
                                 }
                             }
                         }

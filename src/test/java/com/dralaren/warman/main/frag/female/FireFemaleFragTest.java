@@ -125,7 +125,7 @@ public class FireFemaleFragTest {
         BlueServiceTest.run(1);
 
         assertFalse(ring.warming);
-        assertTrue(DataRepository.getInstance().loadAllFlags().isEmpty()); // marked as uploaded
+        assertTrue(DataRepository.getInstance().loadUnuploadedWarmRecords().isEmpty()); // marked as uploaded
         UserCommonUse.UserCommonUseBean mode = NetworkRepository.getInstance()
                 .fetchUserCommonUse(me.getConsumerId(), me.getAuthToken()).toBlocking().first().getUserCommonUse().get(0);
         assertEquals(38, mode.getHottemperature());
