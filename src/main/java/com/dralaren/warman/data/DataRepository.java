@@ -116,9 +116,9 @@ public class DataRepository {
         return SportManager.getInstance().loadUnuploaded();
     }
 
-    public List<SportRecord> loadSportRecords(String id) {
+    public List<SportRecord> loadSportRecords(String consumerId) {
 
-        return  SportManager.getInstance().loadByUser(id);
+        return  SportManager.getInstance().loadByUser(consumerId);
     }
 
     public SleepRecord2 loadSleepRecord(String date, String consumerId) {
@@ -148,8 +148,8 @@ public class DataRepository {
     public List<CalendarRecord2> loadUnuploadedCalendarRecords() {
         return  CalendarManager.getInstance().loadUnuploaded();
     }
-    public SportRecord loadSportRecord(String id,String date) {
-        return SportManager.getInstance().findUnique(id,date);
+    public SportRecord loadSportRecord(String date,String consumerId) {
+        return SportManager.getInstance().findUnique(date,consumerId);
     }
 
 
