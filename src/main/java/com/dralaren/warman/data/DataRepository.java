@@ -109,10 +109,7 @@ public class DataRepository {
         return SportRecordManager.getInstance().loadByUserAndDate(date, consumerId);
     }
 
-    /**
-     * Returns only the records SportManager reports as not uploaded, not every record.
-     */
-    public List<SportRecord> loadAllSportRecords() {
+    public List<SportRecord> loadUnuploadedSportRecords() {
         return SportManager.getInstance().loadUnuploaded();
     }
 
@@ -128,10 +125,6 @@ public class DataRepository {
     public List<SleepRecord2> loadSleepRecords(String consumerId) {
         return SleepManager.getInstance().loadByUser(consumerId);
     }
-    /**
-     * The loadAll methods here return pending or unuploaded records only, as each manager defines
-     * them.
-     */
     public List<WarmRecord2> loadUnuploadedSportSlots() {
         return  SportRecordManager.getInstance().loadUnuploaded();
     }

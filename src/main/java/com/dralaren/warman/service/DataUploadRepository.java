@@ -46,7 +46,7 @@ public class DataUploadRepository {
         // Each SportRecord is paired with its upload Observable. Numbers are sent as strings, so a
         // distance of 1200 becomes "1200".
         return
-                Observable.just(recordStore.loadAllSportRecords()).
+                Observable.just(recordStore.loadUnuploadedSportRecords()).
                         subscribeOn(Schedulers.io()).
                         flatMap(Observable::from).onBackpressureBuffer().
                         map(e -> new UploadRequest(

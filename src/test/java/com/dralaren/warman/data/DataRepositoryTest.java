@@ -138,7 +138,7 @@ public class DataRepositoryTest {
         assertEquals(1, sleeps.size());
         sleeps.get(0).setFlag(true);
         repository.saveSleepRecord(sleeps.get(0));
-        List<SportRecord> sports = repository.loadAllSportRecords();
+        List<SportRecord> sports = repository.loadUnuploadedSportRecords();
         assertEquals(1, sports.size());
         sports.get(0).setFinished(true);
         repository.saveSportRecord(sports.get(0));
@@ -156,7 +156,7 @@ public class DataRepositoryTest {
         repository.saveCalendarRecord(days.get(0));
 
         assertTrue(repository.loadUnuploadedSleepRecords().isEmpty());
-        assertTrue(repository.loadAllSportRecords().isEmpty());
+        assertTrue(repository.loadUnuploadedSportRecords().isEmpty());
         assertTrue(repository.loadUnuploadedSportSlots().isEmpty());
         assertTrue(repository.loadUnuploadedWarmRecords().isEmpty());
         assertTrue(repository.loadUnuploadedCalendarRecords().isEmpty());

@@ -133,7 +133,7 @@ public class BlueServiceTest {
         run(15);
 
         // not-uploaded records of this ring (the database may hold other tests' records)
-        SportRecord sport = only(DataRepository.getInstance().loadAllSportRecords(), r -> ADDRESS.equals(r.getCategory()));
+        SportRecord sport = only(DataRepository.getInstance().loadUnuploadedSportRecords(), r -> ADDRESS.equals(r.getCategory()));
         assertEquals(3400, (int) sport.getSteps());
         assertEquals(45, (int) sport.getDuration());
         WarmRecord2 part = only(DataRepository.getInstance().loadUnuploadedSportSlots(), r -> ADDRESS.equals(r.getNote()));

@@ -68,7 +68,7 @@ public class UpDataServiceTest {
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, rows.loadUnuploadedCalendarRecords().size());
-        assertEquals(0, rows.loadAllSportRecords().size());
+        assertEquals(0, rows.loadUnuploadedSportRecords().size());
         assertEquals(0, rows.loadUnuploadedSleepRecords().size());
         assertEquals(0, rows.loadUnuploadedSportSlots().size());
         assertEquals(0, rows.loadUnuploadedWarmRecords().size());
@@ -101,7 +101,7 @@ public class UpDataServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, rows.loadUnuploadedCalendarRecords().size());
-        assertEquals(1, rows.loadAllSportRecords().size());
+        assertEquals(1, rows.loadUnuploadedSportRecords().size());
         assertEquals(1, rows.loadUnuploadedSleepRecords().size());
         assertEquals(1, rows.loadUnuploadedSportSlots().size());
         assertEquals(1, rows.loadUnuploadedWarmRecords().size());
