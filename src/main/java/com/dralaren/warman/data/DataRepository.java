@@ -62,30 +62,30 @@ public class DataRepository {
                                Boolean uploaded) {
         // The date becomes the record id, the consumer id goes in name and the device address in
         // category.
-        SportRecord sportSynRecord =new SportRecord();
-        sportSynRecord.setId(date);
-        sportSynRecord.setCategory(deviceAddress);
-        sportSynRecord.setName(consumerId);
-        sportSynRecord.setSteps(Integer.valueOf(steps));
-        sportSynRecord.setDuration(Integer.valueOf(duration));
-        sportSynRecord.setCalories(Integer.valueOf(calories));
-        sportSynRecord.setDistance(Integer.valueOf(distance));
-        sportSynRecord.setFinished(uploaded);
-        SportManager.getInstance().save(sportSynRecord);
+        SportRecord sportRecord =new SportRecord();
+        sportRecord.setId(date);
+        sportRecord.setCategory(deviceAddress);
+        sportRecord.setName(consumerId);
+        sportRecord.setSteps(Integer.valueOf(steps));
+        sportRecord.setDuration(Integer.valueOf(duration));
+        sportRecord.setCalories(Integer.valueOf(calories));
+        sportRecord.setDistance(Integer.valueOf(distance));
+        sportRecord.setFinished(uploaded);
+        SportManager.getInstance().save(sportRecord);
     }
-    public void saveSportRecord(SportRecord sportSynRecord){
-        SportManager.getInstance().save(sportSynRecord);
+    public void saveSportRecord(SportRecord sportRecord){
+        SportManager.getInstance().save(sportRecord);
     }
-    public void saveCalendarRecord(CalendarRecord2 recordB) {
-        CalendarManager.getInstance().save(recordB);
+    public void saveCalendarRecord(CalendarRecord2 record) {
+        CalendarManager.getInstance().save(record);
     }
 
         public void saveCalendarRecord(String date,  Integer isMenstruation,  Integer dysmenorrhea,  String consumerId, String haveSex,  String habit,  String uncomfortable,  Boolean uploaded, Integer flow,Integer isLove) {
           // Arguments go to the CalendarRecord2 constructor in the same order they arrive.
-          CalendarRecord2  recordB=new  CalendarRecord2( date,   isMenstruation,  dysmenorrhea,   consumerId,       haveSex,  habit,
+          CalendarRecord2  record=new  CalendarRecord2( date,   isMenstruation,  dysmenorrhea,   consumerId,       haveSex,  habit,
          uncomfortable,   uploaded, flow, isLove);
 
-        CalendarManager.getInstance().save(recordB);
+        CalendarManager.getInstance().save(record);
     }
 
     /**
