@@ -19,10 +19,10 @@ public class DaoManager {
 
     private static final String DB_NAME = "warman-db.db";
     /**
-     * Holds the DaoMaster built by createSession; every later call shares it.
+     * Holds the DaoMaster built by getMaster; every later call shares it.
      */
-    private static DaoMaster daoSession;
-    private static DaoSession daoMaster;
+    private static DaoMaster daoMaster;
+    private static DaoSession daoSession;
     private static DaoManager instance;
 
     private static TableCalendarDao calendarDao;
@@ -36,26 +36,26 @@ public class DaoManager {
      * Builds the DaoMaster only once. Later calls return the cached one and ignore their context,
      * so the first caller's context decides which database is opened.
      */
-    private static DaoMaster createSession(Context context) {
-        if (daoSession == null) {
+    private static DaoMaster getMaster(Context context) {
+        if (daoMaster == null) {
             AppDatabaseHelper helper = new AppDatabaseHelper(context, DB_NAME, null);
-            daoSession = new DaoMaster(helper.getWritableDatabase());
+            daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
-        return daoSession;
+        return daoMaster;
     }
 
     /**
      * Opens one session from the cached DaoMaster and keeps it, so all the Dao objects below come
      * from the same session.
      */
-    private static DaoSession getMaster(Context context) {
-        if (daoMaster == null) {
-            if (daoSession == null) {
-                daoSession = createSession(context);
+    private static DaoSession getSession(Context context) {
+        if (daoSession == null) {
+            if (daoMaster == null) {
+                daoMaster = getMaster(context);
             }
-            daoMaster = daoSession.newSession();
+            daoSession = daoMaster.newSession();
         }
-        return daoMaster;
+        return daoSession;
     }
 
     /**
@@ -71,13 +71,13 @@ public class DaoManager {
      */
     public static void init(Context context) {
         instance = new DaoManager();
-        DaoSession daoMaster = getMaster(context);
-        calendarDao = daoMaster.getCalendarDao();
-        folkDao = daoMaster.getFolkDao();
-        sleepDao = daoMaster.getSleepDao();
-        sportDao = daoMaster.getSportDao();
-        warmDao = daoMaster.getWarmDao();
-        sportRecordDao = daoMaster.getSportRecordDao();
+        DaoSession daoSession = getSession(context);
+        calendarDao = daoSession.getCalendarDao();
+        folkDao = daoSession.getFolkDao();
+        sleepDao = daoSession.getSleepDao();
+        sportDao = daoSession.getSportDao();
+        warmDao = daoSession.getWarmDao();
+        sportRecordDao = daoSession.getSportRecordDao();
     }
 
     public static TableCalendarDao getCalendarDao() {
