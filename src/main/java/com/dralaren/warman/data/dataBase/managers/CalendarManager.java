@@ -47,24 +47,24 @@ public class CalendarManager {
         calendarDao.insertOrReplace(calendarRecord2);
     }
 
-    public void delete(String calendarDate2){
-        if (calendarDao == null || calendarDate2 == null) {
+    public void delete(String calendarDate){
+        if (calendarDao == null || calendarDate == null) {
             return;
         }
-        calendarDao.deleteByKey(calendarDate2);
+        calendarDao.deleteByKey(calendarDate);
     }
 
     /**
-     * Only calendarDate2 is null-checked. consumerId2 goes into the ConsumerId condition as given,
+     * Only calendarDate is null-checked. consumerId goes into the ConsumerId condition as given,
      * and both conditions are passed in one call.
      */
-    public CalendarRecord2 findUnique(String calendarDate2, String consumerId2) {
-        if (calendarDao == null|| calendarDate2 == null) {
+    public CalendarRecord2 findUnique(String calendarDate, String consumerId) {
+        if (calendarDao == null|| calendarDate == null) {
             return null;
         }
         QueryBuilder<CalendarRecord2> qb =
                 calendarDao.queryBuilder();
-        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId2), TableCalendarDao.Properties.CalendarDate.eq((Object) calendarDate2));
+        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId), TableCalendarDao.Properties.CalendarDate.eq((Object) calendarDate));
         return query.build().unique();
     }
 
@@ -76,16 +76,16 @@ public class CalendarManager {
     }
 
     /**
-     * consumerId2 is not null-checked. No ordering is set here, only a ConsumerId condition plus a
+     * consumerId is not null-checked. No ordering is set here, only a ConsumerId condition plus a
      * Type condition built with 1.
      */
-    public List<CalendarRecord2> loadOrdered(String consumerId2) {
+    public List<CalendarRecord2> loadOrdered(String consumerId) {
         if (calendarDao == null) {
             return null;
         }
         QueryBuilder<CalendarRecord2> qb =
                 calendarDao.queryBuilder();
-        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId2));
+        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId));
         QueryBuilder<CalendarRecord2> builder = query.where(TableCalendarDao.Properties.Type.eq( 1));
         return builder.build().list();
     }

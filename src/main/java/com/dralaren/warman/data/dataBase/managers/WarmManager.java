@@ -65,16 +65,13 @@ public class WarmManager {
         return warmDao.loadAll();
     }
 
-    /**
-     * The argument is named sportId but is matched against the Id property.
-     */
-    public boolean exists(Long sportId) {
-        if(warmDao == null || sportId == null){
+    public boolean exists(Long id) {
+        if(warmDao == null || id == null){
             return false;
         }
         QueryBuilder<FolkRecord> qb =
                 warmDao.queryBuilder();
-        qb.where(TableWarmDao.Properties.Id.eq(sportId));
+        qb.where(TableWarmDao.Properties.Id.eq(id));
         return qb.buildCount().count() > 0;
     }
 
