@@ -64,7 +64,7 @@ public class CalendarManager {
         }
         QueryBuilder<CalendarRecord2> qb =
                 calendarDao.queryBuilder();
-        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId), TableCalendarDao.Properties.CalendarDate.eq((Object) calendarDate));
+        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq(consumerId), TableCalendarDao.Properties.CalendarDate.eq(calendarDate));
         return query.build().unique();
     }
 
@@ -85,7 +85,7 @@ public class CalendarManager {
         }
         QueryBuilder<CalendarRecord2> qb =
                 calendarDao.queryBuilder();
-        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq((Object) consumerId));
+        QueryBuilder<CalendarRecord2> query = qb.where(TableCalendarDao.Properties.ConsumerId.eq(consumerId));
         QueryBuilder<CalendarRecord2> builder = query.where(TableCalendarDao.Properties.Type.eq( 1));
         return builder.build().list();
     }

@@ -70,7 +70,7 @@ public class FolkManager {
             return false;
         }
         QueryBuilder<FolkRecord> qb = folkDao.queryBuilder();
-        qb.where(TableFolkDao.Properties.FolkUserId.eq((Object) folkUserId));
+        qb.where(TableFolkDao.Properties.FolkUserId.eq(folkUserId));
         return qb.buildCount().count() > 0;
     }
 

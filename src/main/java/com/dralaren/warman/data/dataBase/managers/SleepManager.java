@@ -50,7 +50,7 @@ public class SleepManager {
         }
         QueryBuilder<SleepRecord2> qb =
                 sleepDao.queryBuilder();
-        qb.where(TableSleepDao.Properties.ConsumerId.eq((Object) consumerId));
+        qb.where(TableSleepDao.Properties.ConsumerId.eq(consumerId));
         return qb.build().list();
     }
 
@@ -62,7 +62,7 @@ public class SleepManager {
             return false;
         }
         QueryBuilder<SleepRecord2> qb = sleepDao.queryBuilder();
-        qb.where(TableSleepDao.Properties.SleepDate.eq((Object) time));
+        qb.where(TableSleepDao.Properties.SleepDate.eq(time));
         return qb.buildCount().count() > 0;
     }
 
@@ -88,7 +88,7 @@ public class SleepManager {
             return null;
         }
         QueryBuilder<SleepRecord2> qb = sleepDao.queryBuilder();
-        QueryBuilder<SleepRecord2> query = qb.where(TableSleepDao.Properties.ConsumerId.eq((Object) consumerId), TableSleepDao.Properties.SleepDate.eq((Object) sleepDate));
+        QueryBuilder<SleepRecord2> query = qb.where(TableSleepDao.Properties.ConsumerId.eq(consumerId), TableSleepDao.Properties.SleepDate.eq(sleepDate));
         return query.build().unique();
     }
 

@@ -50,7 +50,7 @@ public class SportManager {
         }
         QueryBuilder<SportRecord> qb =
                 sportDao.queryBuilder();
-        qb.where(TableSportDao.Properties.ConsumerId.eq((Object) consumerId));
+        qb.where(TableSportDao.Properties.ConsumerId.eq(consumerId));
         return qb.build().list();
     }
 
@@ -62,7 +62,7 @@ public class SportManager {
             return false;
         }
         QueryBuilder<SportRecord> qb = sportDao.queryBuilder();
-        qb.where(TableSportDao.Properties.SportDate.eq((Object) sportDate));
+        qb.where(TableSportDao.Properties.SportDate.eq(sportDate));
         return qb.buildCount().count() > 0;
     }
 
@@ -88,7 +88,7 @@ public class SportManager {
             return null;
         }
         QueryBuilder<SportRecord> qb = sportDao.queryBuilder();
-        QueryBuilder<SportRecord> query = qb.where(TableSportDao.Properties.ConsumerId.eq((Object) consumerId), TableSportDao.Properties.SportDate.eq((Object) sportDate));
+        QueryBuilder<SportRecord> query = qb.where(TableSportDao.Properties.ConsumerId.eq(consumerId), TableSportDao.Properties.SportDate.eq(sportDate));
         return query.build().unique();
     }
     public List<SportRecord> loadUnuploaded() {

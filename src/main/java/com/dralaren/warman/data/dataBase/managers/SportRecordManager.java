@@ -74,7 +74,7 @@ public class SportRecordManager {
             return false;
         }
         QueryBuilder<WarmRecord2> qb = sportRecordDao.queryBuilder();
-        qb.where(TableSportRecordDao.Properties.Timestamp.eq((Object) timestamp));
+        qb.where(TableSportRecordDao.Properties.Timestamp.eq(timestamp));
         return qb.buildCount().count() > 0;
     }
 
@@ -101,8 +101,8 @@ public class SportRecordManager {
         }
         QueryBuilder<WarmRecord2> qb =
                 sportRecordDao.queryBuilder();
-        qb.where(TableSportRecordDao.Properties.Time.eq((Object) time));
-        qb.where(TableSportRecordDao.Properties.ConsumerId.eq((Object) consumerId));
+        qb.where(TableSportRecordDao.Properties.Time.eq(time));
+        qb.where(TableSportRecordDao.Properties.ConsumerId.eq(consumerId));
         return qb.build().list();
     }
     /**
