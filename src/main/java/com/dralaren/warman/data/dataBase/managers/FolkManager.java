@@ -52,7 +52,7 @@ public class FolkManager {
         if (folkDao == null || folkUserId == null) {
             return null;
         }
-        return (FolkRecord) folkDao.load(folkUserId);
+        return folkDao.load(folkUserId);
     }
 
     public List loadAll() {

@@ -56,7 +56,7 @@ public class SportRecordManager {
         if (sportRecordDao == null || timestamp == null) {
             return null;
         }
-        return (WarmRecord2) sportRecordDao.load(timestamp);
+        return sportRecordDao.load(timestamp);
     }
 
     public List loadAll() {

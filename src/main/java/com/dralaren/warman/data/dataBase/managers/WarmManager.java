@@ -55,7 +55,7 @@ public class WarmManager {
         if(warmDao == null||id == null){
             return null;
         }
-        return (FolkRecord) warmDao.load(id);
+        return warmDao.load(id);
     }
 
     public List loadAll() {
