@@ -31,7 +31,7 @@ public class UpdateModel {
      */
     public void clearAccount() {
         preferences.saveAuth(null, null);
-        preferences.setHeader((String) null);
+        preferences.setHeader(null);
         preferences.setBluetoothAddress(null);
         preferences.setAge(0);
         preferences.clearAll();
