@@ -162,9 +162,6 @@ public class LoginRepository {
     dbHelper.saveCalendarRecord(record.getCurrentDate(), record.getIsMenstruation(),
       record.getDysmenorrhea(), prefs.getConsumerId(), record.getHaveSex(),
       record.getHabit(), record.getUncomfortable(), true,record.getLiuliang(),record.getIsLove());
-    if (record.getIsMenstruation() == 2) {
-      UserPrefs.getInstance().getLastDay();
-    }
   }
 
   public void saveSleep(SleepPart part){
