@@ -59,7 +59,7 @@ public class ConsumerModel {
     /**
      * Reads the stored folk name.
      */
-    public String getConsumerId() {
+    public String getFolkName() {
         return preferences.getFolkName();
     }
 

@@ -30,7 +30,7 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
     public void onStart() {
         // Shows the cached flags and consumer details without a network request.
         view.showPermissions(model.isSportAllowed(), model.isSleepAllowed(),
-                model.getConsumerId(), model.getConsumerHeader());
+                model.getFolkName(), model.getConsumerHeader());
     }
 
     @Override
