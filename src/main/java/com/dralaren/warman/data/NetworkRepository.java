@@ -170,7 +170,7 @@ public class NetworkRepository {
                 token);
     }
 
-    public Observable<String> fetchConsumerId() {
+    public Observable<String> removeFolk() {
         if (session.getConsumerId().equals("visitor"))
             return null;
         return NetworkClients.loggingService.removeFolk(

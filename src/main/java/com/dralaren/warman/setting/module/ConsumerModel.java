@@ -39,8 +39,8 @@ public class ConsumerModel {
         return repository.fetchConsumers();
     }
 
-    public Observable<String> loadConsumerId() {
-        return repository.fetchConsumerId();
+    public Observable<String> removeFolk() {
+        return repository.removeFolk();
     }
 
     public Observable<String> updateConsumer(String permissionString) {

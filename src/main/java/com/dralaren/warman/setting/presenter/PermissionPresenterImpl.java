@@ -40,7 +40,7 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
 
     @Override
     public void refreshPermissions() {
-        subscriptions.add(model.loadConsumerId()
+        subscriptions.add(model.removeFolk()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriptionPermission -> view.onPermissionsRefreshed(),
