@@ -178,12 +178,12 @@ public class NetworkRepository {
                 session.getAuthToken(), session.getFolkConsumerId());
     }
 
-    public Observable<String> bindConsumer(String token) {
+    public Observable<String> updateFolkPermission(String permission) {
         if (session.getConsumerId().equals("visitor"))
             return null;
         return NetworkClients.loggingService.updateFolkPermission(
                 session.getConsumerId(),
-                session.getAuthToken(), session.getFolkConsumerId(), token);
+                session.getAuthToken(), session.getFolkConsumerId(), permission);
     }
 
     public Observable<List<Consumer>> fetchConsumers() {

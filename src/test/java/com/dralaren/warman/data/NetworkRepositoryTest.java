@@ -92,7 +92,7 @@ public class NetworkRepositoryTest {
         Permission permission = new Permission("yes");
         permission.setSport("no");
         permission.setSleep("yes");
-        repository.bindConsumer(permission.toString()).toBlocking().first();
+        repository.updateFolkPermission(permission.toString()).toBlocking().first();
         try {
             repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
                     her.getConsumerId()).toBlocking().first();

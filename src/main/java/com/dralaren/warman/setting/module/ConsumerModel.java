@@ -43,8 +43,8 @@ public class ConsumerModel {
         return repository.removeFolk();
     }
 
-    public Observable<String> updateConsumer(String permissionString) {
-        return repository.bindConsumer(permissionString);
+    public Observable<String> updateFolkPermission(String permission) {
+        return repository.updateFolkPermission(permission);
     }
 
     /**

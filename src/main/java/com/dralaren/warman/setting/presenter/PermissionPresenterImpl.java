@@ -72,7 +72,7 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
         // in preferences. The model takes sleep before sport.
         model.savePermissions(sleep, sport);
         // The server receives the text produced by the permission object's toString.
-        subscriptions.add(model.updateConsumer(permissions.toString())
+        subscriptions.add(model.updateFolkPermission(permissions.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permission -> view.onPermissionsUpdated(),
