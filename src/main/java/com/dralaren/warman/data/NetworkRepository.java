@@ -161,13 +161,13 @@ public class NetworkRepository {
     }
 
 
-    public Observable<String> verifyConsumer(String token) {
+    public Observable<String> addFolk(String folkConsumerId) {
         if (session.getConsumerId().equals("visitor"))
             return null;
         return NetworkClients.loggingService.addFolk(
                 session.getConsumerId(),
                 session.getAuthToken(),
-                token);
+                folkConsumerId);
     }
 
     public Observable<String> removeFolk() {

@@ -81,7 +81,7 @@ public class NetworkRepositoryTest {
         repository.uploadSportRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
                 "20", "900", "40", "600").toBlocking().first();
         // She scans his QR: POST user/folk binds both, and the app keeps him as her folk.
-        repository.verifyConsumer(him.getConsumerId()).toBlocking().first();
+        repository.addFolk(him.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().setFolkConsumerId(him.getConsumerId());
 
         List<SportCount> hers = repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,

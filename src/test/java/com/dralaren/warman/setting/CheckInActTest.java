@@ -68,7 +68,7 @@ public class CheckInActTest {
     public void greetingGoesToThePartnerUntilSheCheckedInToday() {
         LoginCode her = Screens.signUp(server);
         Screens.signUp(server);
-        repository.verifyConsumer(her.getConsumerId()).toBlocking().first();
+        repository.addFolk(her.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().setFolkConsumerId(her.getConsumerId());
 
         CheckInAct act = open();

@@ -42,7 +42,7 @@ public class MessageActTest {
         NetworkRepository repository = NetworkRepository.getInstance();
         LoginCode her = Screens.signUp(server);
         LoginCode him = Screens.signUp(server);
-        repository.verifyConsumer(her.getConsumerId()).toBlocking().first();
+        repository.addFolk(her.getConsumerId()).toBlocking().first();
         // He greets her after his check-in, later he sends her warm care (the two kinds FirePresenter and
         // CheckinModel send).
         repository.submitCheckIn(him.getConsumerId(), him.getAuthToken(), her.getConsumerId(), 0).toBlocking().first();

@@ -124,7 +124,7 @@ public class StatisticsActTest {
                 "900", "7000", "250", "5200").toBlocking().first();
         network.uploadSleepRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
                 "07:00", "480", "90", "390").toBlocking().first();
-        network.verifyConsumer(him.getConsumerId()).toBlocking().first();
+        network.addFolk(him.getConsumerId()).toBlocking().first();
         // His session: the partner and her sport and sleep go into his database, as his "her" tab does.
         UserPrefs.getInstance().saveAuth(him.getConsumerId(), him.getAuthToken());
         HealthRepository health = HealthRepository.getInstance();

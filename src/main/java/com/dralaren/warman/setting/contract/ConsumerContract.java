@@ -11,7 +11,7 @@ public interface ConsumerContract {
     interface Presenter extends LifecycleListener {
 
         /**
-         * Verifies the id, then stores the returned consumer. Failures go to showLoadError.
+         * Adds the id as the folk, then stores the returned consumer. Failures go to showLoadError.
          */
         void bindConsumer(String consumerId);
     }

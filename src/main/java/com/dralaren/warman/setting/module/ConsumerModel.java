@@ -9,7 +9,7 @@ import com.dralaren.warman.data.network.entity.Consumer;
 import rx.Observable;
 
 /**
- * Singleton for the bound (folk) consumer. It covers verification, binding, and the stored id,
+ * Singleton for the bound (folk) consumer. It covers adding and removing it, its permission, and the stored id,
  * header, name and sport/sleep flags.
  */
 public class ConsumerModel {
@@ -31,8 +31,8 @@ public class ConsumerModel {
         return instance;
     }
 
-    public Observable<String> verifyConsumer(String consumerId) {
-        return repository.verifyConsumer(consumerId);
+    public Observable<String> addFolk(String folkConsumerId) {
+        return repository.addFolk(folkConsumerId);
     }
 
     public Observable<List<Consumer>> getConsumers() {

@@ -44,9 +44,9 @@ public class ConsumerPresenterImpl implements ConsumerContract.Presenter {
     @Override
     public void bindConsumer(String consumerId) {
         view.setLoading(true);
-        // Verifies the id first, then fetches the consumer list. The verify result only orders the
+        // Adds the id as the folk first, then fetches the consumer list. The add result only orders the
         // calls.
-        Subscription subscription = model.verifyConsumer(consumerId)
+        Subscription subscription = model.addFolk(consumerId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(token -> model.getConsumers())
                 .subscribeOn(Schedulers.io())

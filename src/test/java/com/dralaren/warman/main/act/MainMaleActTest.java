@@ -76,7 +76,7 @@ public class MainMaleActTest {
     private LoginCode partnerBindsMe(int daysAgo) {
         LoginCode her = Screens.signUp(server);
         NetworkRepository.getInstance().uploadSportData(28, 5, day(-daysAgo)).toBlocking().first();
-        NetworkRepository.getInstance().verifyConsumer(me.getConsumerId()).toBlocking().first();
+        NetworkRepository.getInstance().addFolk(me.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().saveAuth(me.getConsumerId(), me.getAuthToken());
         return her;
     }

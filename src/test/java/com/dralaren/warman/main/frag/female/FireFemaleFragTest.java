@@ -162,7 +162,7 @@ public class FireFemaleFragTest {
 
         LoginCode partner = Screens.signUp(server);
         UserPrefs.getInstance().saveAuth(me.getConsumerId(), me.getAuthToken());
-        NetworkRepository.getInstance().verifyConsumer(partner.getConsumerId()).toBlocking().first();
+        NetworkRepository.getInstance().addFolk(partner.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().setFolkConsumerId(partner.getConsumerId());
         pop.findViewById(R.id.bt_comfort_myFriend).performClick();
         BlueServiceTest.run(1);
