@@ -206,16 +206,16 @@ public class NetworkRepository {
                 });
     }
 
-    public Observable<String> submitRecord(String ids, int sportQuantity, int sportDuration, int sportDistance,
-                                     int sleepInto, int sleepAsleep, String cate) {
+    public Observable<String> updateProfile(String name, int age, int weight, int height,
+                                     int gender, int stepGoal, String location) {
         if (session.getConsumerId().equals("visitor"))
             return null;
-        // The counts are sent as decimal strings. The session id and token follow the record
-        // fields, and ids is passed through separately.
-        return NetworkClients.loggingService.updateConsumer(ids, String.valueOf(sportQuantity),
-                String.valueOf(sportDuration), String.valueOf(sportDistance),
-                String.valueOf(sleepInto), String.valueOf(sleepAsleep),
-                session.getConsumerId(), session.getAuthToken(), cate);
+        // The numbers are sent as decimal strings. The session id and token follow the profile
+        // fields, and name is passed through separately.
+        return NetworkClients.loggingService.updateConsumer(name, String.valueOf(age),
+                String.valueOf(weight), String.valueOf(height),
+                String.valueOf(gender), String.valueOf(stepGoal),
+                session.getConsumerId(), session.getAuthToken(), location);
     }
 
 

@@ -174,7 +174,7 @@ public class LocationReporter {
             // arrived yet.
             userPrefs.setLocation(city);
             CompositeSubscription subscription = new CompositeSubscription();
-            subscription.add(NetworkRepository.getInstance().submitRecord("", 0, 0, 0, 0, 0x1f40, "")
+            subscription.add(NetworkRepository.getInstance().updateProfile("", 0, 0, 0, 0, 0x1f40, "")
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                         Log.i("zy", "上传定位返回 ： " + s);

@@ -58,7 +58,7 @@ public class LoginActTest {
     private void womanOnServer(String password) {
         LoginCode code = register(server, phone, password);
         UserPrefs.getInstance().saveAuth(code.getConsumerId(), code.getAuthToken());
-        NetworkRepository.getInstance().submitRecord("", 27, 52, 163, 0, 8000, "").toBlocking().first();
+        NetworkRepository.getInstance().updateProfile("", 27, 52, 163, 0, 8000, "").toBlocking().first();
         NetworkRepository.getInstance().uploadSportData(29, 4, "2024-03-01").toBlocking().first();
         UserPrefs.getInstance().clearAll();
     }

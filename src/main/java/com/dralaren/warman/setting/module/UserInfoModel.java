@@ -51,7 +51,7 @@ public class UserInfoModel {
 
         // The full profile is read back from preferences after the local write, so the new value
         // is included. Gender is sent as 1 or 0.
-        return repository.submitRecord(
+        return repository.updateProfile(
                 preferences.getName(),
                 preferences.getAge(),
                 preferences.getWeight(),

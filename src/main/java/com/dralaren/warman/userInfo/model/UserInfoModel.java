@@ -36,7 +36,7 @@ public class UserInfoModel {
             return Observable.just("");
         }else {
             // 8000 is a fixed argument and is not taken from user input.
-            return remote.submitRecord(phone,age,weight,height,gender,8000,city);
+            return remote.updateProfile(phone,age,weight,height,gender,8000,city);
         }
     }
 
