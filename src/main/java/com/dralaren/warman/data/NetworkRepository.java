@@ -219,14 +219,14 @@ public class NetworkRepository {
     }
 
 
-    public Observable<String> uploadSportData(
-            int startAt, int endAt, String jsonString) {
+    public Observable<String> uploadMenstruation(
+            int cycle, int duration, String startDate) {
         String consumerID = session.getConsumerId();
         if (consumerID.equals("visitor"))
             return null;
-        // startAt and endAt are sent as decimal strings, for example 1500 becomes "1500".
+        // cycle and duration are sent as decimal strings, for example 28 becomes "28".
         return NetworkClients.loggingService.uploadMenstruationRecord(consumerID, session.getAuthToken(),
-                String.valueOf(startAt), String.valueOf(endAt), jsonString);
+                String.valueOf(cycle), String.valueOf(duration), startDate);
     }
 
     public Observable<List<SportCount>> fetchSportCount(String ids, String start, String end, String finalS) {

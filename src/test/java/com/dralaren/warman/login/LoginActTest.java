@@ -59,7 +59,7 @@ public class LoginActTest {
         LoginCode code = register(server, phone, password);
         UserPrefs.getInstance().saveAuth(code.getConsumerId(), code.getAuthToken());
         NetworkRepository.getInstance().updateProfile("", 27, 52, 163, 0, 8000, "").toBlocking().first();
-        NetworkRepository.getInstance().uploadSportData(29, 4, "2024-03-01").toBlocking().first();
+        NetworkRepository.getInstance().uploadMenstruation(29, 4, "2024-03-01").toBlocking().first();
         UserPrefs.getInstance().clearAll();
     }
 

@@ -71,7 +71,7 @@ public class UserInfoModel {
             day = DateUtils.getToday();
         }
 
-        return repository.uploadSportData(preferences.getCycle(), preferences.getDuration(), day);
+        return repository.uploadMenstruation(preferences.getCycle(), preferences.getDuration(), day);
     }
 
     public int getAge() {

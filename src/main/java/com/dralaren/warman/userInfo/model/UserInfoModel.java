@@ -46,7 +46,7 @@ public class UserInfoModel {
         if(session.getConsumerId().equals("visitor")){
             return Observable.just("");
         }else {
-            return remote.uploadSportData(cycle,menstruationDays,lastDay);
+            return remote.uploadMenstruation(cycle,menstruationDays,lastDay);
         }
     }
 

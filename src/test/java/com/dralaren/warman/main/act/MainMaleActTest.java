@@ -75,7 +75,7 @@ public class MainMaleActTest {
     /** She signs up, records her cycle (started this many days ago) and binds him by his consumer id. */
     private LoginCode partnerBindsMe(int daysAgo) {
         LoginCode her = Screens.signUp(server);
-        NetworkRepository.getInstance().uploadSportData(28, 5, day(-daysAgo)).toBlocking().first();
+        NetworkRepository.getInstance().uploadMenstruation(28, 5, day(-daysAgo)).toBlocking().first();
         NetworkRepository.getInstance().addFolk(me.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().saveAuth(me.getConsumerId(), me.getAuthToken());
         return her;
