@@ -120,7 +120,7 @@ public class NetworkRepository {
     }
 
     // Requests that need an account return null for the visitor session
-    public Observable<String> getPushMessage() {
+    public Observable<String> checkIn() {
         // The session must hold a consumer id: a null id throws NullPointerException here and in
         // every other visitor check.
         if (session.getConsumerId().equals("visitor"))

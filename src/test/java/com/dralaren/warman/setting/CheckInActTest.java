@@ -80,7 +80,7 @@ public class CheckInActTest {
         // She checks in today: the greeting is no longer offered to him.
         String mine = UserPrefs.getInstance().getConsumerId(), token = UserPrefs.getInstance().getAuthToken();
         UserPrefs.getInstance().saveAuth(her.getConsumerId(), her.getAuthToken());
-        repository.getPushMessage().toBlocking().first();
+        repository.checkIn().toBlocking().first();
         UserPrefs.getInstance().saveAuth(mine, token);
         assertEquals(View.INVISIBLE, open().findViewById(R.id.bt_check_interaction).getVisibility());
     }

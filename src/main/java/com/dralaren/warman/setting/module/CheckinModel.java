@@ -34,8 +34,8 @@ public class CheckinModel {
         return preferences.getScore();
     }
 
-    public Observable<String> loadPushMessage() {
-        return repository.getPushMessage();
+    public Observable<String> checkIn() {
+        return repository.checkIn();
     }
 
     public Observable<Consumer> loadConsumer() {

@@ -33,9 +33,9 @@ public class CheckinPresenterImpl implements CheckinContract.Presenter {
 
     @Override
     public void checkIn() {
-        // Loads the push message first, then the consumer. The first result is not used and only
+        // Checks in first, then loads the consumer. The first result is not used and only
         // orders the two calls. Results arrive on the main thread because they update the view.
-        Subscription subscription = model.loadPushMessage()
+        Subscription subscription = model.checkIn()
                 .subscribeOn(Schedulers.io())
                 .flatMap(token -> model.loadConsumer())
                 .subscribeOn(Schedulers.io())
