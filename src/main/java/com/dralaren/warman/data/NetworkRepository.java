@@ -94,8 +94,8 @@ public class NetworkRepository {
         return NetworkClients.loggingService.requestEmailVerifyCode(token);
     }
 
-    public Observable<String> submitCheckIn(String consumerId, String token, String title, int rate) {
-        return NetworkClients.loggingService.sendMessage(consumerId, token, title, rate);
+    public Observable<String> sendMessage(String consumerId, String token, String toConsumerId, int type) {
+        return NetworkClients.loggingService.sendMessage(consumerId, token, toConsumerId, type);
     }
 
     public Observable<DfuVersion> getDfuVersion() {

@@ -45,8 +45,8 @@ public class MessageActTest {
         repository.addFolk(her.getConsumerId()).toBlocking().first();
         // He greets her after his check-in, later he sends her warm care (the two kinds FirePresenter and
         // CheckinModel send).
-        repository.submitCheckIn(him.getConsumerId(), him.getAuthToken(), her.getConsumerId(), 0).toBlocking().first();
-        repository.submitCheckIn(him.getConsumerId(), him.getAuthToken(), her.getConsumerId(), 1).toBlocking().first();
+        repository.sendMessage(him.getConsumerId(), him.getAuthToken(), her.getConsumerId(), 0).toBlocking().first();
+        repository.sendMessage(him.getConsumerId(), him.getAuthToken(), her.getConsumerId(), 1).toBlocking().first();
 
         UserPrefs.getInstance().saveAuth(her.getConsumerId(), her.getAuthToken());
         // as MyFemaleFrag opens it (its bundle goes as options: no "gender" extra)

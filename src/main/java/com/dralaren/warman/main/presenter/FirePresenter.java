@@ -286,7 +286,7 @@ public class FirePresenter implements HealthContract.HealthView {
         if (userStore.getFolkConsumerId().isEmpty()) {
             view.showNoFolkToast();
         } else {
-            uploader.submitCheckIn(userStore.getConsumerId(), userStore.getAuthToken(), userStore.getFolkConsumerId(), 1)
+            uploader.sendMessage(userStore.getConsumerId(), userStore.getAuthToken(), userStore.getFolkConsumerId(), 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

@@ -58,10 +58,10 @@ public class CheckinModel {
         return repository.checkCheckIn();
     }
 
-    public Observable<String> submitCheckIn() {
+    public Observable<String> sendMessageToFolk() {
         // Sends the user's id and token plus the bound folk consumer id. The last argument is
         // always 0.
-        return repository.submitCheckIn(preferences.getConsumerId(), preferences.getAuthToken(),
+        return repository.sendMessage(preferences.getConsumerId(), preferences.getAuthToken(),
                 preferences.getFolkConsumerId(), 0);
     }
 }

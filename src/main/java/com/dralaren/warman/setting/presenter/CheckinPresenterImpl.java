@@ -71,7 +71,7 @@ public class CheckinPresenterImpl implements CheckinContract.Presenter {
     @Override
     public void checkPushMessage() {
         // Any emitted value counts as success and shows the new-message hint.
-        Subscription subscription = model.submitCheckIn()
+        Subscription subscription = model.sendMessageToFolk()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pushMessage -> {
