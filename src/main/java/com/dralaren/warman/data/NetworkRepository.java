@@ -148,7 +148,7 @@ public class NetworkRepository {
                 session.getAuthToken());
     }
 
-    public Observable<Object> checkCheckIn() {
+    public Observable<Object> checkFolkCheckIn() {
         if (session.getConsumerId().equals("visitor"))
             return null;
 

@@ -50,12 +50,12 @@ public class CheckinModel {
      * True when the stored folk consumer id is null or empty. The check-in button is hidden in
      * that case.
      */
-    public boolean isCheckInCodeEmpty() {
+    public boolean hasNoFolk() {
         return TextUtils.isEmpty(preferences.getFolkConsumerId());
     }
 
-    public Observable<Object> checkCheckIn() {
-        return repository.checkCheckIn();
+    public Observable<Object> checkFolkCheckIn() {
+        return repository.checkFolkCheckIn();
     }
 
     public Observable<String> sendMessageToFolk() {

@@ -103,14 +103,14 @@ public class CheckinPresenterImpl implements CheckinContract.Presenter {
     }
 
     private void refreshCheckInState() {
-        Log.i("zy", "checkinpresenter HideView1 : " + model.isCheckInCodeEmpty());
+        Log.i("zy", "checkinpresenter HideView1 : " + model.hasNoFolk());
         // Without a folk consumer id there is nothing to check in with, so the button is hidden
         // and no request is sent.
-        if (model.isCheckInCodeEmpty()) {
+        if (model.hasNoFolk()) {
             view.hideCheckInButton();
             return;
         }
-        Subscription subscription = model.checkCheckIn()
+        Subscription subscription = model.checkFolkCheckIn()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
