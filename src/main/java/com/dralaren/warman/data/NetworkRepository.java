@@ -68,14 +68,14 @@ public class NetworkRepository {
         return NetworkClients.loggingService.requestVerifyCode(token);
     }
 
-    public Observable<List<SportCount>> fetchSportCounts(String consumerId, String token, String start, String end, String type) {
+    public Observable<List<SportCount>> fetchFolkSportCounts(String consumerId, String token, String start, String end, String folkConsumerId) {
         // The service takes the folk consumer id before the range, so the argument order here
         // differs from this method's signature.
-        return NetworkClients.gsonService.getFolkSportRecords(consumerId, token, type, start, end);
+        return NetworkClients.gsonService.getFolkSportRecords(consumerId, token, folkConsumerId, start, end);
     }
 
-    public Observable<SleepRecord> fetchSleepRecord(String consumerId, String token, String start, String end, String type) {
-        return NetworkClients.gsonService.getFolkSleepRecord(consumerId, token, type, start, end);
+    public Observable<SleepRecord> fetchFolkSleepRecord(String consumerId, String token, String start, String end, String folkConsumerId) {
+        return NetworkClients.gsonService.getFolkSleepRecord(consumerId, token, folkConsumerId, start, end);
     }
 
     public Observable<String> requestRegisterCode(String token) {

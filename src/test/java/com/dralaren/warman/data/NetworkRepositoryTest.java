@@ -84,7 +84,7 @@ public class NetworkRepositoryTest {
         repository.addFolk(him.getConsumerId()).toBlocking().first();
         UserPrefs.getInstance().setFolkConsumerId(him.getConsumerId());
 
-        List<SportCount> hers = repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
+        List<SportCount> hers = repository.fetchFolkSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
                 her.getConsumerId()).toBlocking().first();
         assertEquals("900", hers.get(0).getSteps());
 
@@ -94,7 +94,7 @@ public class NetworkRepositoryTest {
         permission.setSleep("yes");
         repository.updateFolkPermission(permission.toString()).toBlocking().first();
         try {
-            repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
+            repository.fetchFolkSportCounts(him.getConsumerId(), him.getAuthToken(), today, today,
                     her.getConsumerId()).toBlocking().first();
             fail("sport shown without permission");
         } catch (HttpException e) {

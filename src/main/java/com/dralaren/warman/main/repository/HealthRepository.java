@@ -53,7 +53,7 @@ public class HealthRepository {
     public Observable<List<SportCount>> getSportCounts() {
 
         // Prefs are read when this method is called, not when the Observable is subscribed.
-        return dataStore.fetchSportCounts(preferences.getConsumerId(),
+        return dataStore.fetchFolkSportCounts(preferences.getConsumerId(),
                 preferences.getAuthToken(), preferences.getFolkCreated(),
                 DateUtils.getToday(), preferences.getFolkConsumerId());
     }
@@ -61,7 +61,7 @@ public class HealthRepository {
     //crud - read
     public Observable<SleepRecord> getSleepRecord() {
 
-        return dataStore.fetchSleepRecord(preferences.getConsumerId(),
+        return dataStore.fetchFolkSleepRecord(preferences.getConsumerId(),
                 preferences.getAuthToken(), preferences.getFolkCreated(),
                 DateUtils.getToday(), preferences.getFolkConsumerId());
     }

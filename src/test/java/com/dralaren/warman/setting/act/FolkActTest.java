@@ -98,9 +98,9 @@ public class FolkActTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         UserPrefs.getInstance().saveAuth(him.getConsumerId(), him.getAuthToken());
         String today = DateUtils.getToday();
-        repository.fetchSportCounts(him.getConsumerId(), him.getAuthToken(), today, today, her.getConsumerId()).toBlocking().first();
+        repository.fetchFolkSportCounts(him.getConsumerId(), him.getAuthToken(), today, today, her.getConsumerId()).toBlocking().first();
         try {
-            repository.fetchSleepRecord(him.getConsumerId(), him.getAuthToken(), today, today, her.getConsumerId()).toBlocking().first();
+            repository.fetchFolkSleepRecord(him.getConsumerId(), him.getAuthToken(), today, today, her.getConsumerId()).toBlocking().first();
             fail("sleep was shared");
         } catch (HttpException e) {
             assertEquals(400, e.code());
