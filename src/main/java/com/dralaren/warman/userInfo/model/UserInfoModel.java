@@ -50,7 +50,7 @@ public class UserInfoModel {
         }
     }
 
-    public Object getUserType(){
+    public String getConsumerId(){
         return session.getConsumerId();
     }
 }

@@ -121,7 +121,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
      * other fields are kept.
      */
     public void saveMenstrualRecords(String lastDay,int menDuration){
-        String userType = (String) model.getUserType();
+        String consumerId = model.getConsumerId();
         GregorianCalendar lastCal = new GregorianCalendar();
         try {
             // If parsing fails, lastCal keeps the current date and all marks are placed around
@@ -138,7 +138,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
         }
             lastDayRecord.setIsMenstruation(1);
             lastDayRecord.setDate(markDate);
-            lastDayRecord.setConsumerId(userType);
+            lastDayRecord.setConsumerId(consumerId);
             dataStore.saveRecord(lastDayRecord);
         GregorianCalendar lastDayPlusCal = new GregorianCalendar();
         // A copy lets the loop step forward without moving lastCal.
@@ -152,7 +152,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
                     lastDayRecord2 = new CalendarRecord2();
                 }
                 lastDayRecord2.setDate(DateUtils.formatCalendar(lastDayPlusCal));
-                lastDayRecord2.setConsumerId(userType);
+                lastDayRecord2.setConsumerId(consumerId);
                 lastDayRecord2.setIsMenstruation(2);
                 dataStore.saveRecord(lastDayRecord2);
             }
@@ -167,7 +167,7 @@ public class UserInfoPresenter implements UserContract.Presenter {
                     lastDayRecord2 = new CalendarRecord2();
                 }
                 lastDayRecord2.setDate(DateUtils.formatCalendar(lastDayPlusCal));
-                lastDayRecord2.setConsumerId(userType);
+                lastDayRecord2.setConsumerId(consumerId);
                 lastDayRecord2.setIsMenstruation(3);
                 dataStore.saveRecord(lastDayRecord2);
                 lastDayPlusCal.add(Calendar.DAY_OF_MONTH, -1);
