@@ -26,17 +26,17 @@ public class UserInfoModel {
         return instance;
     }
 
-    public Observable<String> saveUserInfo(String phone, int height, int weight, int age,
+    public Observable<String> saveUserInfo(String name, int height, int weight, int age,
                                              int gender,String city){
         // The local save happens before the visitor check, so visitor data is still kept on the
         // device.
-        session.saveProfile(phone, age, weight, height, gender,city);
+        session.saveProfile(name, age, weight, height, gender,city);
         // Visitor sessions skip the network call entirely.
         if(session.getConsumerId().equals("visitor")){
             return Observable.just("");
         }else {
             // 8000 is a fixed argument and is not taken from user input.
-            return remote.updateProfile(phone,age,weight,height,gender,8000,city);
+            return remote.updateProfile(name,age,weight,height,gender,8000,city);
         }
     }
 
