@@ -64,8 +64,8 @@ public class NetworkRepository {
         return NetworkClients.gsonService.getAppVersion("Android", currentVersion);
     }
 
-    public Observable<String> requestResetCode(String token) {
-        return NetworkClients.loggingService.requestVerifyCode(token);
+    public Observable<String> requestResetCode(String phone) {
+        return NetworkClients.loggingService.requestVerifyCode(phone);
     }
 
     public Observable<List<SportCount>> fetchFolkSportCounts(String consumerId, String token, String start, String end, String folkConsumerId) {
@@ -78,8 +78,8 @@ public class NetworkRepository {
         return NetworkClients.gsonService.getFolkSleepRecord(consumerId, token, folkConsumerId, start, end);
     }
 
-    public Observable<String> requestRegisterCode(String token) {
-        return NetworkClients.loggingService.requestRegisterCode(token);
+    public Observable<String> requestRegisterCode(String phone) {
+        return NetworkClients.loggingService.requestRegisterCode(phone);
     }
 
     public Observable<Menstruation> fetchMenstruation(String consumerId, String token) {
@@ -90,8 +90,8 @@ public class NetworkRepository {
         return NetworkClients.gsonService.getFolkMenstruation(consumerId, token, date);
     }
 
-    public Observable<String> requestLoginCode(String token) {
-        return NetworkClients.loggingService.requestEmailVerifyCode(token);
+    public Observable<String> requestLoginCode(String email) {
+        return NetworkClients.loggingService.requestEmailVerifyCode(email);
     }
 
     public Observable<String> sendMessage(String consumerId, String token, String toConsumerId, int type) {
@@ -107,16 +107,16 @@ public class NetworkRepository {
         return NetworkClients.gsonService.login(username, password, "Android");
     }
 
-    public Observable<LoginCode> register(String username, String password, String channel) {
-        return NetworkClients.gsonService.register(username, password, channel, "Android");
+    public Observable<LoginCode> register(String phone, String password, String code) {
+        return NetworkClients.gsonService.register(phone, password, code, "Android");
     }
 
-    public Observable<LoginCode> thirdPartyLogin(String phone, String verifyCode) {
-        return NetworkClients.gsonService.thirdPartyLogin(phone, verifyCode, "Android");
+    public Observable<LoginCode> thirdPartyLogin(String openId, String type) {
+        return NetworkClients.gsonService.thirdPartyLogin(openId, type, "Android");
     }
 
-    public Observable<LoginCode> registerWithoutCode(String phone, String verifyCode, String channel) {
-        return NetworkClients.gsonService.registerByEmail(phone, verifyCode, channel, "Android");
+    public Observable<LoginCode> registerWithoutCode(String email, String password, String code) {
+        return NetworkClients.gsonService.registerByEmail(email, password, code, "Android");
     }
 
     // Requests that need an account return null for the visitor session
@@ -229,16 +229,16 @@ public class NetworkRepository {
                 String.valueOf(cycle), String.valueOf(duration), startDate);
     }
 
-    public Observable<List<SportCount>> fetchSportCount(String ids, String start, String end, String finalS) {
-        return NetworkClients.gsonService.getSportCount(ids, start, end, finalS);
+    public Observable<List<SportCount>> fetchSportCount(String consumerId, String authToken, String startDate, String endDate) {
+        return NetworkClients.gsonService.getSportCount(consumerId, authToken, startDate, endDate);
     }
 
-    public Observable<SleepRecord> fetchSleepRecords(String ids, String start, String end, String finalS) {
-        return NetworkClients.gsonService.getSleepRecord(ids, start, end, finalS);
+    public Observable<SleepRecord> fetchSleepRecords(String consumerId, String authToken, String startDate, String endDate) {
+        return NetworkClients.gsonService.getSleepRecord(consumerId, authToken, startDate, endDate);
     }
 
-    public Observable<List<CalendarRecord>> fetchCalendar(String ids, String start, String end, String finalS) {
-        return NetworkClients.gsonService.getMenstruationCalendar(ids, start, end, finalS);
+    public Observable<List<CalendarRecord>> fetchCalendar(String consumerId, String authToken, String startDate, String endDate) {
+        return NetworkClients.gsonService.getMenstruationCalendar(consumerId, authToken, startDate, endDate);
     }
 
     public Observable<String> uploadAvatar(String filePath) {
