@@ -90,7 +90,7 @@ public class NetworkRepository {
         return NetworkClients.gsonService.getFolkMenstruation(consumerId, token, date);
     }
 
-    public Observable<String> requestLoginCode(String email) {
+    public Observable<String> requestEmailCode(String email) {
         return NetworkClients.loggingService.requestEmailVerifyCode(email);
     }
 

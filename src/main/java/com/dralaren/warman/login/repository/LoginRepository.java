@@ -46,7 +46,7 @@ public class LoginRepository {
   }
 
   /**
-   * isRegisger true asks for a registration code, false for a login code.
+   * isRegisger true asks for a registration code, false for an email code.
    */
   public Observable<String> requestCode(@NonNull String phone, boolean isRegisger){
     if (isRegisger){
@@ -56,7 +56,7 @@ public class LoginRepository {
         .observeOn(AndroidSchedulers.mainThread());
     } else {
       return networkApi
-        .requestLoginCode(phone)
+        .requestEmailCode(phone)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     }
@@ -70,7 +70,7 @@ public class LoginRepository {
     if (isRegister){
       return networkApi.requestResetCode(phone);
     } else {
-      return networkApi.requestLoginCode(phone);
+      return networkApi.requestEmailCode(phone);
     }
   }
 
