@@ -115,7 +115,7 @@ public class NetworkRepository {
         return NetworkClients.gsonService.thirdPartyLogin(openId, type, "Android");
     }
 
-    public Observable<LoginCode> registerWithoutCode(String email, String password, String code) {
+    public Observable<LoginCode> registerByEmail(String email, String password, String code) {
         return NetworkClients.gsonService.registerByEmail(email, password, code, "Android");
     }
 

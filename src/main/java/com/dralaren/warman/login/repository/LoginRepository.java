@@ -200,7 +200,7 @@ public class LoginRepository {
     if (isRegister){
       return networkApi.register(username, pwd, code);
     }else {
-      return networkApi.registerWithoutCode(username, pwd, code);
+      return networkApi.registerByEmail(username, pwd, code);
     }
   }
 
