@@ -46,10 +46,10 @@ public class LoginRepository {
   }
 
   /**
-   * isRegisger true asks for a registration code, false for an email code.
+   * isRegister true asks for a registration code, false for an email code.
    */
-  public Observable<String> requestCode(@NonNull String phone, boolean isRegisger){
-    if (isRegisger){
+  public Observable<String> requestCode(@NonNull String phone, boolean isRegister){
+    if (isRegister){
       return networkApi
         .requestRegisterCode(phone)
         .subscribeOn(Schedulers.io())
