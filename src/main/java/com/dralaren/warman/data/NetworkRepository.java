@@ -295,7 +295,7 @@ public class NetworkRepository {
                 step, calorie, distance, sleep, deviceId, data);
     }
 
-    public Observable<String> uploadWarmRecord(String type, String sports, String step, String calorie,
+    public Observable<String> uploadSportCount(String type, String sports, String step, String calorie,
                                           String distance, String sleep, String deviceId,
                                           String data, String appName) {
         return NetworkClients.loggingService.uploadSportCount(type, sports,
@@ -309,7 +309,7 @@ public class NetworkRepository {
                 step, calorie, distance, sleep, deviceId, data);
     }
 
-    public Observable<String> uploadFolkRecord(String type, String sports, String step, String calorie,
+    public Observable<String> uploadWarmRecord(String type, String sports, String step, String calorie,
                                             String distance, String sleep, String deviceId,
                                             String data) {
         return NetworkClients.loggingService.uploadWarmRecord(type, sports,

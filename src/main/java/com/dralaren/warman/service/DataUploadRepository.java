@@ -101,13 +101,13 @@ public class DataUploadRepository {
 
     public Observable<Boolean> uploadSleepRecords() {
         // Reads the store filled by saveSportSlot, whose rows are WarmRecord2, and sends them
-        // through uploadWarmRecord.
+        // through uploadSportCount.
         return
                 Observable.just(recordStore.loadUnuploadedSportSlots()).
                         subscribeOn(Schedulers.io()).
                         flatMap(Observable::from).onBackpressureBuffer().
                         map(e -> new UploadRequest(
-                                userStore.uploadWarmRecord(
+                                userStore.uploadSportCount(
                                         deviceStore.getConsumerId(),
                                         deviceStore.getAuthToken(),
                                         e.getNote(),
@@ -165,7 +165,7 @@ public class DataUploadRepository {
                             // getLevel is boxed. A null level is sent as "null" by level + "", but
                             // intValue throws NullPointerException.
                             return new UploadRequest(
-                                    userStore.uploadFolkRecord(
+                                    userStore.uploadWarmRecord(
                                             deviceStore.getConsumerId(),
                                             deviceStore.getAuthToken(),
                                             e.getTitle(),
