@@ -288,39 +288,39 @@ public class NetworkRepository {
                 });
     }
 
-    public Observable<String> uploadSportRecord(String type, String sports, String step, String calorie,
-                                       String distance, String sleep, String deviceId,
-                                       String data) {
-        return NetworkClients.loggingService.uploadSportRecord(type, sports,
-                step, calorie, distance, sleep, deviceId, data);
+    public Observable<String> uploadSportRecord(String consumerId, String authToken, String wareUUID, String sportDate,
+                                       String activeTime, String steps, String calories,
+                                       String distance) {
+        return NetworkClients.loggingService.uploadSportRecord(consumerId, authToken,
+                wareUUID, sportDate, activeTime, steps, calories, distance);
     }
 
-    public Observable<String> uploadSportCount(String type, String sports, String step, String calorie,
-                                          String distance, String sleep, String deviceId,
-                                          String data, String appName) {
-        return NetworkClients.loggingService.uploadSportCount(type, sports,
-                step, calorie, distance, sleep, deviceId, data, appName);
+    public Observable<String> uploadSportCount(String consumerId, String authToken, String wareUUID, String sportDate,
+                                          String activeTime, String steps, String calories,
+                                          String distance, String seris) {
+        return NetworkClients.loggingService.uploadSportCount(consumerId, authToken,
+                wareUUID, sportDate, activeTime, steps, calories, distance, seris);
     }
 
-    public Observable<String> uploadSleepRecord(String type, String sports, String step, String calorie,
-                                          String distance, String sleep, String deviceId,
-                                          String data) {
-        return NetworkClients.loggingService.uploadSleepRecord(type, sports,
-                step, calorie, distance, sleep, deviceId, data);
+    public Observable<String> uploadSleepRecord(String consumerId, String authToken, String wareUUID, String sleepDate,
+                                          String startTime, String duration, String deepSleep,
+                                          String shallowSleep) {
+        return NetworkClients.loggingService.uploadSleepRecord(consumerId, authToken,
+                wareUUID, sleepDate, startTime, duration, deepSleep, shallowSleep);
     }
 
-    public Observable<String> uploadWarmRecord(String type, String sports, String step, String calorie,
-                                            String distance, String sleep, String deviceId,
-                                            String data) {
-        return NetworkClients.loggingService.uploadWarmRecord(type, sports,
-                step, calorie, distance, sleep, deviceId, data);
+    public Observable<String> uploadWarmRecord(String consumerId, String authToken, String wareUUID, String warmDate,
+                                            String degree, String startTime, String duration,
+                                            String endTime) {
+        return NetworkClients.loggingService.uploadWarmRecord(consumerId, authToken,
+                wareUUID, warmDate, degree, startTime, duration, endTime);
     }
 
-    public Observable<String> uploadCalendarRecord(String type, String sports, String step, String calorie,
-                                          String distance, String sleep, String deviceId,
-                                          String data) {
-        return NetworkClients.loggingService.uploadMenstruationCalendar(type, sports,
-                step, calorie, distance, sleep, deviceId, data);
+    public Observable<String> uploadCalendarRecord(String consumerId, String authToken, String currentDate, String isMenstruation,
+                                          String dysmenorrhea, String haveSex, String lifeHabit,
+                                          String uncomfortable) {
+        return NetworkClients.loggingService.uploadMenstruationCalendar(consumerId, authToken,
+                currentDate, isMenstruation, dysmenorrhea, haveSex, lifeHabit, uncomfortable);
     }
 
     public Observable<WarmStatisticsRequest> fetchWarmStatistics(String consumerId, String authToken) {
