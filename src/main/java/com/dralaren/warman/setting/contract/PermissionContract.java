@@ -15,7 +15,7 @@ public interface PermissionContract {
          */
         void updatePermissions(boolean sport, boolean sleep);
 
-        void refreshPermissions();
+        void removeFolk();
     }
 
     interface View2 extends BaseCallbackView<Presenter> {
@@ -26,6 +26,6 @@ public interface PermissionContract {
 
         void onPermissionsUpdated();
 
-        void onPermissionsRefreshed();
+        void onFolkRemoved();
     }
 }

@@ -83,9 +83,9 @@ public class FolkFrag extends BaseFragment implements PermissionContract.View2 {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The confirmed delete goes through refreshPermissions, and its result
-                        // arrives in onPermissionsRefreshed or showPermissionError.
-                        presenter.refreshPermissions();
+                        // The confirmed delete goes through removeFolk, and its result
+                        // arrives in onFolkRemoved or showPermissionError.
+                        presenter.removeFolk();
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -100,7 +100,7 @@ public class FolkFrag extends BaseFragment implements PermissionContract.View2 {
     }
 
     @Override
-    public void onPermissionsRefreshed() {
+    public void onFolkRemoved() {
         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
         folkAct.showPage(2);
     }

@@ -39,11 +39,11 @@ public class PermissionPresenterImpl implements PermissionContract.Presenter {
     }
 
     @Override
-    public void refreshPermissions() {
+    public void removeFolk() {
         subscriptions.add(model.removeFolk()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriptionPermission -> view.onPermissionsRefreshed(),
+                .subscribe(result -> view.onFolkRemoved(),
                         error -> {
                             view.showPermissionError();
                             if (error instanceof HttpException
