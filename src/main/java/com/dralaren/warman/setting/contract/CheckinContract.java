@@ -5,21 +5,21 @@ import com.dralaren.warman.base.LifecycleListener;
 
 /**
  * Check-in screen contract. The presenter drives the score, the check-in button and the
- * new-message hint.
+ * message-sent hint.
  */
 public interface CheckinContract {
 
     interface Presenter extends LifecycleListener {
         void checkIn();
 
-        void checkPushMessage();
+        void sendMessageToFolk();
     }
 
     interface View2 extends BaseCallbackView<Presenter> {
 
         void setScore(int score);
 
-        void showNewMessage();
+        void showMessageSent();
 
         void showCheckInError();
 

@@ -90,7 +90,7 @@ public class CheckInFrag extends BaseFragment implements CheckinContract.View2 {
     }
 
     @Override
-    public void showNewMessage() {
+    public void showMessageSent() {
         Toast.makeText(getActivity(), R.string.push_finish, Toast.LENGTH_SHORT).show();
     }
 
@@ -106,7 +106,7 @@ public class CheckInFrag extends BaseFragment implements CheckinContract.View2 {
 
     @OnClick(R.id.bt_check_interaction)
     public void onClick() {
-        presenter.checkPushMessage();
+        presenter.sendMessageToFolk();
     }
 
     @Override

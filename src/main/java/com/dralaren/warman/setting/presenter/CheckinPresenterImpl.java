@@ -69,14 +69,14 @@ public class CheckinPresenterImpl implements CheckinContract.Presenter {
     }
 
     @Override
-    public void checkPushMessage() {
-        // Any emitted value counts as success and shows the new-message hint.
+    public void sendMessageToFolk() {
+        // Any emitted value counts as success and shows the message-sent hint.
         Subscription subscription = model.sendMessageToFolk()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pushMessage -> {
                             Log.i("zy", "pushMessage : " + pushMessage);
-                            view.showNewMessage();
+                            view.showMessageSent();
                         },
                         error -> {
                             // Only 401 is handled here. Other errors are ignored.
