@@ -43,7 +43,7 @@ public interface HealthContract {
 
         void resumeFire();
 
-        void uploadFireRecords();
+        void sendMessageToFolk();
 
         void uploadRemark(String remark);
     }

@@ -280,7 +280,7 @@ public class FirePresenter implements HealthContract.HealthView {
     }
 
     @Override
-    public void uploadFireRecords() {
+    public void sendMessageToFolk() {
         // Without a folk consumer id nothing is sent. Only a 401 reaches the view; other errors
         // are dropped.
         if (userStore.getFolkConsumerId().isEmpty()) {

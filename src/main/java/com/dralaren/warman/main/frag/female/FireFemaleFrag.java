@@ -483,7 +483,7 @@ public class FireFemaleFrag extends BaseFragment implements View.OnClickListener
     });
     // This button leaves the popup open, unlike the share buttons.
     pop.findViewById(R.id.bt_comfort_myFriend)
-        .setOnClickListener(view -> presenter.uploadFireRecords());
+        .setOnClickListener(view -> presenter.sendMessageToFolk());
     pop.findViewById(R.id.bt_comfort_qq).setOnClickListener(view -> {
       new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ)
           .withMedia(web)
