@@ -30,7 +30,7 @@ public class DataRepository {
         return instance;
     }
 
-    public void saveRecordData(String sleepDate,String consumerId, String note, String startTime,
+    public void saveSleepRecord(String sleepDate,String consumerId, String note, String startTime,
                                int duration,  String endTime,
                                String shallowSleep, String deepSleep,
                                Boolean uploaded) {

@@ -59,7 +59,7 @@ public class DataRepositoryTest {
         SleepRecord2 night = new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false);
         repository.saveSleepRecord(night);
         // HealthRepository.saveSleepPart: the partner's night of the same date is a row of its own.
-        repository.saveRecordData("2024-03-01", "u2", null, "22:00", 480, "06:00", "70", "2", true);
+        repository.saveSleepRecord("2024-03-01", "u2", null, "22:00", 480, "06:00", "70", "2", true);
         // A second sync of the same night replaces the row.
         night.setScore(85);
         repository.saveSleepRecord(night);
@@ -126,7 +126,7 @@ public class DataRepositoryTest {
     @Test
     public void notUploadedRowsListedThenMarkedUploaded() {
         repository.saveSleepRecord(new SleepRecord2("2024-03-01", "u1", "AA:BB", "23:10", 420, "06:10", 80, 3, false));
-        repository.saveRecordData("2024-03-02", "u1", null, "22:00", 480, "06:00", "70", "2", true);
+        repository.saveSleepRecord("2024-03-02", "u1", null, "22:00", 480, "06:00", "70", "2", true);
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
         repository.saveSportSlot(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
         FolkRecord fire = new FolkRecord(null, "AA:BB", new Date(), null, 3, 20, false);

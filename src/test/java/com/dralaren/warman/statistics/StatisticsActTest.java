@@ -79,8 +79,8 @@ public class StatisticsActTest {
     @Test
     public void ownSleepByDayWeekAndMonth() {
         // sleep date, consumer, mac, bed time, minutes, wake time, light (min), deep (min)
-        DataRepository.getInstance().saveRecordData(today, ME, "AA:BB", "23:00", 480, "07:00", "300", "120", false);
-        DataRepository.getInstance().saveRecordData(yesterday, ME, "AA:BB", "22:00", 420, "06:00", "240", "60", false);
+        DataRepository.getInstance().saveSleepRecord(today, ME, "AA:BB", "23:00", 480, "07:00", "300", "120", false);
+        DataRepository.getInstance().saveSleepRecord(yesterday, ME, "AA:BB", "22:00", 420, "06:00", "240", "60", false);
         StatisticsAct act = start(StatisticsAct.TYPE_SLEEP, true);
         assertSleep(act, "8小时0分钟", "2小时0分钟", "5小时0分钟", "23:00", "07:00");
 
@@ -98,8 +98,8 @@ public class StatisticsActTest {
         // A second night in this week: yesterday, or tomorrow when today is Monday.
         GregorianCalendar other = new GregorianCalendar();
         other.add(Calendar.DAY_OF_MONTH, sameWeek ? -1 : 1);
-        DataRepository.getInstance().saveRecordData(today, ME, "AA:BB", "23:30", 450, "07:00", "300", "120", false);
-        DataRepository.getInstance().saveRecordData(DateUtils.formatCalendar(other), ME, "AA:BB", "00:30", 390, "07:00", "300", "60", false);
+        DataRepository.getInstance().saveSleepRecord(today, ME, "AA:BB", "23:30", 450, "07:00", "300", "120", false);
+        DataRepository.getInstance().saveSleepRecord(DateUtils.formatCalendar(other), ME, "AA:BB", "00:30", 390, "07:00", "300", "60", false);
         StatisticsAct act = start(StatisticsAct.TYPE_SLEEP, true);
         click(act, R.id.bt_statistics_sleep_week);
         assertEquals("00:00", text(act, R.id.tv_sleep_bedTime));
@@ -107,7 +107,7 @@ public class StatisticsActTest {
 
     @Test
     public void sleepStatisticsSurviveRecreation() {
-        DataRepository.getInstance().saveRecordData(today, ME, "AA:BB", "23:00", 480, "07:00", "300", "120", false);
+        DataRepository.getInstance().saveSleepRecord(today, ME, "AA:BB", "23:00", 480, "07:00", "300", "120", false);
         Intent intent = new Intent().putExtra("type", StatisticsAct.TYPE_SLEEP).putExtra("isMy", true);
         ActivityController<StatisticsAct> controller = Robolectric.buildActivity(StatisticsAct.class, intent).setup();
         controller.recreate();

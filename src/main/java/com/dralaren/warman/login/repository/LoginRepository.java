@@ -171,7 +171,7 @@ public class LoginRepository {
     // anything is saved.
     String tempEndTime = DateUtils.subtractMinutes(tempStartTime, Integer.valueOf(tempDuration));
     Log.d("", "saveSleep: ");
-    dbHelper.saveRecordData(part.getSleepDate(),prefs.getConsumerId(), null, tempEndTime,
+    dbHelper.saveSleepRecord(part.getSleepDate(),prefs.getConsumerId(), null, tempEndTime,
       Integer.valueOf(tempDuration), tempStartTime, part.getShallowSleep(), part.getDeepSleep(), true);
   }
 

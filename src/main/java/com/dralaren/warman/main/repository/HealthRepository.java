@@ -74,7 +74,7 @@ public class HealthRepository {
         // NumberFormatException before anything is saved.
         String endTime = DateUtils.subtractMinutes(startTime, Integer.valueOf(duration));
         // Stored under the folk consumer id, not the user's own id.
-        database.saveRecordData(sleepDate, preferences.getFolkConsumerId(), null, endTime, Integer.valueOf(duration),
+        database.saveSleepRecord(sleepDate, preferences.getFolkConsumerId(), null, endTime, Integer.valueOf(duration),
                 startTime, sleepPart.getShallowSleep(), sleepPart.getDeepSleep(), true);
     }
 
