@@ -56,7 +56,7 @@ public class DataRepository {
         WarmManager.getInstance().save(record);
 
     }
-    public void  saveSportData(String deviceAddress, String consumerId, String date,
+    public void  saveSportRecord(String deviceAddress, String consumerId, String date,
                                int duration, int distance,
                                int calories, int steps,
                                Boolean uploaded) {

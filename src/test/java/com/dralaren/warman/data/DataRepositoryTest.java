@@ -78,7 +78,7 @@ public class DataRepositoryTest {
         // DeviceCommander: day summary (date in id, consumer in name) and hourly details.
         repository.saveSportRecord(new SportRecord("2024-03-01", "u1", "AA:BB", 120, 30, 4000, 2600, false));
         // login restore / partner history: active time, distance, calories, steps
-        repository.saveSportData(null, "u2", "2024-03-01", 30, 1200, 10, 50, true);
+        repository.saveSportRecord(null, "u2", "2024-03-01", 30, 1200, 10, 50, true);
         repository.saveSportSlot(new WarmRecord2("2024-03-01-40", "2024-03-01", "u1", "AA:BB", 300, 12, 5, 200, false));
         repository.saveSportSlot(new WarmRecord2("2024-03-01-41", "2024-03-01", "u1", "AA:BB", 250, 10, 4, 180, false));
         repository.saveSportSlot(new WarmRecord2("2024-03-02-1", "2024-03-02", "u1", "AA:BB", 9, 1, 1, 5, false));

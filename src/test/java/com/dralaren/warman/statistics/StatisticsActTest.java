@@ -62,8 +62,8 @@ public class StatisticsActTest {
     @Test
     public void ownSportByDayWeekAndMonth() {
         // duration (s), distance, calories, steps
-        DataRepository.getInstance().saveSportData("AA:BB", ME, today, 1800, 3000, 200, 4000, false);
-        DataRepository.getInstance().saveSportData("AA:BB", ME, yesterday, 600, 5000, 100, 6000, false);
+        DataRepository.getInstance().saveSportRecord("AA:BB", ME, today, 1800, 3000, 200, 4000, false);
+        DataRepository.getInstance().saveSportRecord("AA:BB", ME, yesterday, 600, 5000, 100, 6000, false);
         StatisticsAct act = start(StatisticsAct.TYPE_SPORT, true);
         assertSport(act, "4000 步", "3000米", "30分", "200 卡");
 

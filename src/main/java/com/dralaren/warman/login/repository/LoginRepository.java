@@ -151,7 +151,7 @@ public class LoginRepository {
 
   public void saveSport(SportCount count){
     Log.d("", "saveSport: ");
-    dbHelper.saveSportData(null, prefs.getConsumerId(), count.getSportDate(),
+    dbHelper.saveSportRecord(null, prefs.getConsumerId(), count.getSportDate(),
       Integer.valueOf(count.getActiveTime()),
       Integer.valueOf(count.getDistance()),
       Integer.valueOf(count.getCalories()),

@@ -82,7 +82,7 @@ public class HealthRepository {
     public void saveSportCount(SportCount count) {
         // All four numeric fields must parse as integers, or this throws before the database is
         // written.
-        database.saveSportData(null, preferences.getFolkConsumerId(),
+        database.saveSportRecord(null, preferences.getFolkConsumerId(),
                 count.getSportDate(), Integer.valueOf(count.getActiveTime()),
                 Integer.valueOf(count.getDistance()), Integer.valueOf(count.getCalories()),
                 Integer.valueOf(count.getSteps()), true);
