@@ -418,7 +418,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
         // If updating last period location, store it locally
         if (lastPeriodDate.equals(todayKey)) {
             //栈内列表
-            List<CalendarRecord2> calendarRecord2s = repository.getAllRecords();
+            List<CalendarRecord2> calendarRecord2s = repository.getPeriodStarts();
             // markFollowingDays has just reloaded lastPeriodDate from storage, so the check above
             // compares against the stored start.
             if (calendarRecord2s != null && calendarRecord2s.size() > 0) {
@@ -436,7 +436,7 @@ public class CalendarPresenter implements MaleTabContract.MaleTabView {
                 lastPeriodDate = dateFormat.format(date);
 
                 // 周期高度
-                List<CalendarRecord2> records=repository.getAllRecords();
+                List<CalendarRecord2> records=repository.getPeriodStarts();
                 if (records.size()>1){
                     try {
                         // Example: a second record 4 days before the first gives 5. Only values

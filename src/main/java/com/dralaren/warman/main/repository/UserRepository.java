@@ -86,7 +86,7 @@ public class UserRepository {
         preferences.setLastDay(lastDay);
     }
 
-    public List<CalendarRecord2> getAllRecords() {
+    public List<CalendarRecord2> getPeriodStarts() {
         return database.loadPeriodStarts(preferences.getConsumerId());
     }
 
