@@ -165,14 +165,14 @@ public class LoginRepository {
   }
 
   public void saveSleep(SleepPart part){
-    String tempStartTime = part.getStartTime();
-    String tempDuration = part.getDuration();
+    String endTime = part.getStartTime();
+    String duration = part.getDuration();
     // Duration text is parsed as an int; non-numeric text throws NumberFormatException before
     // anything is saved.
-    String tempEndTime = DateUtils.subtractMinutes(tempStartTime, Integer.valueOf(tempDuration));
+    String startTime = DateUtils.subtractMinutes(endTime, Integer.valueOf(duration));
     Log.d("", "saveSleep: ");
-    dbHelper.saveSleepRecord(part.getSleepDate(),prefs.getConsumerId(), null, tempEndTime,
-      Integer.valueOf(tempDuration), tempStartTime, part.getShallowSleep(), part.getDeepSleep(), true);
+    dbHelper.saveSleepRecord(part.getSleepDate(),prefs.getConsumerId(), null, startTime,
+      Integer.valueOf(duration), endTime, part.getShallowSleep(), part.getDeepSleep(), true);
   }
 
   public void saveMenstruation(Menstruation menstruation){

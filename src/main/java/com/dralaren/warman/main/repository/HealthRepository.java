@@ -68,14 +68,14 @@ public class HealthRepository {
 
     public void saveSleepPart(SleepPart sleepPart) {
         String sleepDate = sleepPart.getSleepDate();
-        String startTime = sleepPart.getStartTime();
+        String endTime = sleepPart.getStartTime();
         String duration = sleepPart.getDuration();
         // The duration must parse as an integer number of minutes; null or non-numeric text throws
         // NumberFormatException before anything is saved.
-        String endTime = DateUtils.subtractMinutes(startTime, Integer.valueOf(duration));
+        String startTime = DateUtils.subtractMinutes(endTime, Integer.valueOf(duration));
         // Stored under the folk consumer id, not the user's own id.
-        database.saveSleepRecord(sleepDate, preferences.getFolkConsumerId(), null, endTime, Integer.valueOf(duration),
-                startTime, sleepPart.getShallowSleep(), sleepPart.getDeepSleep(), true);
+        database.saveSleepRecord(sleepDate, preferences.getFolkConsumerId(), null, startTime, Integer.valueOf(duration),
+                endTime, sleepPart.getShallowSleep(), sleepPart.getDeepSleep(), true);
     }
 
     //crud - save
