@@ -146,15 +146,15 @@ public class UserInfoPresenter implements UserContract.Presenter {
             // 标记经期的其余天数
         for (int i = 0; i < menDuration-1; i++) {
                 lastDayPlusCal.add(Calendar.DAY_OF_MONTH, 1);
-                String markDate2 =DateUtils.formatCalendar(lastDayPlusCal);
-                CalendarRecord2 lastDayRecord2 = dataStore.getRecord(markDate2);
-                if(lastDayRecord2 == null){
-                    lastDayRecord2 = new CalendarRecord2();
+                String periodDate =DateUtils.formatCalendar(lastDayPlusCal);
+                CalendarRecord2 periodDayRecord = dataStore.getRecord(periodDate);
+                if(periodDayRecord == null){
+                    periodDayRecord = new CalendarRecord2();
                 }
-                lastDayRecord2.setDate(DateUtils.formatCalendar(lastDayPlusCal));
-                lastDayRecord2.setConsumerId(consumerId);
-                lastDayRecord2.setIsMenstruation(2);
-                dataStore.saveRecord(lastDayRecord2);
+                periodDayRecord.setDate(DateUtils.formatCalendar(lastDayPlusCal));
+                periodDayRecord.setConsumerId(consumerId);
+                periodDayRecord.setIsMenstruation(2);
+                dataStore.saveRecord(periodDayRecord);
             }
             // Resets to the last day before the backward pass; the first date marked is 10 days
             // earlier.
@@ -162,14 +162,14 @@ public class UserInfoPresenter implements UserContract.Presenter {
             lastDayPlusCal.add(Calendar.DAY_OF_MONTH,-10);
             // 从上次经期前第10天起向前标记11天
         for (int j = 0; j <= 10; j++) {
-                CalendarRecord2 lastDayRecord2 = dataStore.getRecord(DateUtils.formatCalendar(lastDayPlusCal));
-                if(lastDayRecord2 == null){
-                    lastDayRecord2 = new CalendarRecord2();
+                CalendarRecord2 predictedRecord = dataStore.getRecord(DateUtils.formatCalendar(lastDayPlusCal));
+                if(predictedRecord == null){
+                    predictedRecord = new CalendarRecord2();
                 }
-                lastDayRecord2.setDate(DateUtils.formatCalendar(lastDayPlusCal));
-                lastDayRecord2.setConsumerId(consumerId);
-                lastDayRecord2.setIsMenstruation(3);
-                dataStore.saveRecord(lastDayRecord2);
+                predictedRecord.setDate(DateUtils.formatCalendar(lastDayPlusCal));
+                predictedRecord.setConsumerId(consumerId);
+                predictedRecord.setIsMenstruation(3);
+                dataStore.saveRecord(predictedRecord);
                 lastDayPlusCal.add(Calendar.DAY_OF_MONTH, -1);
             }
     }
