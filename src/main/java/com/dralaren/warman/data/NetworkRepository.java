@@ -331,7 +331,7 @@ public class NetworkRepository {
         return NetworkClients.gsonService.getTopTen(consumerId, authToken);
     }
 
-    public Observable<UserCommonUse> fetchUserCommonUse(String consumerId, String authToken) {
+    public Observable<UserCommonUse> fetchTopThree(String consumerId, String authToken) {
         return NetworkClients.gsonService.getTopThree(consumerId, authToken);
     }
 }

@@ -158,7 +158,7 @@ public class FireStatistics extends BaseToolActivity {
         }));
 
     subscriptions.add(NetworkRepository.getInstance()
-        .fetchUserCommonUse(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
+        .fetchTopThree(UserPrefs.getInstance().getConsumerId(), UserPrefs.getInstance().getAuthToken())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber() {

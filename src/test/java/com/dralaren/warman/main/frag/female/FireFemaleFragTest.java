@@ -127,7 +127,7 @@ public class FireFemaleFragTest {
         assertFalse(ring.warming);
         assertTrue(DataRepository.getInstance().loadUnuploadedWarmRecords().isEmpty()); // marked as uploaded
         UserCommonUse.UserCommonUseBean mode = NetworkRepository.getInstance()
-                .fetchUserCommonUse(me.getConsumerId(), me.getAuthToken()).toBlocking().first().getUserCommonUse().get(0);
+                .fetchTopThree(me.getConsumerId(), me.getAuthToken()).toBlocking().first().getUserCommonUse().get(0);
         assertEquals(38, mode.getHottemperature());
         assertEquals(20, mode.getHotdurationtime());
         // the stored mode is shown again once the ring reports it stopped
