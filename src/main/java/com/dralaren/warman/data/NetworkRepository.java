@@ -86,8 +86,8 @@ public class NetworkRepository {
         return NetworkClients.gsonService.getMenstruationRecord(consumerId, token);
     }
 
-    public Observable<Menstruation> fetchMenstruation(String consumerId, String token, String date) {
-        return NetworkClients.gsonService.getFolkMenstruation(consumerId, token, date);
+    public Observable<Menstruation> fetchFolkMenstruation(String consumerId, String token, String folkConsumerId) {
+        return NetworkClients.gsonService.getFolkMenstruation(consumerId, token, folkConsumerId);
     }
 
     public Observable<String> requestEmailCode(String email) {

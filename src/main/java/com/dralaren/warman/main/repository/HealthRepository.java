@@ -108,7 +108,7 @@ public class HealthRepository {
 
     public Observable<Menstruation> getMenstruation() {
 
-        return dataStore.fetchMenstruation(preferences.getConsumerId(),
+        return dataStore.fetchFolkMenstruation(preferences.getConsumerId(),
                 preferences.getAuthToken(), preferences.getFolkConsumerId());
     }
 
