@@ -197,7 +197,7 @@ public class UserPrefs {
         putString(lastDay, "folk", "lastDay");
     }
 
-    public void setCall(Boolean bool) {
+    public void setCallAlert(Boolean bool) {
         putBoolean(bool, USER_INFO, "call");
     }
 
@@ -282,7 +282,7 @@ public class UserPrefs {
         return getBoolean(USER_INFO, "gender");
     }
 
-    public boolean getCall() {
+    public boolean getCallAlert() {
         return getBoolean(USER_INFO, "call");
     }
 

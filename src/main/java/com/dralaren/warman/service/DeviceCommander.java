@@ -168,7 +168,7 @@ public class DeviceCommander {
      * Reads the call preference. BlueService checks it before forwarding call states.
      */
     public boolean isDeviceSyncEnabled() {
-        return prefs.getCall();
+        return prefs.getCallAlert();
     }
 
     /**

@@ -181,7 +181,7 @@ public class BlueServiceTest {
     @Test
     public void incomingCallAlertsTheRingOnlyWhenTheSettingIsOn() {
         UserPrefs.getInstance().setBluetoothAddress(ADDRESS);
-        UserPrefs.getInstance().setCall(true);
+        UserPrefs.getInstance().setCallAlert(true);
         startService();
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -193,7 +193,7 @@ public class BlueServiceTest {
         run(1);
         assertFalse(ring.callAlert);
 
-        UserPrefs.getInstance().setCall(false);
+        UserPrefs.getInstance().setCallAlert(false);
         int frames = ring.received.size();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
         run(1);

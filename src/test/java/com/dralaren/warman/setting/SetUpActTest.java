@@ -72,7 +72,7 @@ public class SetUpActTest {
         ToggleButton call = open().findViewById(R.id.bt_set_up_call);
         assertFalse(call.isToggleOn());
         call.performClick();
-        assertTrue(UserPrefs.getInstance().getCall());
+        assertTrue(UserPrefs.getInstance().getCallAlert());
 
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");

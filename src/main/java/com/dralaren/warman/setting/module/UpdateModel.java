@@ -39,11 +39,11 @@ public class UpdateModel {
 
     public void saveAutoUpdate(boolean autoUpdate) {
         // The auto-update flag lives in the call preference. isAutoUpdate reads that same key.
-        preferences.setCall(autoUpdate);
+        preferences.setCallAlert(autoUpdate);
     }
 
     public boolean isAutoUpdate() {
-        return preferences.getCall();
+        return preferences.getCallAlert();
     }
 
     public Observable<AppVersion> getAppVersion(String version) {
