@@ -89,8 +89,8 @@ public class BlueService extends Service implements ServiceContract.ConnectionCa
         @Override public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
             // Call states reach the device only while the call preference behind
-            // isDeviceSyncEnabled is on.
-            if (commander.isDeviceSyncEnabled()) {
+            // isCallAlertOn is on.
+            if (commander.isCallAlertOn()) {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
                         Logger.debug("CALL_STATE_RINGING");

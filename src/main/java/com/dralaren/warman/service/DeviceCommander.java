@@ -167,7 +167,7 @@ public class DeviceCommander {
     /**
      * Reads the call preference. BlueService checks it before forwarding call states.
      */
-    public boolean isDeviceSyncEnabled() {
+    public boolean isCallAlertOn() {
         return prefs.getCallAlert();
     }
 
