@@ -26,7 +26,7 @@ public interface UpdateContract {
 
         void showAutoUpdate(boolean autoUpdate);
 
-        void showNewVersion();
+        void showCallAlertOn();
 
         void showUpToDate();
 

@@ -227,7 +227,7 @@ public class SetUpFrag extends BaseFragment implements UpdateContract.View2{
         Toast.makeText(getActivity(), R.string.toast_version, Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void showNewVersion() {
+    public void showCallAlertOn() {
         btSetUpCall.setToggleOn();
     }
     @Override

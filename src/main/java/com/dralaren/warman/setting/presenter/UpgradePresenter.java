@@ -147,10 +147,10 @@ public class UpgradePresenter implements UpdateContract.Presenter {
     @Override
     public void onStart() {
 
-        // Only shows the new-version prompt when the model reports auto-update on. Otherwise
+        // Only turns the call-alert toggle on when the model reports auto-update on. Otherwise
         // it does nothing.
         if (model.isAutoUpdate()) {
-            view.showNewVersion();
+            view.showCallAlertOn();
         }
 
     }
