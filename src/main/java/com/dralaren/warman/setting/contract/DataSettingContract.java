@@ -4,7 +4,7 @@ import com.dralaren.warman.base.LifecycleListener;
 import com.dralaren.warman.base.ResultCallback;
 
 /**
- * Device settings contract for the stored bluetooth address, device name and index.
+ * Device settings contract for the stored bluetooth address, firmware version and index.
  */
 public interface DataSettingContract {
 
@@ -26,9 +26,9 @@ public interface DataSettingContract {
 
         void showDeviceInfo();
 
-        void showDeviceAddress(String address);
+        void showFirmwareVersion(String version);
 
-        void showDeviceName(String name);
+        void showDeviceAddress(String address);
 
         void showDeviceIndex(int index);
     }

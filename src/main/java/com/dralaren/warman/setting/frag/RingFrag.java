@@ -197,13 +197,13 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
     }
 
     @Override
-    public void showDeviceName(String name) {
-        tvMaleMyRingMac.setText(name);
+    public void showDeviceAddress(String address) {
+        tvMaleMyRingMac.setText(address);
     }
 
     @Override
-    public void showDeviceAddress(String address) {
-        tvMaleMyRingVersion.setText(address);
+    public void showFirmwareVersion(String version) {
+        tvMaleMyRingVersion.setText(version);
     }
 
     private final DfuProgressListener dfuListener = new DfuProgressListenerAdapter() {

@@ -63,14 +63,14 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     public void onStart()
     {
         // Listens before loadDeviceInfo sends the request, so a BasicInfo posted to the bus in
-        // reply finds a subscriber. Each event stores its deviceIndex and shows it as the address
-        // text, and shows the battery level.
+        // reply finds a subscriber. Each event stores its deviceIndex and shows it as the firmware
+        // version text, and shows the battery level.
         subscriptions.add(RxBus.getInstance().toObservable(BasicInfo.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(basicInfo -> {
                     settingModel.saveDeviceIndex(basicInfo.deviceIndex);
-                    view.showDeviceAddress(String.valueOf(basicInfo.deviceIndex));
+                    view.showFirmwareVersion(String.valueOf(basicInfo.deviceIndex));
                     view.showDeviceIndex(basicInfo.voltage);
                 }));
         loadDeviceInfo();
@@ -78,7 +78,7 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     }
 
     public void showSettings() {
-        view.showDeviceName(settingModel.getDeviceAddress());
+        view.showDeviceAddress(settingModel.getDeviceAddress());
     }
 
     @Override
