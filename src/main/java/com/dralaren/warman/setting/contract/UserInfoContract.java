@@ -46,7 +46,7 @@ public interface UserInfoContract {
          */
         void showNumberPicker(int min, int max, int selected, String field, String title);
 
-        void showLoading();
+        void showUpdateError();
 
         void hideLoading();
     }

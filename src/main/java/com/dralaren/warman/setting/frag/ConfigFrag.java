@@ -343,7 +343,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
      * Shows the failure toast; nothing is reloaded.
      */
     @Override
-    public void showLoading() {
+    public void showUpdateError() {
         Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -51,7 +51,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
 
                             @Override
                             public void onError(Throwable e) {
-                                view.showLoading();
+                                view.showUpdateError();
                                 if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                                     view.onDone();
                                 }
@@ -79,7 +79,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
 
                             @Override
                             public void onError(Throwable e) {
-                                view.showLoading();
+                                view.showUpdateError();
                                 if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                                     view.onDone();
                                 }
@@ -115,7 +115,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoading();
+                        view.showUpdateError();
                         Log.e("onError: ", e.getLocalizedMessage());
                         if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                             view.onDone();
