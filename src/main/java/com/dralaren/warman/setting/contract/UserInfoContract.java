@@ -48,6 +48,6 @@ public interface UserInfoContract {
 
         void showUpdateError();
 
-        void hideLoading();
+        void showUpdateSuccess();
     }
 }

@@ -334,7 +334,7 @@ public class ConfigFrag extends BaseFragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void hideLoading() {
+    public void showUpdateSuccess() {
         Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
         presenter.onStart();
     }

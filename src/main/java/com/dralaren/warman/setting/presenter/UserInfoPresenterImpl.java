@@ -46,7 +46,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
                         .subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
-                                view.hideLoading();
+                                view.showUpdateSuccess();
                             }
 
                             @Override
@@ -74,7 +74,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
                         .subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
-                                view.hideLoading();
+                                view.showUpdateSuccess();
                             }
 
                             @Override
@@ -110,7 +110,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.Presenter {
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.showUpdateSuccess();
                     }
 
                     @Override
