@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.dralaren.warman.R;
 import com.dralaren.warman.base.BaseFragment;
+import com.dralaren.warman.main.act.MainBaseAct;
 import com.dralaren.warman.main.act.MainMaleAct;
 import com.dralaren.warman.main.contract.SleepContract;
 import com.dralaren.warman.statistics.act.StatisticsAct;
@@ -193,7 +194,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @Override
     public void goToMainPage() {
         // Requires activity, which is set in onActivityCreated.
-        activity.switchTab(4);
+        activity.switchTab(MainBaseAct.TAB_SHARE);
     }
 
     @Override
