@@ -205,10 +205,10 @@ public class HealthyFemaleFrag extends BaseFragment {
                 // sport statistics, 1 opens sleep.
                 switch (currentTab) {
                     case TAB_SPORT:
-                        startActivity(new Intent(getActivity(), StatisticsAct.class).putExtra("type", 0));
+                        startActivity(new Intent(getActivity(), StatisticsAct.class).putExtra("type", StatisticsAct.TYPE_SPORT));
                         break;
                     case TAB_SLEEP:
-                        startActivity(new Intent(getActivity(), StatisticsAct.class).putExtra("type", 1));
+                        startActivity(new Intent(getActivity(), StatisticsAct.class).putExtra("type", StatisticsAct.TYPE_SLEEP));
                         break;
                 }
 

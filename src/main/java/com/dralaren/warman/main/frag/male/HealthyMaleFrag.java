@@ -106,13 +106,13 @@ public class HealthyMaleFrag extends BaseFragment {
                     case SPORT_TAB:
                         Intent statsSportIntent = new Intent(getActivity(), StatisticsAct.class);
                         statsSportIntent.putExtra("gender", true);                    //传递用户性别
-                        statsSportIntent.putExtra("type", 0);
+                        statsSportIntent.putExtra("type", StatisticsAct.TYPE_SPORT);
                         startActivity(statsSportIntent);
                         break;
                     case SLEEP_TAB:
                         Intent statsIndexIntent = new Intent(getActivity(), StatisticsAct.class);
                         statsIndexIntent.putExtra("gender", true);              //传递用户性别
-                        statsIndexIntent.putExtra("type", 1);
+                        statsIndexIntent.putExtra("type", StatisticsAct.TYPE_SLEEP);
                         startActivity(statsIndexIntent);
                         break;
                 }

@@ -163,9 +163,9 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @Override
     public void openPeriodStats() {
         Intent intent = new Intent(getActivity(), StatisticsAct.class);
-        // "type" is 0 here and 1 in openCycleStats; "isMy" is false in both.
+        // "type" is TYPE_SPORT here and TYPE_SLEEP in openCycleStats; "isMy" is false in both.
         intent.putExtra("isMy", false);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", StatisticsAct.TYPE_SPORT);
         startActivity(intent);
     }
 
@@ -173,7 +173,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     public void openCycleStats() {
         Intent intent = new Intent(getActivity(), StatisticsAct.class);
         intent.putExtra("isMy", false);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", StatisticsAct.TYPE_SLEEP);
         startActivity(intent);
     }
 
