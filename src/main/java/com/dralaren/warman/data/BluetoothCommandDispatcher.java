@@ -63,16 +63,16 @@ public class BluetoothCommandDispatcher {
                                 // 根据同步前最后的状态继续同步
                                 switch (lastState) {
                                     case 0x03:
-                                        deviceService.post(new SyncStatus(1));
+                                        deviceService.post(new SyncStatus(SyncStatus.STATUS_SPORT_TODAY_END));
                                         break;
                                     case 0x04:
-                                        deviceService.post(new SyncStatus(3));
+                                        deviceService.post(new SyncStatus(SyncStatus.STATUS_SLEEP_TODAY_END));
                                         break;
                                     case 0x05:
-                                        deviceService.post(new SyncStatus(6));
+                                        deviceService.post(new SyncStatus(SyncStatus.STATUS_SPORT_HIS_END));
                                         break;
                                     case 0x06:
-                                        deviceService.post(new SyncStatus(8));
+                                        deviceService.post(new SyncStatus(SyncStatus.STATUS_SLEEP_HIS_END));
                                         break;
                                 }
                             }, 2000L);
@@ -87,7 +87,7 @@ public class BluetoothCommandDispatcher {
                                     if (UserPrefs.getInstance().getDeviceId() == 2) {
                                         deviceService.post(new StateEvent(2));
                                     } else {
-                                        deviceService.post(new SyncStatus(2));
+                                        deviceService.post(new SyncStatus(SyncStatus.STATUS_SPORT_TODAY_START));
                                     }
                                     break;
                                 case 0x02:

@@ -66,10 +66,10 @@ public class Sleep extends HealthyDataCmd {
                     // Posts 9 when the stored upload date equals today, and 5 otherwise.
                     if (isUploadedToday()) {
                         Logger.error("2");
-                        RxBus.getInstance().post(new SyncStatus(9));
+                        RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_END));
                     } else {
                         Logger.error("3");
-                        RxBus.getInstance().post(new SyncStatus(5));
+                        RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_SPORT_HIS_START));
                     }
                     break;
                 case SUB_STATUS:
@@ -77,9 +77,9 @@ public class Sleep extends HealthyDataCmd {
                         // Stores today's date so that a later SUB_FINISH frame sees
                         // isUploadedToday and posts 9.
                         UserPrefs.getInstance().setToday(DateUtils.getToday());
-                        RxBus.getInstance().post(new SyncStatus(9));
+                        RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_END));
                     } else {
-                        RxBus.getInstance().post(new SyncStatus(7));
+                        RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_SLEEP_HIS_START));
                     }
                     break;
                 default:

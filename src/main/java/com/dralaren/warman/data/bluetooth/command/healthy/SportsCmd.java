@@ -115,7 +115,7 @@ public class SportsCmd extends HealthyDataCmd {
         // A zero in byte 3 marks a status frame, which carries no records.
         if (data[3] == 0) {
             if (lastSubType == SUB_SUMMARY) {
-                RxBus.getInstance().post(new SyncStatus(4));
+                RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_SLEEP_TODAY_START));
             }
             if (lastSubType == SUB_DETAIL&&data[2]==1) {
                 historyStarted = true;
@@ -125,10 +125,10 @@ public class SportsCmd extends HealthyDataCmd {
             if (lastSubType == SUB_DETAIL&&data.length<8)
             {
                 if (historyStarted) {
-                    RxBus.getInstance().post(new SyncStatus(7));
+                    RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_SLEEP_HIS_START));
                 } else {
                     Logger.error("STATUS_SPORT_HIS_START");
-                    RxBus.getInstance().post(new SyncStatus(5));
+                    RxBus.getInstance().post(new SyncStatus(SyncStatus.STATUS_SPORT_HIS_START));
                 }
             }
             return;
