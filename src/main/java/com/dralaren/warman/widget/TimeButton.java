@@ -93,7 +93,7 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
 
     //保存的时间对象
     private final String timeKey = "time";
-    private final String cTimeKey = "cTime";
+    private final String savedAtKey = "cTime";
     private String logTag = "TimeButton";
     Map<String, Long> savedState = new HashMap<>();
 
@@ -124,7 +124,7 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         // Records the time left and the wall-clock moment, so restoreState can subtract the time
         // spent away.
         MyApplication.processStartTimes.put(timeKey, remainingTime);
-        MyApplication.processStartTimes.put(cTimeKey, System.currentTimeMillis());
+        MyApplication.processStartTimes.put(savedAtKey, System.currentTimeMillis());
 
         stopTimer();
         Log.e(logTag, "onDestroy");
@@ -140,8 +140,8 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
         // This is the moment the countdown would have finished. Both keys must be present whenever
         // the map is non-empty. For example, with 9000 ms left and a restore 4000 ms later, deltaT
         // is -5000 and the countdown resumes at 5 s.
-        long cT = MyApplication.processStartTimes.get(cTimeKey) + MyApplication.processStartTimes.get(timeKey);
-        long deltaT = System.currentTimeMillis() - cT;
+        long endTime = MyApplication.processStartTimes.get(savedAtKey) + MyApplication.processStartTimes.get(timeKey);
+        long deltaT = System.currentTimeMillis() - endTime;
 
         // Cleared so a saved countdown is restored at most once.
         MyApplication.processStartTimes.clear();
