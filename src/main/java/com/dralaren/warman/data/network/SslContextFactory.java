@@ -98,9 +98,9 @@ public class SslContextFactory {
         return null;
     }
 
-    private static X509TrustManager findX509TrustManager(TrustManager[] tms) {
-        for (int index = 0; index < tms.length; index++) {
-            TrustManager tm = tms[index];
+    private static X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
+        for (int index = 0; index < trustManagers.length; index++) {
+            TrustManager tm = trustManagers[index];
             if (tm instanceof X509TrustManager) {
                 return (X509TrustManager) tm;
             }
