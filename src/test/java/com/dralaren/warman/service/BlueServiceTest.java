@@ -110,7 +110,7 @@ public class BlueServiceTest {
         BlueService.commander.requestDeviceInfo();
         run(1);
         assertEquals(ring.battery, infos.get(0).voltage);
-        assertEquals(ring.version, infos.get(0).deviceIndex);
+        assertEquals(ring.version, infos.get(0).firmwareVersion);
 
         BlueService.commander.bindDevice();
         run(1);

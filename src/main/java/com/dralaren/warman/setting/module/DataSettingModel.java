@@ -32,15 +32,15 @@ public class DataSettingModel {
         return preferences.getBluetoothAddress();
     }
 
-    public String getDeviceIndex() {
+    public String getFirmwareVersion() {
         return preferences.getVersion();
     }
 
     /**
-     * The index is kept as its decimal string in the version preference, e.g. 3 becomes "3".
-     * getDeviceIndex reads the same key back.
+     * The version is kept as its decimal string in the version preference, e.g. 3 becomes "3".
+     * getFirmwareVersion reads the same key back.
      */
-    public void saveDeviceIndex(int index) {
-        preferences.setVersion(String.valueOf(index));
+    public void saveFirmwareVersion(int version) {
+        preferences.setVersion(String.valueOf(version));
     }
 }

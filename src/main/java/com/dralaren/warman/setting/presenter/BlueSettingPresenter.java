@@ -63,14 +63,14 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
     public void onStart()
     {
         // Listens before loadDeviceInfo sends the request, so a BasicInfo posted to the bus in
-        // reply finds a subscriber. Each event stores its deviceIndex and shows it as the firmware
+        // reply finds a subscriber. Each event stores its firmwareVersion and shows it as the firmware
         // version text, and shows the battery level.
         subscriptions.add(RxBus.getInstance().toObservable(BasicInfo.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(basicInfo -> {
-                    settingModel.saveDeviceIndex(basicInfo.deviceIndex);
-                    view.showFirmwareVersion(String.valueOf(basicInfo.deviceIndex));
+                    settingModel.saveFirmwareVersion(basicInfo.firmwareVersion);
+                    view.showFirmwareVersion(String.valueOf(basicInfo.firmwareVersion));
                     view.showDeviceIndex(basicInfo.voltage);
                 }));
         loadDeviceInfo();

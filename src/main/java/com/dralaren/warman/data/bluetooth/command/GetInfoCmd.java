@@ -68,16 +68,16 @@ public class GetInfoCmd extends PacketCommand {
     private void parseBasicInfo(byte[] data) {
         BasicInfo basicInfo = new BasicInfo();
         basicInfo.deviceId = ByteUtils.bytesToInt(data, 0, 2);
-        basicInfo.deviceIndex = ByteUtils.byteToInt(data[2]);
+        basicInfo.firmwareVersion = ByteUtils.byteToInt(data[2]);
         basicInfo.valueAt3 = ByteUtils.byteToInt(data[3]);
         basicInfo.valueAt4 = ByteUtils.byteToInt(data[4]);
         basicInfo.voltage = ByteUtils.byteToInt(data[5]);
         basicInfo.valueAt6 = ByteUtils.byteToInt(data[6]);
-        basicInfo.valueAt2Copy = basicInfo.deviceIndex;
+        basicInfo.valueAt2Copy = basicInfo.firmwareVersion;
         RxBus.getInstance().post(basicInfo);
 
         Logger.debug(basicInfo.deviceId + " ," + "parseBasicInfos");
-        Logger.debug(basicInfo.deviceIndex + " ," + "parseBasicInfos");
+        Logger.debug(basicInfo.firmwareVersion + " ," + "parseBasicInfos");
         Logger.debug(basicInfo.voltage + "," + "parseBasicInfos");
         Logger.debug(basicInfo.valueAt2Copy + "," + "parseBasicInfos");
 

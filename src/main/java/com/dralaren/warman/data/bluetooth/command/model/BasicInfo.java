@@ -5,7 +5,7 @@ package com.dralaren.warman.data.bluetooth.command.model;
  */
 public class BasicInfo {
     public int deviceId;
-    public int deviceIndex;
+    public int firmwareVersion;
     public int valueAt3;
     public int valueAt4;
     public int voltage;
