@@ -30,6 +30,6 @@ public interface DataSettingContract {
 
         void showDeviceAddress(String address);
 
-        void showDeviceIndex(int index);
+        void showBattery(int battery);
     }
 }

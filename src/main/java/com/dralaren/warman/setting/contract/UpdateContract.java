@@ -15,7 +15,7 @@ public interface UpdateContract {
 
         void checkVersion(String version);
 
-        void setAutoUpdate(boolean autoUpdate);
+        void setCallAlert(boolean callAlert);
 
         void downloadApp(String url);
 
@@ -24,7 +24,7 @@ public interface UpdateContract {
 
     interface View2 extends BaseCallbackView<Presenter> {
 
-        void showAutoUpdate(boolean autoUpdate);
+        void showProgress(boolean show);
 
         void showCallAlertOn();
 

@@ -98,9 +98,9 @@ public class RingFrag extends BaseFragment implements DataSettingContract.View2 
     }
 
     @Override
-    public void showDeviceIndex(int index) {
-        maleWaveLoadingViewA.setCenterTitle(index + "%");
-        maleWaveLoadingViewA.setProgressValue(index);
+    public void showBattery(int battery) {
+        maleWaveLoadingViewA.setCenterTitle(battery + "%");
+        maleWaveLoadingViewA.setProgressValue(battery);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class SetUpFrag extends BaseFragment implements UpdateContract.View2{
         }
 
         // presenter is read when the toggle changes.
-        btSetUpCall.setOnToggleChanged((on)->presenter.setAutoUpdate(on));
+        btSetUpCall.setOnToggleChanged((on)->presenter.setCallAlert(on));
         // Shows the stored call setting on the toggle.
         presenter.onStart();
     }
@@ -143,7 +143,7 @@ public class SetUpFrag extends BaseFragment implements UpdateContract.View2{
         getActivity().finish();
     }
     @Override
-    public void showAutoUpdate(boolean show) {
+    public void showProgress(boolean show) {
         if (show) {
             // The dialog is made once and reused. Later calls only show it again.
             if (progressDialog == null)

@@ -37,12 +37,12 @@ public class UpdateModel {
         preferences.clearAll();
     }
 
-    public void saveAutoUpdate(boolean autoUpdate) {
-        // The auto-update flag lives in the call preference. isAutoUpdate reads that same key.
-        preferences.setCallAlert(autoUpdate);
+    public void saveCallAlert(boolean callAlert) {
+        // The call-alert flag lives in the call preference. isCallAlertOn reads that same key.
+        preferences.setCallAlert(callAlert);
     }
 
-    public boolean isAutoUpdate() {
+    public boolean isCallAlertOn() {
         return preferences.getCallAlert();
     }
 

@@ -71,7 +71,7 @@ public class BlueSettingPresenter implements DataSettingContract.Presenter
                 .subscribe(basicInfo -> {
                     settingModel.saveFirmwareVersion(basicInfo.firmwareVersion);
                     view.showFirmwareVersion(String.valueOf(basicInfo.firmwareVersion));
-                    view.showDeviceIndex(basicInfo.voltage);
+                    view.showBattery(basicInfo.voltage);
                 }));
         loadDeviceInfo();
         showSettings();

@@ -45,7 +45,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
     @Override
     public void checkVersion(final String currentVersion) {
         model.clearAccount();
-        view.showAutoUpdate(false);
+        view.showProgress(false);
         view.showDownloading();
     }
 
@@ -82,8 +82,8 @@ public class UpgradePresenter implements UpdateContract.Presenter {
     }
 
     @Override
-    public void setAutoUpdate(boolean autoUpdate) {
-        model.saveAutoUpdate(autoUpdate);
+    public void setCallAlert(boolean callAlert) {
+        model.saveCallAlert(callAlert);
     }
 
     /**
@@ -147,9 +147,9 @@ public class UpgradePresenter implements UpdateContract.Presenter {
     @Override
     public void onStart() {
 
-        // Only turns the call-alert toggle on when the model reports auto-update on. Otherwise
+        // Only turns the call-alert toggle on when the model reports the call alert on. Otherwise
         // it does nothing.
-        if (model.isAutoUpdate()) {
+        if (model.isCallAlertOn()) {
             view.showCallAlertOn();
         }
 
