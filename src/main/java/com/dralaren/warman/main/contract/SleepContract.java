@@ -13,13 +13,13 @@ public interface SleepContract {
 
         void showLoading(boolean show);
 
-        void openPeriodStats();
+        void openSportStats();
 
-        void openCycleStats();
+        void openSleepStats();
 
         void showCycleData(int day, int period, int percent, int periodDays, int month, int date, float rate);
 
-        void goToMainPage();
+        void showShareTab();
     }
 
     /**

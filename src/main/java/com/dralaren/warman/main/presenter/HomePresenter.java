@@ -144,7 +144,7 @@ public class HomePresenter implements SleepContract.SleepView {
                         // Only the "11" error opens the QR share page. Any other error ends
                         // silently, and menstruation is then not loaded.
                         if("11".equals(e.getMessage())){
-                            view.goToMainPage();
+                            view.showShareTab();
                         }
                     }
 
@@ -174,7 +174,7 @@ public class HomePresenter implements SleepContract.SleepView {
                 .subscribe(new Observer<SportCount>() {
                     @Override
                     public void onCompleted() {
-                        view.openPeriodStats();
+                        view.openSportStats();
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public class HomePresenter implements SleepContract.SleepView {
                             HttpException exception = (HttpException) e;
                             exception.code();
                         }
-                        view.openPeriodStats();
+                        view.openSportStats();
 
                     }
 
@@ -207,7 +207,7 @@ public class HomePresenter implements SleepContract.SleepView {
     @Override
     public void loadSleep() {
 
-        // Flattens the record into its sleep fragments and saves each one. openCycleStats runs on
+        // Flattens the record into its sleep fragments and saves each one. openSleepStats runs on
         // both completion and error.
         Subscription subscription = dataSource.getSleepRecord()
                 .subscribeOn(Schedulers.io())
@@ -216,12 +216,12 @@ public class HomePresenter implements SleepContract.SleepView {
                 .subscribe(new Observer<SleepPart>() {
                     @Override
                     public void onCompleted() {
-                        view.openCycleStats();
+                        view.openSleepStats();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.openCycleStats();
+                        view.openSleepStats();
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @BindView(R.id.tv_pregnant)
     TextView tvPregnant;
     /**
-     * Assigned in onActivityCreated; goToMainPage depends on it.
+     * Assigned in onActivityCreated; showShareTab depends on it.
      */
     private MainMaleAct activity;
 
@@ -72,7 +72,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // activity is assigned only after onStart(), so goToMainPage must not be reached from within
+        // activity is assigned only after onStart(), so showShareTab must not be reached from within
         // onStart() itself.
         presenter.onStart();
         activity = (MainMaleAct) getActivity();
@@ -161,16 +161,16 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     }
 
     @Override
-    public void openPeriodStats() {
+    public void openSportStats() {
         Intent intent = new Intent(getActivity(), StatisticsAct.class);
-        // "type" is TYPE_SPORT here and TYPE_SLEEP in openCycleStats; "isMy" is false in both.
+        // "type" is TYPE_SPORT here and TYPE_SLEEP in openSleepStats; "isMy" is false in both.
         intent.putExtra("isMy", false);
         intent.putExtra("type", StatisticsAct.TYPE_SPORT);
         startActivity(intent);
     }
 
     @Override
-    public void openCycleStats() {
+    public void openSleepStats() {
         Intent intent = new Intent(getActivity(), StatisticsAct.class);
         intent.putExtra("isMy", false);
         intent.putExtra("type", StatisticsAct.TYPE_SLEEP);
@@ -192,7 +192,7 @@ public class HerFrag extends BaseFragment implements View.OnClickListener, Sleep
     }
 
     @Override
-    public void goToMainPage() {
+    public void showShareTab() {
         // Requires activity, which is set in onActivityCreated.
         activity.switchTab(MainBaseAct.TAB_SHARE);
     }
