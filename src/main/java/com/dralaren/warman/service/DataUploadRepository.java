@@ -99,7 +99,7 @@ public class DataUploadRepository {
         }
     }
 
-    public Observable<Boolean> uploadSleepRecords() {
+    public Observable<Boolean> uploadSportSlots() {
         // Reads the store filled by saveSportSlot, whose rows are WarmRecord2, and sends them
         // through uploadSportCount.
         return
@@ -125,7 +125,7 @@ public class DataUploadRepository {
                         });
     }
 
-    public Observable<Boolean> uploadHeartRecords() {
+    public Observable<Boolean> uploadSleepRecords() {
         // Reads the saveSleepRecord store, whose rows are SleepRecord2, and sends them through
         // uploadSleepRecord.
         return

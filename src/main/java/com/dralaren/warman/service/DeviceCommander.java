@@ -296,7 +296,7 @@ public class DeviceCommander {
                                 warmRecord.setNote(prefs.getBluetoothAddress());
                                 warmRecord.setCategory(prefs.getConsumerId());
                                 warmRecord.setDone(false);
-                                // Warm records go to the store that uploadSleepRecords reads back
+                                // Warm records go to the store that uploadSportSlots reads back
                                 // as WarmRecord2.
                                 recordStore.saveSportSlot(warmRecord);
                             }
@@ -308,7 +308,7 @@ public class DeviceCommander {
                             sleepRecord.setDate(prefs.getConsumerId());
                             sleepRecord.setNote(prefs.getBluetoothAddress());
                             sleepRecord.setFlag(false);
-                            // This store is read back by uploadHeartRecords.
+                            // This store is read back by uploadSleepRecords.
                             recordStore.saveSleepRecord(sleepRecord);
                             break;
                     }

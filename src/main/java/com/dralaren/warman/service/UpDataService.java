@@ -52,9 +52,9 @@ public class UpDataService extends Service {
         }
         subscription = Observable.merge(
                 repository.uploadCalendar(),
-                repository.uploadHeartRecords(),
-                repository.uploadDailySummary(),
                 repository.uploadSleepRecords(),
+                repository.uploadDailySummary(),
+                repository.uploadSportSlots(),
                 repository.uploadPendingRecords()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override public void onNext(Object b) {
                 // Each item is the Boolean returned by one record's final step in
