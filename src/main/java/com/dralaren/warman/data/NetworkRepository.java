@@ -283,6 +283,8 @@ public class NetworkRepository {
                         is.close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A body cut short or a failed write ends in onError, not in a partial file.
+                        throw new RuntimeException(ex);
                     }
                     return file;
                 });

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import standin.server.StandinServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -116,6 +120,23 @@ public class NetworkRepositoryTest {
         File file = repository.downloadFile(url, "dfu.zip").toBlocking().first();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "dfu.zip"), file);
         assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDownloadCutShortEndsInAnError() throws Exception {
+        Screens.signUp(server);
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> { // announces 100 bytes, sends 6 and drops the connection
+                try (Socket client = socket.accept()) {
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nPK\3\4\7\7".getBytes("ISO-8859-1"));
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            repository.downloadFile("http://127.0.0.1:" + socket.getLocalPort() + "/dfu.zip", "dfu.zip").toBlocking().first();
+            fail("a partial download was handed on as the file");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof java.io.IOException);
+        }
     }
 
     private static String status(HttpException e) {
