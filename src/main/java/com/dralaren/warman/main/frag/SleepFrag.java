@@ -133,6 +133,7 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.Mens
         // message appears.
         if (swipeContainerSleep.isRefreshing()) {
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return; // left within the second: nothing to tell
                 swipeContainerSleep.setRefreshing(false);
                 Toast.makeText(getActivity(), getString(R.string.text_noRing), Toast.LENGTH_SHORT).show();
             }, 1000);
@@ -143,6 +144,7 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.Mens
     public void showDisconnected() {
         if (swipeContainerSleep.isRefreshing()) {
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return; // left within the second: nothing to tell
                 swipeContainerSleep.setRefreshing(false);
                 Toast.makeText(getActivity(), getString(R.string.warning_disconnect), Toast.LENGTH_SHORT).show();
             }, 1000);
@@ -162,6 +164,7 @@ public class SleepFrag extends BaseFragment implements MenstruationContract.Mens
     public void showSyncDelayed() {
         if (swipeContainerSleep.isRefreshing()) {
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return; // left within the second: nothing to tell
                 swipeContainerSleep.setRefreshing(false);
                 Toast.makeText(getActivity(), getString(R.string.synchronization), Toast.LENGTH_SHORT).show();
             }, 1000);

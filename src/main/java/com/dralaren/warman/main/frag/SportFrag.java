@@ -156,6 +156,7 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
         // message appears.
         if (swipeContainerSport.isRefreshing()) {
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return; // left within the second: nothing to tell
                 swipeContainerSport.setRefreshing(false);
                 Toast.makeText(getActivity(), getString(R.string.text_noRing), Toast.LENGTH_SHORT).show();
             }, 1000);
@@ -166,6 +167,7 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
     public void showDisconnected() {
         if (swipeContainerSport.isRefreshing()) {
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return; // left within the second: nothing to tell
                 swipeContainerSport.setRefreshing(false);
                 Toast.makeText(getActivity(), getString(R.string.warning_disconnect), Toast.LENGTH_SHORT).show();
             }, 1000);
@@ -233,6 +235,7 @@ public class SportFrag extends BaseFragment implements View.OnClickListener, Spo
     public void showSyncDelayed() {
         if (swipeContainerSport.isRefreshing()) {
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) return; // left within the second: nothing to tell
                 swipeContainerSport.setRefreshing(false);
                 Toast.makeText(getActivity(), getString(R.string.synchronization), Toast.LENGTH_SHORT).show();
             }, 1000);

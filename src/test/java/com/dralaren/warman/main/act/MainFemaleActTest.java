@@ -28,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -203,6 +205,20 @@ public class MainFemaleActTest {
         BlueServiceTest.run(15);
         assertFalse(swipe.isRefreshing());
         assertTrue(ShadowToast.showedToast("同步完成"));
+    }
+
+    @Test
+    public void leavingWithinTheSecondAfterAPullWithNoRingIsQuiet() throws Exception {
+        BlueServiceTest.startService();
+        ActivityController<MainFemaleAct> controller = Robolectric.buildActivity(MainFemaleAct.class).setup();
+        MainFemaleAct act = controller.get();
+        BlueServiceTest.run(10);
+        click(act.findViewById(R.id.tab_female_healthy));
+        click(shown(act, R.id.bt_sleep));
+        pullToRefresh(shown(act, R.id.swipe_container_sleep));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowToast.showedToast(act.getString(R.string.text_noRing)));
     }
 
     @Test
