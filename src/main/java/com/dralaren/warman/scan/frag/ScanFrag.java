@@ -52,12 +52,13 @@ public class ScanFrag extends Fragment implements ScanContract.View2 {
 
     /**
      * The presenter is set by BlueLaunchAct before the fragment is added. The scan is started
-     * before the subscriptions are opened.
+     * before the subscriptions are opened; while the tab is hidden, onHiddenChanged does that when
+     * it is shown.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter!=null){
+        if (presenter!=null && !isHidden()){
             presenter.startScan();
             presenter.onStart();
         }

@@ -7,12 +7,14 @@ import android.content.Intent;
 import com.dralaren.warman.R;
 import com.dralaren.warman.data.UserPrefs;
 import com.dralaren.warman.main.act.MainFemaleAct;
+import com.dralaren.warman.service.BlueService;
 import com.dralaren.warman.service.BlueServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ring.StandInRing;
 
@@ -48,5 +50,19 @@ public class BlueLaunchActTest {
         assertEquals(ring.device.getAddress(), UserPrefs.getInstance().getBluetoothAddress());
         assertEquals(MainFemaleAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void comingBackToTheConnectPageDoesNotSearchAgain() throws Exception {
+        BlueServiceTest.ringInRange();
+        UserPrefs.getInstance().saveAuth("female-" + System.nanoTime(), "token");
+        BlueServiceTest.startRequestedServices();
+        ActivityController<BlueLaunchAct> controller = Robolectric.buildActivity(BlueLaunchAct.class).setup();
+        click(shown(controller.get(), R.id.bt_jumpConnect));
+        BlueServiceTest.run(6);
+        shown(controller.get(), R.id.bt_scan_ok); // the connect page, the scan page hidden
+
+        controller.pause().resume();
+        assertEquals(200, BlueService.commander.getConnectionState()); // connected, not searching again
     }
 }
