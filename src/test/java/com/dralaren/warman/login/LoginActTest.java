@@ -153,6 +153,17 @@ public class LoginActTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideChinaTheResetCodeIsAlsoAskedForByPhone() throws Exception {
+        LoginAct act = Robolectric.setupActivity(LoginAct.class);
+        click(shown(act, R.id.bt_login_forgetPWD));
+        type(act, R.id.et_login_phone, phone); // no account has this number
+        click(shown(act, R.id.bt_getRegisterCode));
+        await(() -> ShadowToast.showedToast("网络错误"));
+        assertNull(server.lastCode(phone));
+    }
+
+    @Test
     public void qqLoginSignsInThroughThirdLoginAndAsksForTheProfile() throws Exception {
         LoginAct act = Robolectric.setupActivity(LoginAct.class);
         click(shown(act, R.id.bt_login_qq));

@@ -77,8 +77,8 @@ public class ForgetPWDFrag extends Fragment implements LoginContract.View2 {
         switch (view.getId()) {
             case R.id.bt_getRegisterCode:
                 // presenter is null until setPresenter is called, so clicks must not arrive before
-                // that.
-                presenter.requestCode(etLoginPhone.getText().toString(), isCN);
+                // that. true asks for the reset code, in every region: the reset goes by phone.
+                presenter.requestCode(etLoginPhone.getText().toString(), true);
                 break;
             case R.id.bt_registerFinish:
                 presenter.register(etLoginPhone.getText().toString(), etRegisterPassword.getText().toString(), etRegisterVerification.getText().toString());
