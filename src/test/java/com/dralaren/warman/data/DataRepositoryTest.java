@@ -12,6 +12,7 @@ import com.dralaren.warman.data.dataBase.managers.CalendarManager;
 import com.dralaren.warman.data.dataBase.managers.SleepManager;
 import com.dralaren.warman.data.dataBase.managers.WarmManager;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
+import com.dralaren.warman.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +119,7 @@ public class DataRepositoryTest {
         repository.saveCalendarRecord("2024-02-01", 1, 0, "u2", "0", "0", "0", false, 1, 0);
         assertEquals(Integer.valueOf(2), repository.loadCalendarRecord("2024-03-01", "u1").getDysmenorrhea());
         assertNull(repository.loadCalendarRecord("2024-02-01", "u1"));
+        assertTrue(CalendarManager.getInstance().existsOn(DateUtils.parseDate("2024-03-02")));
         List<CalendarRecord2> starts = repository.loadPeriodStarts("u1");
         assertEquals(1, starts.size());
         assertEquals("2024-03-01", starts.get(0).getDate());

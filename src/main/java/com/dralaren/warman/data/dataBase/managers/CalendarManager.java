@@ -3,6 +3,7 @@ package com.dralaren.warman.data.dataBase.managers;
 import com.dralaren.warman.data.dataBase.entity.CalendarRecord2;
 import com.dralaren.warman.data.dataBase.dao.TableCalendarDao;
 import com.dralaren.warman.data.dataBase.managers.local.DaoManager;
+import com.dralaren.warman.utils.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -91,7 +92,8 @@ public class CalendarManager {
     }
 
     /**
-     * A null date returns false before any query is built.
+     * A null date returns false before any query is built. The date is matched in the yyyy-MM-dd
+     * form the records are keyed by.
      */
     public boolean existsOn(Date calendarDate) {
         if (calendarDao == null || calendarDate == null) {
@@ -99,7 +101,7 @@ public class CalendarManager {
         }
         QueryBuilder<CalendarRecord2> qb =
                 calendarDao.queryBuilder();
-        qb.where(TableCalendarDao.Properties.CalendarDate.eq(calendarDate));
+        qb.where(TableCalendarDao.Properties.CalendarDate.eq(DateUtils.formatDate(calendarDate)));
         return qb.buildCount().count() > 0;
     }
 
