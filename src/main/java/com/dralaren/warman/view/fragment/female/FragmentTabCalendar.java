@@ -1181,6 +1181,9 @@ public class FragmentTabCalendar extends Fragment implements View.OnClickListene
         } catch (DbException e1) {
             e1.printStackTrace();
         }
+        if (calendar == null) {
+            calendar = new TableCalendar();
+        }
         menstruationState = 1;
         calendar.setIsMenstruation(1);                 //月经第一天
         calendar.setDate(selectedDate);
