@@ -70,6 +70,8 @@ public class ActivityLauncher extends Activity implements View.OnClickListener {
 	 * 初始化数据
 	 * */
 	private void initData() {
+		// Defaults are written on the first launch only; later launches keep what is stored.
+		if (getSharedPreferences("Adress", MODE_PRIVATE).contains("adress")) return;
 		// 设置默认连接的Adress
 		sph.saveData(this, "", "Adress", "adress");
 		// 设置默认的拨打电话开关

@@ -132,8 +132,9 @@ public class ActivityLauncher extends AppCompatActivity {
 		mainButton.setOnClickListener(new MainButtonClickListener(this));
 		connectButton.setOnClickListener(new ConnectButtonClickListener(this));
 
-		// These defaults are written on every onCreate and replace any stored address, call and
-		// long settings, name, sleep values and step target.
+		// These defaults are written on the first launch only; later launches keep the stored
+		// address, call and long settings, name, sleep values and step target.
+		if (getSharedPreferences("Bluetooth", MODE_PRIVATE).contains("Address")) return;
 		prefs.put("", "Bluetooth", "Address");
 		prefs.put(false, "usersetting", "call");
 		prefs.put(false, "usersetting", "long");
