@@ -92,7 +92,7 @@ public class ActivityForget extends Activity implements View.OnClickListener{
 		params.addBodyParameter("code", code);
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("platform", "android");
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/warman/user/updatepwd", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://203.0.113.10/warman/user/updatepwd", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {

@@ -127,7 +127,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 		parameter.put("password", password);
 		parameter.put("platform", "Android");
 		
-		StringRequest loginRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/warman/user/login", parameter, 
+		StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/warman/user/login", parameter, 
 				new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {

@@ -268,7 +268,7 @@ public class ActivityUserSet1 extends Activity {
         parameter.put("authToken",sph.loadData(this,"UserInfo","authToken"));
 
         StringRequest stringRequest = new StringRequest(Request.Method.PUT,
-                "http://203.0.113.10/warman/user/consumer", parameter,
+                "https://203.0.113.10/warman/user/consumer", parameter,
                 new Response.Listener<String>() {
 
                     @Override
@@ -295,7 +295,7 @@ public class ActivityUserSet1 extends Activity {
         parameter.put("authToken",sph.loadData(this,"UserInfo","authToken"));
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/warman/menstruation/record", parameter,
+                "https://203.0.113.10/warman/menstruation/record", parameter,
                 new Response.Listener<String>() {
 
                     @Override

@@ -88,7 +88,7 @@ public class NetworkMethod {
 		params.addBodyParameter("shallowSleep", shallowSleep);
 		params.addBodyParameter("authToken", authToken);
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/sleep/record", params,
+				"https://203.0.113.10/warman/sleep/record", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -118,7 +118,7 @@ public class NetworkMethod {
 		params.addBodyParameter("consumerId", consumerId);
 		params.addBodyParameter("folkConsumerId", folkConsumerId);
 		params.addBodyParameter("authToken", authToken);
-		http.send(HttpMethod.POST, "http://203.0.113.10/warman/user/folk",
+		http.send(HttpMethod.POST, "https://203.0.113.10/warman/user/folk",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -158,7 +158,7 @@ public class NetworkMethod {
 		params.addBodyParameter("steps", steps);
 		params.addBodyParameter("authToken", authToken);
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/sport/record", params,
+				"https://203.0.113.10/warman/sport/record", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -194,7 +194,7 @@ public class NetworkMethod {
 		params.addBodyParameter("duration", duration);
 		params.addBodyParameter("authToken", authToken);
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/warm/record", params,
+				"https://203.0.113.10/warman/warm/record", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -226,7 +226,7 @@ public class NetworkMethod {
 		params.addBodyParameter("duration", duration);
 		params.addBodyParameter("authToken", authToken);
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/warm/record", params,
+				"https://203.0.113.10/warman/warm/record", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -252,7 +252,7 @@ public class NetworkMethod {
 		String consumerId = sph.loadData(context, "UserInfo", "consumerId");
 		String authToken = sph.loadData(context, "UserInfo", "authToken");
 		http.send(HttpMethod.GET,
-				"http://203.0.113.10/warman/sleep/record?consumerId="
+				"https://203.0.113.10/warman/sleep/record?consumerId="
 						+ consumerId + "&authToken=" + authToken + "&startDate="
 						+ startDate + "&endDate=" + endDate,
 				new RequestCallBack<String>() {
@@ -295,7 +295,7 @@ public class NetworkMethod {
 		String consumerId = sph.loadData(context, "UserInfo", "consumerId");
 		String authToken = sph.loadData(context, "UserInfo", "authToken");
 		http.send(HttpMethod.GET,
-				"http://203.0.113.10/warman/user/consumer?consumerId="
+				"https://203.0.113.10/warman/user/consumer?consumerId="
 						+ consumerId + "&authToken=" + authToken,
 				new RequestCallBack<String>() {
 					@Override
@@ -348,7 +348,7 @@ public class NetworkMethod {
 		String consumerId = sph.loadData(context, "UserInfo", "consumerId");
 		String authToken = sph.loadData(context, "UserInfo", "authToken");
 		http.send(HttpMethod.GET,
-				"http://203.0.113.10/warman/sport/record?consumerId="
+				"https://203.0.113.10/warman/sport/record?consumerId="
 						+ consumerId + "&authToken=" + authToken + "&startDate="
 						+ startDate + "&endDate=" + endDate,
 				new RequestCallBack<String>() {
@@ -399,7 +399,7 @@ public class NetworkMethod {
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("platform", "android");
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/user/register", params,
+				"https://203.0.113.10/warman/user/register", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -430,7 +430,7 @@ public class NetworkMethod {
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("platform", "android");
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/user/updatepwd", params,
+				"https://203.0.113.10/warman/user/updatepwd", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -463,7 +463,7 @@ public class NetworkMethod {
 		params.addBodyParameter("authToken", authToken);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST,
-				"http://203.0.113.10/warman/user/header", params,
+				"https://203.0.113.10/warman/user/header", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
