@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dralaren.warman.R;
+import com.dralaren.warman.data.DataRepository;
 import com.dralaren.warman.data.NetworkRepository;
 import com.dralaren.warman.data.UserPrefs;
+import com.dralaren.warman.data.dataBase.entity.SleepRecord2;
 import com.dralaren.warman.data.network.entity.LoginCode;
 import com.dralaren.warman.login.act.LoginAct;
 import com.dralaren.warman.main.Screens;
 import com.dralaren.warman.main.act.MainFemaleAct;
 import com.dralaren.warman.main.repository.UserRepository;
 import com.dralaren.warman.userInfo.act.UserLauncherAct;
+import com.dralaren.warman.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,9 @@ public class LoginActTest {
         UserPrefs.getInstance().saveAuth(code.getConsumerId(), code.getAuthToken());
         NetworkRepository.getInstance().updateProfile("", 27, 52, 163, 0, 8000, "").toBlocking().first();
         NetworkRepository.getInstance().uploadMenstruation(29, 4, "2024-03-01").toBlocking().first();
+        // a night from 23:00, as the ring's sync uploads it (startTime is the bed time)
+        NetworkRepository.getInstance().uploadSleepRecord(code.getConsumerId(), code.getAuthToken(), "AA:BB",
+                DateUtils.getToday(), "23:00", "480", "90", "390").toBlocking().first();
         UserPrefs.getInstance().clearAll();
     }
 
@@ -77,6 +83,10 @@ public class LoginActTest {
         assertEquals(Integer.valueOf(2), calendar.getRecord("2024-03-04").getIsMenstruation());
         assertNull(calendar.getRecord("2024-03-05"));
         assertEquals(Integer.valueOf(3), calendar.getRecord("2024-02-20").getIsMenstruation());
+        SleepRecord2 night = DataRepository.getInstance().loadSleepRecord(DateUtils.getToday(),
+                UserPrefs.getInstance().getConsumerId());
+        assertEquals("23:00", night.getType());
+        assertEquals("07:00", night.getRemark());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class StatisticsActTest {
         network.uploadSportRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
                 "900", "7000", "250", "5200").toBlocking().first();
         network.uploadSleepRecord(her.getConsumerId(), her.getAuthToken(), "AA:BB", today,
-                "07:00", "480", "90", "390").toBlocking().first();
+                "23:00", "480", "90", "390").toBlocking().first(); // bed time, as her ring's sync uploads it
         network.addFolk(him.getConsumerId()).toBlocking().first();
         // His session: the partner and her sport and sleep go into his database, as his "her" tab does.
         UserPrefs.getInstance().saveAuth(him.getConsumerId(), him.getAuthToken());

@@ -165,11 +165,12 @@ public class LoginRepository {
   }
 
   public void saveSleep(SleepPart part){
-    String endTime = part.getStartTime();
+    String startTime = part.getStartTime();
     String duration = part.getDuration();
-    // Duration text is parsed as an int; non-numeric text throws NumberFormatException before
-    // anything is saved.
-    String startTime = DateUtils.subtractMinutes(endTime, Integer.valueOf(duration));
+    // The server's startTime is the bed time, as the app uploads it; the end lies duration minutes
+    // later. Duration text is parsed as an int; non-numeric text throws NumberFormatException
+    // before anything is saved.
+    String endTime = DateUtils.subtractMinutes(startTime, -Integer.valueOf(duration));
     Log.d("", "saveSleep: ");
     dbHelper.saveSleepRecord(part.getSleepDate(),prefs.getConsumerId(), null, startTime,
       Integer.valueOf(duration), endTime, part.getShallowSleep(), part.getDeepSleep(), true);

@@ -68,11 +68,12 @@ public class HealthRepository {
 
     public void saveSleepPart(SleepPart sleepPart) {
         String sleepDate = sleepPart.getSleepDate();
-        String endTime = sleepPart.getStartTime();
+        String startTime = sleepPart.getStartTime();
         String duration = sleepPart.getDuration();
-        // The duration must parse as an integer number of minutes; null or non-numeric text throws
-        // NumberFormatException before anything is saved.
-        String startTime = DateUtils.subtractMinutes(endTime, Integer.valueOf(duration));
+        // startTime is her bed time, as the app uploads it. The duration must parse as an integer
+        // number of minutes; null or non-numeric text throws NumberFormatException before anything
+        // is saved.
+        String endTime = DateUtils.subtractMinutes(startTime, -Integer.valueOf(duration));
         // Stored under the folk consumer id, not the user's own id.
         database.saveSleepRecord(sleepDate, preferences.getFolkConsumerId(), null, startTime, Integer.valueOf(duration),
                 endTime, sleepPart.getShallowSleep(), sleepPart.getDeepSleep(), true);
