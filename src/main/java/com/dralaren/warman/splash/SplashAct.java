@@ -23,6 +23,7 @@ import com.dralaren.warman.userInfo.act.UserLauncherAct;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Scheduler;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
@@ -61,9 +62,11 @@ public class SplashAct extends Activity {
 
         // The ticks run on an io worker thread, first after 1 s and then every 1 s. With countdown
         // starting at 3, the labels show 2, 1, 0, and navigation happens on the third tick, about
-        // 3 s in.
-        timerSubscription = Schedulers.io().createWorker()
-                .schedulePeriodically(() -> {
+        // 3 s in. The worker itself is the subscription, so unsubscribing it also hands its thread
+        // back to the io pool.
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        timerSubscription = worker;
+        worker.schedulePeriodically(() -> {
                     countdown--;
                     // Views may only be touched on the UI thread, so the text change is posted to
                     // the button. The posted task reads countdown when it runs, not when it was

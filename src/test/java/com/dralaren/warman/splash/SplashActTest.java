@@ -15,8 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -32,10 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActTest {
     private final TestScheduler clock = new TestScheduler();
+    private final List<Scheduler.Worker> workers = new ArrayList<>();
 
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(scheduler -> clock);
+        RxJavaHooks.setOnIOScheduler(scheduler -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = clock.createWorker();
+                workers.add(worker);
+                return worker;
+            }
+        });
     }
 
     private Intent routeAfterCountdown() {
@@ -76,5 +87,8 @@ public class SplashActTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The last intent started is still onCreate's location permission request, not a screen.
         assertNull(shadowOf(splash).getNextStartedActivity().getComponent());
+        // and its io worker is handed back to the pool
+        assertEquals(1, workers.size());
+        assertTrue(workers.get(0).isUnsubscribed());
     }
 }
