@@ -100,6 +100,7 @@ public class UpgradePresenter implements UpdateContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(DownloadFileAction.create(view), (Action1<Throwable>) throwable -> {
             Log.e("call: ", String.valueOf(throwable.getMessage()));
+            view.showProgress(false);
         });
         subscriptions.add(subscription);
     }
