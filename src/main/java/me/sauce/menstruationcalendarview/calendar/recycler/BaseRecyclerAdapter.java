@@ -68,14 +68,14 @@ abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 	void addItems(List<T> collection) {
 		if (collection != null && collection.size() > 0) {
 			items.addAll(collection);
-			notifyItemRangeInserted(items.size(), collection.size());
+			notifyItemRangeInserted(items.size() - collection.size(), collection.size());
 		}
 	}
 
 	final void addItem(T item) {
 		if (item != null) {
 			items.add(item);
-			notifyItemChanged(items.size());
+			notifyItemInserted(items.size() - 1);
 		}
 	}
 
