@@ -50,9 +50,10 @@ public class TrackDate {
 		createMap.put(2, createMonthDate);
 		return createMap;
 	}
+	// a missing or unreadable "created" date counts as today, here and in betweenMonth
 	private int between(GregorianCalendar nowTimeCal, String createData) {		
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date date2 = null;
+		Date date2 = new Date();
 		GregorianCalendar calendar = new GregorianCalendar();
 		try {
 			date2 = simpleDateFormat.parse(createData);
@@ -66,7 +67,7 @@ public class TrackDate {
 	private int betweenMonth(GregorianCalendar calendar,
 			String createData) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		Date date2 = null;
+		Date date2 = new Date();
 		int count;
 		GregorianCalendar calendar1 = new GregorianCalendar();
 		try {

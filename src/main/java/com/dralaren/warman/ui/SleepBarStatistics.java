@@ -62,7 +62,7 @@ public class SleepBarStatistics extends View {
 
     /**
      * Builds the day, week and month label lists, going back from now to the "created" date stored
-     * under "UserInfo" in yyyy-MM-dd form.
+     * under "UserInfo" in yyyy-MM-dd form. A missing or unreadable date counts as today.
      */
     private void init(Context context) {
         SharedPreferencesHelp sph = new SharedPreferencesHelp();
@@ -310,7 +310,7 @@ public class SleepBarStatistics extends View {
     private int between(GregorianCalendar nowTimeCal, String createData) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         GregorianCalendar calendar = new GregorianCalendar();
-        Date date2 = null;
+        Date date2 = new Date();
 
         try {
             date2 = simpleDateFormat.parse(createData);
@@ -327,7 +327,7 @@ public class SleepBarStatistics extends View {
     private int betweenMonth(GregorianCalendar calendar, String createData) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         GregorianCalendar calendar1 = new GregorianCalendar();
-        Date date2 = null;
+        Date date2 = new Date();
 
         try {
             date2 = simpleDateFormat.parse(createData);
