@@ -16,6 +16,8 @@ public class ActivityLauncher extends Activity implements View.OnClickListener {
 
 	
 	private SharedPreferencesHelp sph;
+	// the Bluetooth prompt is shown once per visit, so a refusal does not bring it back on resume
+	private boolean isOpen = true;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -39,7 +41,8 @@ public class ActivityLauncher extends Activity implements View.OnClickListener {
 		final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		final BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
 		// 如果蓝牙未打开则弹出提示框
-		if (!mBluetoothAdapter.isEnabled()) {
+		if (isOpen && !mBluetoothAdapter.isEnabled()) {
+			isOpen = false;
 			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableBtIntent, 1);
 		}
