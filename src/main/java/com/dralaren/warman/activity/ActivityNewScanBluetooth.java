@@ -52,6 +52,16 @@ public class ActivityNewScanBluetooth extends Activity {
         mBLE.setOnDataAvailableListener(mOnDataAvailableListener);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the page releases its write listener, as ActivityMyRing does, so a later write
+        // neither saves the ring nor opens ActivityFind; ActivityFind sets its own on resume.
+        if (isFinishing()) {
+            myBluetooth.getmBLE().setOnDataAvailableListener(null);
+        }
+    }
+
     BluetoothLeClass.OnDataAvailableListener mOnDataAvailableListener = new BluetoothLeClass.OnDataAvailableListener() {
 
 
