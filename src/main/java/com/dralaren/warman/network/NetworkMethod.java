@@ -226,7 +226,7 @@ public class NetworkMethod {
 		params.addBodyParameter("duration", duration);
 		params.addBodyParameter("authToken", authToken);
 		http.send(HttpMethod.POST,
-				"https://203.0.113.10/warman/warm/record", params,
+				"https://203.0.113.10/warman/warm/model", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
